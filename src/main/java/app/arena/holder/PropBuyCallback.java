@@ -1,0 +1,49 @@
+package app.arena.holder;
+
+import android.widget.Toast;
+
+import com.alvabex.pk.R;
+
+import org.json.JSONObject;
+
+import app.network.FailureCallback;
+import app.util.ToastHelper;
+import c.a.a.a.f_2;
+
+/**
+ * Handles the buy-prop response for the listener that sent it.
+ */
+public class PropBuyCallback implements FailureCallback<JSONObject>
+{
+    public final PropBuyConfirmListener owner;
+
+    public PropBuyCallback(PropBuyConfirmListener owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(JSONObject json)
+    {
+        // Only status 1 counts as success. A missing status reads as 0 and takes the failure path.
+        if (json.optInt("status") == 1)
+        {
+            ToastHelper.showToast(
+                    owner.context.getString(R.string.message_buy_prop_success),
+                    Toast.LENGTH_SHORT);
+        } else
+        {
+            // The server "message" defaults to "" and is shown under the buy-failed title.
+            String errorMsg = json.optString("message", "");
+            f_2 confirmDialog =
+                    new f_2(
+                            owner.context);
+            confirmDialog.d(owner.context
+                    .getString(R.string.message_buy_prop_fail));
+            confirmDialog.c(errorMsg);
+            confirmDialog.b(owner.context
+                    .getString(R.string.btn_ok));
+            confirmDialog.show();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.arena.holder;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import app.config.AppConfig;
+import app.network.RequestBuilder;
+import c.a.a.a.f_2;
+import promo.app.UserSession;
+
+/**
+ * Sends the purchase request for one prop on behalf of the current user.
+ */
+public class PropBuyConfirmListener implements f_2.a_2
+{
+    public final Context context;
+
+    public final JSONObject propJson;
+
+    public final PropsHolder holder;
+
+    public PropBuyConfirmListener(PropsHolder holder, JSONObject propJson,
+            Context context)
+    {
+        this.holder = holder;
+        this.propJson = propJson;
+        // The context is kept so PropBuyCallback can load strings and build its own view.
+        this.context = context;
+    }
+
+    @Override
+    public void a(f_2 confirmDialog)
+    {
+        confirmDialog.dismiss();
+        // Sends the prop's "proptag" and the current user id. The response goes to
+        // PropBuyCallback.
+        RequestBuilder httpBuilder = new RequestBuilder(
+                AppConfig.ApiUrls.buyPropUrl);
+        httpBuilder.addParam("prop",
+                propJson.optString("proptag"));
+        httpBuilder.addParam("uid", UserSession
+                .fromCurrentUser().getUserId());
+        httpBuilder.sendToCallback(new PropBuyCallback(this));
+    }
+}

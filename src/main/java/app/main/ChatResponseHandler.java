@@ -1,0 +1,71 @@
+package app.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.model2.IntHolder;
+import app.network.FailureCallback;
+import app.util.AppHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * When status is 1: stores chat times and the new-chat flag in "MAIN" preferences, posts events
+ * when the times are newer than the last checks, then shows messages or resets chat state.
+ */
+public class ChatResponseHandler implements FailureCallback<JSONObject> {
+
+    @Override
+    public void onFailure(JSONObject response) {
+        if (response.optInt("status") == 1) {
+            boolean hasNew = response.optBoolean("newchat", false);
+            Context context = AppGlobals.appContext;
+            SharedPreferences preferences = context.getSharedPreferences("MAIN", 0);
+            SharedPreferences.Editor edit = preferences.edit();
+            edit.putBoolean("newchat", hasNew);
+            JSONArray jsonArray = response.optJSONArray("data");
+            JSONArray notifications = response.optJSONArray("notification");
+
+            // privatePushTime holds "last_public_chat" and is compared with the public check time.
+            // publicPushTime holds the private one.
+            long privatePushTime = response.optLong("last_public_chat", 0);
+            long publicPushTime = response.optLong("last_private_chat", 0);
+            edit.putLong("last_public_chat", privatePushTime);
+            edit.putLong("last_private_chat", publicPushTime);
+            // commit writes synchronously before the check times are read.
+            edit.commit();
+
+            long lastPublicCheck = preferences.getLong("last_public_chat_check", 0);
+            long lastPrivateCheck = preferences.getLong("last_private_chat_check", 0);
+
+            // IntHolder 0 is posted for the public time and 1 for the private one.
+            if (privatePushTime > lastPublicCheck) {
+                g.a.a.e_2.a().a(new IntHolder(0));
+            }
+
+            if (publicPushTime > lastPrivateCheck) {
+                g.a.a.e_2.a().a(new IntHolder(1));
+            }
+
+            // When there is nothing new, the chats are cleared and the chat count is capped at the
+            // maximum. Otherwise the count resets to 0 and every entry is shown.
+            if ((jsonArray == null || jsonArray.length() == 0) && (notifications == null || notifications.length() == 0)) {
+                AppGlobals.clearChats();
+                if (AppGlobals.getChatCount() > AppGlobals.getMaxChatCount()) {
+                    AppGlobals.setChatCount(AppGlobals.getMaxChatCount());
+                }
+            } else {
+                AppGlobals.setChatCount(0);
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+                    JSONObject json = jsonArray.optJSONObject(i).optJSONObject("message");
+                    AppHelper.showMessageFromJson(AppGlobals.getContext(), json);
+                }
+
+                for (int i = 0; notifications != null && i < notifications.length(); i++) {
+                    AppHelper.handleEncodedMessage(AppGlobals.getContext(), notifications.optJSONObject(i));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.main;
+
+import app.network.FailureCallback;
+
+import com.alvabex.pk.bean.GiftResult;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * When status is 1, appends each "data" entry to AppGlobals.giftList. The list is not cleared, so
+ * repeated responses accumulate.
+ */
+public class GiftResponseHandler implements FailureCallback<JSONObject> {
+
+    @Override
+    public void onFailure(JSONObject response) {
+        if (response.optInt("status") == 1) {
+            JSONArray array = response.optJSONArray("data");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item =  array.optJSONObject(i);
+                GiftResult giftResult = new GiftResult();
+                // Fields map as written: gid to giftName, name to giftIcon, content to giftUrl,
+                // price to count.
+                giftResult.setGiftName(item.optString("gid"));
+                giftResult.setGiftIcon(item.optString("name"));
+                giftResult.setGiftUrl(item.optString("content"));
+                giftResult.setCount(item.optInt("price"));
+                AppGlobals.giftList.add(giftResult);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.main;
+
+import android.util.Log;
+
+import app.network.FailureCallback;
+import app.network.SuccessCallback;
+
+import bolts.Task;
+
+import e.P;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a response body as JSON and calls the handlers on the UI thread through Bolts. A null
+ * handler means that outcome is dropped.
+ */
+public class ResponseCallback implements e.j {
+
+    protected final SuccessCallback errorHandler;
+    protected final FailureCallback successHandler;
+
+    public ResponseCallback(SuccessCallback errorHandler, FailureCallback successHandler) {
+        this.errorHandler = errorHandler;
+        this.successHandler = successHandler;
+    }
+
+    @Override
+    public void a(e.i call, IOException e) {
+        // With no errorHandler, network failures are silently ignored.
+        if (errorHandler != null) {
+            Task.call(new ErrorCallable(this, e), Task.UI_THREAD_EXECUTOR);
+        }
+    }
+
+    @Override
+    public void a(e.i call, P response) throws IOException {
+        if (successHandler != null) {
+            // The body is read only when successHandler is set.
+            final String jsonString = response.a().f();
+            try {
+                final JSONObject json = new JSONObject(jsonString);
+                Task.call(new SuccessCallable(this, json), Task.UI_THREAD_EXECUTOR);
+            } catch (JSONException e) {
+                Log.e(AppGlobals.getLogTag(), e.getLocalizedMessage());
+                Log.d(AppGlobals.getLogTag(), String.format("Received response %s", jsonString));
+                if (errorHandler != null) {
+                    Task.call(new ParseErrorCallable(this, e), Task.UI_THREAD_EXECUTOR);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvabex.pk.bean.GiftResult;
+
+/**
+ * Rebuilds a GiftResult; three strings, then the int count, in the writer's order.
+ */
+public class GiftResultCreator implements Parcelable.Creator<GiftResult> {
+
+	@Override
+	public GiftResult createFromParcel(Parcel in) {
+		GiftResult result = new GiftResult();
+		result.setGiftName(in.readString());
+		result.setGiftIcon(in.readString());
+		result.setGiftUrl(in.readString());
+		result.setCount(in.readInt());
+		return result;
+	}
+
+	@Override
+	public GiftResult[] newArray(int size) {
+		return new GiftResult[size];
+	}
+}

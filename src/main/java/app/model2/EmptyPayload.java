@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Has no state; every instance is interchangeable with any other.
+ */
+public class EmptyPayload {
+}

@@ -1,0 +1,120 @@
+package app.ui.action;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import com.alvabex.pk.activity.ChatActivity;
+
+import app.main.AppGlobals;
+import app.model.Message2;
+import app.network.FailureCallback;
+import promo.app.UserSession;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Applies one batch of chat messages. With refresh set, the rows go at the bottom. Without it,
+ * they are inserted at the top.
+ */
+public class ChatHistoryCallback implements FailureCallback<JSONObject> {
+    public final ChatActivity activity;
+    public final boolean refresh;
+
+    public ChatHistoryCallback(ChatActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onResult(JSONObject json) {
+        if (json.optInt("status") != 1) {
+            Log.d("chat", "Error: ");
+            return;
+        }
+
+        JSONArray arr = json.optJSONArray("data");
+        int count = arr.length();
+        // An empty batch raises pollTicks by one, up to the page size. This spaces out the reloads
+        // made by ChatRefreshTask while nothing arrives. Example: with page size 10, it stops at
+        // 10.
+        if (count == 0) {
+            ChatActivity.incrementPollTicks(activity);
+            if (ChatActivity.getPollTicks(activity) > ChatActivity.getPageSize(activity)) {
+                ChatActivity.setPollTicks(activity, ChatActivity.getPageSize(activity));
+            }
+            return;
+        }
+
+        // Any non-empty batch sets pollTicks back to 0, so polling returns to its fastest rate.
+        ChatActivity.setPollTicks(activity, 0);
+        Log.d("chat", "Retrieved " + count + " chat messages");
+        JSONObject o;
+        List<Message2> newMessages = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            o = arr.optJSONObject(i);
+            Message2 row = new Message2();
+            row.setSenderName(o.optString("message"));
+            row.setType(Message2.ContentType.TEXT);
+            row.setText(o.optString("uid"));
+            row.setMessageId(o.optString("avatar"));
+            row.setTime(o.optString("username"));
+            row.setAvatarUrl(o.optString("date"));
+
+            String senderId = o.optString("uid");
+            // Rows whose "uid" equals the signed-in user's id are shown as sent. All other rows
+            // are shown as received.
+            if (senderId != null && senderId.equals(UserSession.fromCurrentUser().getUserId())) {
+                row.setDirection(Message2.Direction.SEND);
+            } else {
+                row.setDirection(Message2.Direction.RECEIVER);
+            }
+
+            newMessages.add(row);
+        }
+
+        if (!refresh) {
+            // older messages are put on top; keep the list at the position the user was reading
+            int newMsgStart;
+            if (ChatActivity.getMessageRows(activity).size() == 0) {
+                newMsgStart = newMessages.size();
+            } else {
+                newMsgStart = ChatActivity.getMessageQueue(activity).size();
+            }
+
+            ChatActivity.getMessageBuffer(activity).addAll(0, newMessages);
+            ChatActivity.getChatAdapterView(activity).notifyDataSetChanged();
+            ChatActivity.getListView(activity).setSelection(newMsgStart);
+            // The page counter advances only when older rows are inserted, not on refresh.
+            ChatActivity.incrementPage(activity);
+        } else {
+            ChatActivity.getMessages(activity).addAll(newMessages);
+            ChatActivity.getChatAdapter(activity).notifyDataSetChanged();
+            ChatActivity.getChatListView(activity).setSelection(ChatActivity.getMessageItems(activity).size() - 1);
+        }
+
+        // getAvatarUrl() here returns the "date" value set above, so this records the last row's
+        // date.
+        ChatActivity.setLastDate(activity, ChatActivity.getMessageData(activity).get(ChatActivity.getMessageList(activity).size() - 1).getAvatarUrl());
+
+        try {
+            // The date is parsed with the device's date format. On a parse failure the stored
+            // timestamp is left unchanged.
+            long lastTimestamp = DateFormat.getDateFormat(activity).parse(ChatActivity.getLastDate(activity)).getTime();
+            SharedPreferences settings = AppGlobals.AppContext.getSharedPreferences("MAIN", Context.MODE_PRIVATE);
+            // A timestamp is stored only for the "public" and "me" chat types. Any other type
+            // stores nothing.
+            if ("public".equals(ChatActivity.getChatType(activity))) {
+                settings.edit().putLong("last_public_chat_checked", lastTimestamp).apply();
+            } else if ("me".equals(ChatActivity.getChatType(activity))) {
+                settings.edit().putLong("last_private_chat_checked", lastTimestamp).apply();
+            }
+        } catch (ParseException e) { /* ignore */ }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.action;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.alvabex.pk.activity.SelectGameActivity;
+import com.alvabex.pk.bean.Game;
+
+import java.util.List;
+
+/**
+ * Filters the game list each time the search text changes.
+ */
+public class GameSearchWatcher implements TextWatcher {
+    public final SelectGameActivity activity;
+
+    public GameSearchWatcher(SelectGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        SelectGameActivity.getGames(activity).clear();
+        SelectGameActivity.getSectionPositions(activity).clear();
+        SelectGameActivity.getSectionTitles(activity).clear();
+
+        // Only an exact section key matches. "a" becomes "A" and shows that section. "AB", an
+        // unknown letter or a non-letter shows an empty list.
+        String key = s.toString().toUpperCase();
+        if (key.length() > 0) {
+            if (key.matches("^[a-z,A-Z].*$")) {
+                if (SelectGameActivity.getGamesByLetter(activity).containsKey(key)) {
+                    List<Game> subGames = SelectGameActivity.getGamesByLetter(activity).get(key);
+                    SelectGameActivity.getGames(activity).addAll(subGames);
+                    SelectGameActivity.getSectionTitles(activity).add(key);
+                    // The single shown section starts at row 0 of the filtered list.
+                    SelectGameActivity.getSectionPositions(activity).add(0);
+                    SelectGameActivity.getGameAdapter(activity).notifyDataSetChanged();
+                } else {
+                    SelectGameActivity.getGameAdapter(activity).notifyDataSetChanged();
+                }
+            } else {
+                SelectGameActivity.getGameAdapter(activity).notifyDataSetChanged();
+            }
+        } else {
+            // Empty text restores the full cached list and all of its sections.
+            SelectGameActivity.getGames(activity).addAll(SelectGameActivity.getAllGames(activity));
+            SelectGameActivity.getSectionPositions(activity).addAll(SelectGameActivity.getCachedSectionPositions(activity));
+            SelectGameActivity.getSectionTitles(activity).addAll(SelectGameActivity.getCachedSectionTitles(activity));
+            SelectGameActivity.getGameAdapter(activity).notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { /* NOP */ }
+
+    @Override
+    public void afterTextChanged(Editable s) { /* NOP */ }
+}

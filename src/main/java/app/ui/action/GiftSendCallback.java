@@ -1,0 +1,31 @@
+package app.ui.action;
+
+import android.widget.Toast;
+
+import com.alvabex.pk.R;
+
+import org.json.JSONObject;
+
+import app.network.FailureCallback;
+import app.util.AppHelper;
+
+public class GiftSendCallback implements FailureCallback<JSONObject> {
+    public final SendGiftClickListener owner;
+
+    public GiftSendCallback(SendGiftClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(JSONObject json) {
+        int status = json.optInt("status");
+        // Status 1 confirms the gift, shows a toast and closes the screen. Any other status shows
+        // the server's "message" object and keeps the screen open.
+        if (status == 1) {           //success
+            Toast.makeText(owner.activity,R.string.tip_gift_sent,Toast.LENGTH_SHORT).show();
+            owner.activity.finish();
+        } else {
+            AppHelper.showMessageFromJson(owner.activity, json.optJSONObject("message"));
+        }
+    }
+}

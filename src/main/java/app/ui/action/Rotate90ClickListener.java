@@ -1,0 +1,21 @@
+package app.ui.action;
+
+import android.view.View;
+
+import com.alvabex.pk.activity.ImageFilterCropActivity;
+
+/**
+ * Rotates the crop image by 90 degrees on each click, through the activity's crop helper.
+ */
+public class Rotate90ClickListener implements View.OnClickListener {
+    public final ImageFilterCropActivity activity;
+
+    public Rotate90ClickListener(ImageFilterCropActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ImageFilterCropActivity.getCropHelper(activity).rotate(90.0F);
+    }
+}

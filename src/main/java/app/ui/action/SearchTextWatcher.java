@@ -1,0 +1,75 @@
+package app.ui.action;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.alvabex.pk.activity.SelectFriendsActivity;
+
+import app.model.UserInfo;
+
+import java.util.List;
+
+/**
+ * Filters the friend list by the typed text. It rebuilds the rows, section titles and section
+ * positions on every change.
+ */
+public class SearchTextWatcher implements TextWatcher {
+
+	public final SelectFriendsActivity activity;
+
+	public SearchTextWatcher(SelectFriendsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// All three lists are cleared first so stale rows never remain. The adapter is notified on
+		// every path below.
+		SelectFriendsActivity.getFriendsList(activity).clear();
+		SelectFriendsActivity.getSectionPositions(activity).clear();
+		SelectFriendsActivity.getSectionTitles(activity).clear();
+		// The whole text, upper-cased, is the lookup key, so "a" and "A" look up the same group.
+		String type = s.toString().toUpperCase();
+		if (type.length() > 0) {
+			// A match becomes one section that starts at position 0. No match, or a non-letter
+			// start, leaves the list empty.
+			if (type.matches("^[a-z,A-Z].*$")) {
+				if (activity.friendsByLetter.containsKey(type)) {
+					List<UserInfo> friendsInfo = activity.friendsByLetter
+							.get(type);
+					SelectFriendsActivity.getFriendsList(activity).addAll(
+							friendsInfo);
+					SelectFriendsActivity.getSectionTitles(activity).add(type);
+					SelectFriendsActivity.getSectionPositions(activity).add(0);
+					SelectFriendsActivity.getFriendAdapter(activity)
+							.notifyDataSetChanged();
+				} else {
+					SelectFriendsActivity.getFriendAdapter(activity)
+							.notifyDataSetChanged();
+				}
+			} else {
+				SelectFriendsActivity.getFriendAdapter(activity)
+						.notifyDataSetChanged();
+			}
+		} else {
+			// Empty text restores the cached full list along with its sections.
+			SelectFriendsActivity.getFriendsList(activity).addAll(
+					activity.cachedFriends);
+			SelectFriendsActivity.getSectionPositions(activity).addAll(
+					activity.cachedSectionPositions);
+			SelectFriendsActivity.getSectionTitles(activity).addAll(
+					activity.cachedSectionTitles);
+			SelectFriendsActivity.getFriendAdapter(activity)
+					.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,28 @@
+package app.ui.action;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alvabex.pk.activity.EditSignatureActivity;
+
+import app.main.AppGlobals;
+
+public class SignatureItemClickListener implements AdapterView.OnItemClickListener {
+    public final EditSignatureActivity activity;
+
+    public SignatureItemClickListener(EditSignatureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final int curPos = EditSignatureActivity.getContentEditText(activity).getSelectionStart();
+
+        // position indexes AppGlobals.presetTexts, so that list must be in the same order as the
+        // adapter's items.
+        EditSignatureActivity.getContentEditText(activity).insertText(AppGlobals.presetTexts.get(position));
+
+        // The panel hides after one insert, so each opening adds one preset.
+        activity.hidePanel();
+    }
+}

@@ -1,0 +1,3 @@
+package app.ui.helper;
+
+public class EmptyHolder {}

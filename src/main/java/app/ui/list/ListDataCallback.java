@@ -1,0 +1,49 @@
+package app.ui.list;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import app.network.FailureCallback;
+import app.util.AppHelper;
+
+import org.json.JSONObject;
+
+public class ListDataCallback implements FailureCallback<JSONObject> {
+
+    public final BaseListFragment2 listFragment;
+
+    public ListDataCallback(BaseListFragment2 listFragment) {
+        this.listFragment = listFragment;
+    }
+
+    @Override
+    public void onResponse(JSONObject data) {
+        // Skips all work once the host is gone, so the fragment's views are never touched after
+        // destruction.
+        if(listFragment.isActivityDestroyed()){
+            return;
+        }
+        //是否允许下拉刷新
+        listFragment.pageNumber = data.optBoolean("enablePullStart",true);
+        //是否有下一页
+        listFragment.pullStartEnabled = data.optBoolean("hasNextPage");
+        if(!listFragment.pullStartEnabled){
+            //不能加载更多
+            if(!listFragment.pageNumber){
+                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.DISABLED);
+            }else{
+                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.PULL_FROM_START);
+            }
+        }else{
+            if (listFragment.pageNumber) {
+                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.BOTH);
+            } else {
+                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.PULL_FROM_END);
+            }
+        }
+        // The mode is set before the data is handed over. A "message" object is shown after it.
+        listFragment.onDataLoaded(data);
+        if(!data.isNull("message")){
+            AppHelper.showMessageFromJson(listFragment.getActivity(),data.optJSONObject("message"));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.list;
+
+import java.util.List;
+
+public class ListUpdateRunnable implements Runnable {
+    public final BaseListFragment3 owner;
+    public final List items;
+
+    public ListUpdateRunnable(BaseListFragment3 owner, List items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        owner.adapter.replaceData(items);
+        owner.showList();
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.list;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.alvabex.pk.ui.widget.MyRecyclerView;
+
+public class PullRefreshListener implements PullToRefreshBase.d_2<MyRecyclerView> {
+
+    public final BaseListFragment2 listFragment;
+
+    public PullRefreshListener(BaseListFragment2 listFragment) {
+        this.listFragment = listFragment;
+    }
+
+    /**
+     * Pulling from the start returns to the first page and reloads.
+     */
+    @Override
+    public void b(PullToRefreshBase<MyRecyclerView> refreshView) {
+        //处理拉动刷新逻辑
+        listFragment.resetPage();
+        listFragment.loadData();
+    }
+
+    @Override
+    public void a(PullToRefreshBase<MyRecyclerView> refreshView) {
+        // pullStartEnabled holds "hasNextPage". Without a next page, the page number stays
+        // unchanged and no load starts.
+        if(listFragment.pullStartEnabled){
+            //处理加载更多逻辑
+            ++listFragment.currentPage;
+            listFragment.loadData();
+        }else{
+            refreshView.o();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.list;
+
+import android.view.View;
+
+public class RetryClickListener3 implements View.OnClickListener {
+    public final BaseListFragment3 owner;
+
+    public RetryClickListener3(BaseListFragment3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Paging is reset before loadData so the reload starts from the reset paging state.
+        owner.showLoading();
+        owner.resetPaging();
+        owner.loadData();
+    }
+}

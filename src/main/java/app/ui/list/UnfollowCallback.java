@@ -1,0 +1,26 @@
+package app.ui.list;
+
+import com.alvabex.pk.R;
+
+import org.json.JSONObject;
+
+import app.network.FailureCallback;
+import app.util.AppHelper;
+
+public class UnfollowCallback implements FailureCallback<JSONObject> {
+    public final FriendButtonClickListener owner;
+
+    public UnfollowCallback(FriendButtonClickListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The tag goes back to 2, so the next click sends an add-friend request.
+     */
+    @Override
+    public void onSuccess(JSONObject object) {
+        AppHelper.showToast(owner.owner.getActivity(), owner.owner.getString(R.string.tip_unfollow_friend_ok));
+        owner.view.setTag(R.id.view_tag_index, 2);
+        owner.view.setText(R.string.btn_addfriend);
+    }
+}

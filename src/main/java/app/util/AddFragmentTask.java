@@ -1,0 +1,28 @@
+package app.util;
+
+import java.util.concurrent.Callable;
+
+import app.ui.list.GenericFragment;
+import b.m.a.B;
+
+/**
+ * Callable that DialogResponseHandler runs on the UI thread executor for type 2 responses with a
+ * positive "delay_close".
+ */
+public class AddFragmentTask implements Callable<Void> {
+	public final DialogResponseHandler activity;
+	public final B fragmentTransaction;
+	public final GenericFragment fragment;
+
+	public AddFragmentTask(DialogResponseHandler activity, B fragmentTransaction, GenericFragment fragment) {
+		this.activity = activity;
+		this.fragmentTransaction = fragmentTransaction;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public Void call() throws Exception {
+		fragmentTransaction.c(fragment);
+		return null;
+	}
+}

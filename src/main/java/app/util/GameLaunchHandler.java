@@ -1,0 +1,32 @@
+package app.util;
+
+import android.app.Activity;
+
+import com.alvabex.pk.bean.Game;
+
+import org.json.JSONObject;
+
+import app.network.SuccessCallback;
+
+/**
+ * Like GameResponseHandler but without callbacks and always with launch flags 0.
+ */
+public class GameLaunchHandler implements SuccessCallback<JSONObject> {
+	public final Activity activity;
+
+	public GameLaunchHandler(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject object) {
+		// Any status other than 1, or a missing one, shows the server's message instead of
+		// launching.
+		if (object.optInt("status") == 1) {
+			Game game = Game.fromJson(object.optJSONObject("game"));
+			AppHelper.launchGame(activity, game, object.optInt("psid"),0);
+		} else {
+			AppHelper.showMessageFromJson(activity, object.optJSONObject("message"));
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package dialogplus.list;
+
+/**
+ * One-method callback taking a Dialog, named onGameAction.
+ */
+public interface GameAction {
+    public void onGameAction(Dialog dialog);
+}
