@@ -27,7 +27,7 @@ import app.arena.holder.GameListHolder2;
 import app.arena.holder.GameListHolder3;
 import app.arena.holder.GiftsHolder;
 import app.arena.holder.ImageItemHolder;
-import com.promo.app.ui.feed.holder.ItemHolder;
+import app.arena.holder.BaseHolder;
 import app.arena.holder.MessageHolder;
 import app.arena.holder.NativeAdHolder;
 import app.arena.holder.NativeAdViewHolder;
@@ -66,7 +66,7 @@ public class FeedViewFactory {
      * params apply but the view is not added. The listener is also an OnClickListener, as type
      * 4369 shows. Case order carries no meaning.
      */
-    public static ItemHolder createViewHolder(ViewGroup parent, int viewType,
+    public static BaseHolder createViewHolder(ViewGroup parent, int viewType,
             ItemListAdapter listener){
         
     	Context context = parent.getContext();

@@ -17,6 +17,6 @@ public class HistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Text is read at click time, so a recycled holder reports the entry last bound to it.
-        g.a.a.e_2.a().a(new StringHolder(holder.text.getText()+""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(holder.text.getText()+""));
     }
 }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppConfig;
-import b.A.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 import uk.co.senab.photoview.PhotoView;
 
-public class ImagePagerAdapter extends a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
 
     public View.OnClickListener tapListener;
     public List<Image> images = new ArrayList<>();
@@ -35,13 +35,13 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return images.size();
     }
 
 
     @Override
-    public Object a(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup view, int position) {
         FrameLayout imageLayout = (FrameLayout)LayoutInflater.from(view.getContext()).inflate(R.layout.item_pager_image, view, false);
         PhotoView photoView =  imageLayout.findViewById(R.id.image);
         WebView gif = imageLayout.findViewById(R.id.gif);
@@ -60,13 +60,13 @@ public class ImagePagerAdapter extends a_2 {
             loadImage( progressBar, photoView , position );
         }
         view.addView(imageLayout, 0);
-        // The returned layout is the page key, which a(View, Object) matches by equality.
+        // The returned layout is the page key, which isViewFromObject matches by equality.
         return imageLayout;
 
     }
 
     @Override
-    public void a( ViewGroup container, int position, Object obj ) {
+    public void destroyItem( ViewGroup container, int position, Object obj ) {
         ViewGroup view = (ViewGroup) obj;
         try {
             ImageView image = view.findViewById(R.id.image);
@@ -94,7 +94,7 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 

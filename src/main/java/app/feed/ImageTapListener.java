@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-public class ImageTapListener implements h.a.a.a.f_2.d_2 {
+public class ImageTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     public final ImagePagerAdapter pager;
 
     public ImageTapListener(ImagePagerAdapter pager) {
@@ -13,13 +13,12 @@ public class ImageTapListener implements h.a.a.a.f_2.d_2 {
      * The tap position is ignored. Any photo tap goes to the pager's tapListener, if one is set.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if (pager.tapListener != null) {
             pager.tapListener.onClick(view);
         }
     }
 
-    @Override
     public void a() {
     }
 }

@@ -17,6 +17,6 @@ public class KeyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // As with history taps, the current key text is sent out as a StringHolder.
-        g.a.a.e_2.a().a(new StringHolder(holder.text.getText() + ""));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder(holder.text.getText() + ""));
     }
 }

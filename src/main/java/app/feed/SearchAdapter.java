@@ -68,7 +68,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
             case R.id.history_head_clear:
                 // A clear tap only posts a Placeholder. This adapter does not empty historyItems
                 // itself; that waits for setHistory.
-                g.a.a.e_2.a().a(new Placeholder());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
         }
     }
 

@@ -12,13 +12,13 @@ import com.alvabex.pk.R;
 import app.config.AppConfig;
 import app.gametype.GameType;
 import app.ui.list.ListFragment;
-import b.m.a.m;
-import b.m.a.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * 动态切换tab和对应的fragment
  */
-public class TabPagerAdapter extends y {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * Stays null for SHOPITEM, which makes the tab count 0 and every title empty.
      */
@@ -33,7 +33,7 @@ public class TabPagerAdapter extends y {
      * For GAME and ARENA the context must be an Activity, because the uid is read from its
      * launching intent. Any other context throws a ClassCastException.
      */
-    public TabPagerAdapter(Context context, m fm, GameType type) {
+    public TabPagerAdapter(Context context, FragmentManager fm, GameType type) {
         super(fm);
         this.type = type;
         if (this.type == GameType.PLAYER) {
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends y {
      * 此方法来获取某一页对应的Fragment
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // A new Bundle is made on each call, so every page fragment gets its own arguments. The
         // type is stored as its ordinal, so reordering GameType changes the value ListFragment
         // receives.
@@ -170,7 +170,7 @@ public class TabPagerAdapter extends y {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabTitles == null ? 0 : tabTitles.length;
     }
 
@@ -178,8 +178,8 @@ public class TabPagerAdapter extends y {
      * 让每一页显示标题
      */
     @Override
-    public CharSequence a(int position) {
-        // The position must be below the count returned by a(). With no titles it returns an empty
+    public CharSequence getPageTitle(int position) {
+        // The position must be below the count returned by getCount(). With no titles it returns an empty
         // string.
         return tabTitles == null ? "" : tabTitles[position];
     }

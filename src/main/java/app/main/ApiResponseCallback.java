@@ -7,7 +7,9 @@ import app.network.SuccessCallback;
 
 import bolts.Task;
 
-import e.P;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
  * Like ResponseCallback, but with no null checks: both handlers must be set, since every outcome
  * calls one of them.
  */
-public class ApiResponseCallback implements e.j {
+public class ApiResponseCallback implements Callback {
 
     protected final SuccessCallback errorHandler;
     protected final FailureCallback successHandler;
@@ -29,13 +31,13 @@ public class ApiResponseCallback implements e.j {
     }
 
     @Override
-    public void a(e.i call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Task.call(new ErrorTask(this, e), Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
-    public void a(e.i call, P response) throws IOException {
-        final String jsonString = response.a().f();
+    public void onResponse(Call call, Response response) throws IOException {
+        final String jsonString = response.body().string();
         final JSONObject json;
         try {
             json = new JSONObject(jsonString);

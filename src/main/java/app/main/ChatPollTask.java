@@ -8,13 +8,13 @@ import java.util.TimerTask;
 
 /**
  * Timer tick that does nothing without a current user. Once the poll count exceeds the chat count,
- * it builds a pull request and resets the poll count.
+ * it sends a pull request (answered by ChatResponseHandler) and resets the poll count.
  */
 public class ChatPollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (UserSession.fromCurrentUser() == null)
+        if (UserSession.fromCurrentUser().getUserId() == null)
             return;
 
         AppGlobals.refreshState();
@@ -22,6 +22,7 @@ public class ChatPollTask extends TimerTask {
             RequestBuilder builder = new RequestBuilder(AppConfig.ApiUrls.pullUrl);
             builder.addParam("uid", UserSession.fromCurrentUser().getUserId());
             builder.addParams(AppGlobals.getChatParams());
+            builder.send(new ChatResponseHandler());
             AppGlobals.setPollCount(0);
         }
     }

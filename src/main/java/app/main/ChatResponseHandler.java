@@ -7,6 +7,7 @@ import app.model2.IntHolder;
 import app.network.FailureCallback;
 import app.util.AppHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,7 +21,7 @@ public class ChatResponseHandler implements FailureCallback<JSONObject> {
     public void onFailure(JSONObject response) {
         if (response.optInt("status") == 1) {
             boolean hasNew = response.optBoolean("newchat", false);
-            Context context = AppGlobals.appContext;
+            Context context = AppGlobals.AppContext;
             SharedPreferences preferences = context.getSharedPreferences("MAIN", 0);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putBoolean("newchat", hasNew);
@@ -41,11 +42,11 @@ public class ChatResponseHandler implements FailureCallback<JSONObject> {
 
             // IntHolder 0 is posted for the public time and 1 for the private one.
             if (privatePushTime > lastPublicCheck) {
-                g.a.a.e_2.a().a(new IntHolder(0));
+                EventBus.getDefault().post(new IntHolder(0));
             }
 
             if (publicPushTime > lastPrivateCheck) {
-                g.a.a.e_2.a().a(new IntHolder(1));
+                EventBus.getDefault().post(new IntHolder(1));
             }
 
             // When there is nothing new, the chats are cleared and the chat count is capped at the
@@ -63,7 +64,7 @@ public class ChatResponseHandler implements FailureCallback<JSONObject> {
                 }
 
                 for (int i = 0; notifications != null && i < notifications.length(); i++) {
-                    AppHelper.handleEncodedMessage(AppGlobals.getContext(), notifications.optJSONObject(i));
+                    AppHelper.showMessageFromEncodedJsonString(AppGlobals.getContext(), notifications.optJSONObject(i));
                 }
             }
         }

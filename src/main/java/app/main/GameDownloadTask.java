@@ -66,7 +66,7 @@ public class GameDownloadTask implements Callable<Void> {
         context.sendBroadcast(gameprepared);
         Bundle bundle = new Bundle();
         bundle.putString("gametag", game.getGameTag());
-        FirebaseAnalytics.getInstance(context).a("GameDownloadedSuccess", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("GameDownloadedSuccess", bundle);
         return null;
     }
 

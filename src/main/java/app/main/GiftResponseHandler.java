@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * When status is 1, appends each "data" entry to AppGlobals.giftList. The list is not cleared, so
+ * When status is 1, appends each "data" entry to AppGlobals.GiftList. The list is not cleared, so
  * repeated responses accumulate.
  */
 public class GiftResponseHandler implements FailureCallback<JSONObject> {
@@ -26,7 +26,7 @@ public class GiftResponseHandler implements FailureCallback<JSONObject> {
                 giftResult.setGiftIcon(item.optString("name"));
                 giftResult.setGiftUrl(item.optString("content"));
                 giftResult.setCount(item.optInt("price"));
-                AppGlobals.giftList.add(giftResult);
+                AppGlobals.GiftList.add(giftResult);
             }
         }
     }

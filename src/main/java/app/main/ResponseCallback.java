@@ -7,7 +7,9 @@ import app.network.SuccessCallback;
 
 import bolts.Task;
 
-import e.P;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
  * Parses a response body as JSON and calls the handlers on the UI thread through Bolts. A null
  * handler means that outcome is dropped.
  */
-public class ResponseCallback implements e.j {
+public class ResponseCallback implements Callback {
 
     protected final SuccessCallback errorHandler;
     protected final FailureCallback successHandler;
@@ -29,7 +31,7 @@ public class ResponseCallback implements e.j {
     }
 
     @Override
-    public void a(e.i call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // With no errorHandler, network failures are silently ignored.
         if (errorHandler != null) {
             Task.call(new ErrorCallable(this, e), Task.UI_THREAD_EXECUTOR);
@@ -37,10 +39,10 @@ public class ResponseCallback implements e.j {
     }
 
     @Override
-    public void a(e.i call, P response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         if (successHandler != null) {
             // The body is read only when successHandler is set.
-            final String jsonString = response.a().f();
+            final String jsonString = response.body().string();
             try {
                 final JSONObject json = new JSONObject(jsonString);
                 Task.call(new SuccessCallable(this, json), Task.UI_THREAD_EXECUTOR);

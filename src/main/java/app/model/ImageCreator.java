@@ -10,7 +10,7 @@ public class ImageCreator implements Parcelable.Creator<Image> {
 	@Override
 	public Image createFromParcel(Parcel in) {
 		// Reading is left to Image's own Parcel constructor.
-		return new Image(in, null);
+		return new Image(in);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import promo.app.UserSession;
 public class PushTokenRegistrar {
 
 	public static void registerPushToken() {
-		String gcm_token = FirebaseInstanceId.b().c();
+		String gcm_token = FirebaseInstanceId.getInstance().getToken();
 		// A null or empty token ends the call without touching the current session.
 		if (gcm_token == null || "".equals(gcm_token)) {
 			return;

@@ -5,18 +5,18 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import dialogplus.list.g_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 /**
- * Routes the stored action when there is one, then calls a() on the dialog either way.
+ * Routes the stored action when there is one, then dismisses the dialog either way.
  */
 public class ActionButtonListener implements View.OnClickListener {
 	public final String actionUrl;
 	public final Context context;
 	public final JSONObject data;
-	public final g_2 dialog;
+	public final DialogPlus dialog;
 
-	public ActionButtonListener(String actionUrl, Context context, JSONObject data, g_2 dialog) {
+	public ActionButtonListener(String actionUrl, Context context, JSONObject data, DialogPlus dialog) {
 		this.actionUrl = actionUrl;
 		this.context = context;
 		this.data = data;
@@ -29,6 +29,6 @@ public class ActionButtonListener implements View.OnClickListener {
 		if (actionUrl != null) {
 			AppHelper.routeAction(context, actionUrl, data);
 		}
-		dialog.a();
+		dialog.dismiss();
 	}
 }

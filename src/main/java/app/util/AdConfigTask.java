@@ -50,7 +50,7 @@ public class AdConfigTask implements Callable<Void> {
 				} else if ("admob".equals(provider)) {
 					AppHelper.loadExpressAd(context, adapter, item);
 				} else if("inmobi".equals(provider)){
-					AppHelper.ignoreAdEvent(context, adapter, item);
+					AppHelper.loadCustomNativeAd(context, adapter, item);
 				}
 			} else if ("interstitial".equals(type)) {
 				if ("admob".equals(provider)) {

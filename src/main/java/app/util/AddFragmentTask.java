@@ -3,7 +3,7 @@ package app.util;
 import java.util.concurrent.Callable;
 
 import app.ui.list.GenericFragment;
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Callable that DialogResponseHandler runs on the UI thread executor for type 2 responses with a
@@ -11,10 +11,10 @@ import b.m.a.B;
  */
 public class AddFragmentTask implements Callable<Void> {
 	public final DialogResponseHandler activity;
-	public final B fragmentTransaction;
+	public final FragmentTransaction fragmentTransaction;
 	public final GenericFragment fragment;
 
-	public AddFragmentTask(DialogResponseHandler activity, B fragmentTransaction, GenericFragment fragment) {
+	public AddFragmentTask(DialogResponseHandler activity, FragmentTransaction fragmentTransaction, GenericFragment fragment) {
 		this.activity = activity;
 		this.fragmentTransaction = fragmentTransaction;
 		this.fragment = fragment;
@@ -22,7 +22,7 @@ public class AddFragmentTask implements Callable<Void> {
 
 	@Override
 	public Void call() throws Exception {
-		fragmentTransaction.c(fragment);
+		fragmentTransaction.remove(fragment);
 		return null;
 	}
 }

@@ -65,19 +65,19 @@ public class AdmobNativeAdListener extends AdListener {
 
 		// 42 is the list view type of an AdMob native ad
 		FeedViewFactory feedItemWrapper = new FeedViewFactory();
-		feedItemWrapper.viewType = 42;
-		feedItemWrapper.data = adView;
+		feedItemWrapper.itemType = 42;
+		feedItemWrapper.payload = adView;
 
 		List<FeedViewFactory> adapterItems = adapter.getItems();
 		// Out-of-range positions are appended rather than thrown on: with 5 items and position 7,
 		// the ad lands at index 5 and 5 is passed on.
 		if(position == -1 || position >= adapterItems.size()){
 			adapterItems.add(feedItemWrapper);
-			adapter.c(adapterItems.size() - 1);
+			adapter.notifyItemInserted(adapterItems.size() - 1);
 		}else{
 			// Inserting shifts every item from position onward down by one.
 			adapterItems.add(position, feedItemWrapper);
-			adapter.c(position);
+			adapter.notifyItemInserted(position);
 		}
 
 		Map<String, String> params = new HashMap<>();

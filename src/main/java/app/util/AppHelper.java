@@ -56,6 +56,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.parse.ParseObject;
 import com.alvabex.pk.R;
 import com.alvabex.pk.activity.AboutActivity;
@@ -76,9 +79,6 @@ import app.dialog.EditTextDialog;
 import app.feed.ItemListAdapter;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.RecommendTasksDialog;
-import app.popup.dialog.PopupDialog;
-import app.popup.dialog.PopupDialogBuilder;
-import app.popup.dialog.PopupViewHolder;
 import support.share.builder.ShareIntentBuilder;
 import widget.alert.dialog.base.MessageDialog;
 
@@ -729,7 +729,7 @@ public class AppHelper {
 				((TextView) headerView.findViewById(R.id.header_title)).setText(msgTitle);
 			}
 
-			PopupViewHolder contentHolder = new PopupViewHolder(contentView);
+			ViewHolder contentHolder = new ViewHolder(contentView);
 
 			final String actionName = obj.optString("action", null);
 			if (actionName == null) {
@@ -740,7 +740,7 @@ public class AppHelper {
 				btnDismiss.setVisibility(View.GONE);
 			}
 
-			final PopupDialog dialog;
+			final DialogPlus dialog;
 			String popGravity = obj.optString("gravity", "bottom");
 			int gravity = Gravity.BOTTOM;
 			if ("bottom".equals(popGravity)) {
@@ -753,16 +753,16 @@ public class AppHelper {
 				gravity = Gravity.RIGHT;
 			}
 
-			PopupDialogBuilder dialogBuilder = PopupDialog.newBuilder(context)
+			DialogPlusBuilder dialogBuilder = DialogPlus.newDialog(context)
 					.setContentHolder(contentHolder)
 					.setHeader(headerView)
 					.setGravity(gravity)
 					.setCancelable(false);
 
-			dialogBuilder.setBackgroundResource(R.color.transparent_background);
+			dialogBuilder.setContentBackgroundResource(R.color.transparent_background);
 			dialogBuilder.setExpanded(true);
 
-			dialog = dialogBuilder.build();
+			dialog = dialogBuilder.create();
 
 			contentView.findViewById(R.id.btn_action)
 					.setOnClickListener(new ActionButtonListener(actionName, context, obj, dialog));
@@ -832,20 +832,20 @@ public class AppHelper {
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-				builder.a(true);
-				builder.b(-1);
-				builder.a(System.currentTimeMillis());
-				builder.e(R.drawable.icon);
-				builder.e(tickerText);
-				builder.d(title);
-				builder.c(text);
-				builder.b(5);
-				builder.a(contentIntent);
-				builder.b(info);
+				builder.setAutoCancel(true);
+				builder.setDefaults(-1);
+				builder.setWhen(System.currentTimeMillis());
+				builder.setSmallIcon(R.drawable.icon);
+				builder.setTicker(tickerText);
+				builder.setContentTitle(title);
+				builder.setContentText(text);
+				builder.setDefaults(5);
+				builder.setContentIntent(contentIntent);
+				builder.setContentInfo(info);
 
 				NotificationManager notificationManager =
 						(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				notificationManager.notify(id, builder.a());
+				notificationManager.notify(id, builder.build());
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -1187,7 +1187,7 @@ public class AppHelper {
 			SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
 			builder.clearSpans();
 			for (URLSpan urlSpan : urlSpans) {
-				builder.setSpan(new LinkClickSpan(urlSpan), spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				builder.setSpan(new LinkSpan(urlSpan), spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			textView.setText(builder);
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1202,9 +1202,9 @@ public class AppHelper {
 		FragmentActivity context = (FragmentActivity) activity;
 
 		Fragment fragment = context.getSupportFragmentManager().findFragmentByTag(tag);
-		FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().a();
-		fragmentTransaction.c(fragment);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = context.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.remove(fragment);
+		fragmentTransaction.commit();
 	}
 
 	public static void fetchExtrasAndNavigate(Activity activity, String tag, ViewGroup containerView) {

@@ -2,7 +2,7 @@ package app.util;
 
 import android.view.View;
 
-import dialogplus.list.g_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 /**
  * Click handler that DialogResponseHandler attaches to the close button of its dialog; the clicked
@@ -10,15 +10,15 @@ import dialogplus.list.g_2;
  */
 public class CloseButtonListener implements View.OnClickListener {
 	public final DialogResponseHandler activity;
-	public final g_2 dialog;
+	public final DialogPlus dialog;
 
-	public CloseButtonListener(DialogResponseHandler activity, g_2 dialog) {
+	public CloseButtonListener(DialogResponseHandler activity, DialogPlus dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View view) {
-		dialog.a();
+		dialog.dismiss();
 	}
 }

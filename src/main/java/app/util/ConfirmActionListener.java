@@ -2,14 +2,14 @@ package app.util;
 
 import android.content.Context;
 
-import c.a.a.a.f_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.json.JSONObject;
 
 /**
  * Confirm handler for a dialog: routes the stored action, then dismisses the dialog.
  */
-public class ConfirmActionListener implements f_2.a_2 {
+public class ConfirmActionListener implements SweetAlertDialog.OnSweetClickListener {
 	public final Context context;
 	public final String actionUrl;
 	public final JSONObject data;
@@ -21,7 +21,7 @@ public class ConfirmActionListener implements f_2.a_2 {
 	}
 
 	@Override
-	public void a(f_2 sweetAlertDialog) {
+	public void onClick(SweetAlertDialog sweetAlertDialog) {
 		// Routing happens before the dismiss.
 		AppHelper.routeAction(context, actionUrl, data);
 		sweetAlertDialog.dismiss();

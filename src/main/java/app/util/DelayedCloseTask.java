@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.concurrent.Callable;
 
-import dialogplus.list.g_2;
+import com.orhanobut.dialogplus.DialogPlus;
 
 /**
  * Callable that DialogResponseHandler runs on the UI thread executor when "delay_close" is
@@ -10,16 +10,16 @@ import dialogplus.list.g_2;
  */
 public class DelayedCloseTask implements Callable<Void> {
 	public final DialogResponseHandler activity;
-	public final g_2 dialog;
+	public final DialogPlus dialog;
 
-	public DelayedCloseTask(DialogResponseHandler activity, g_2 dialog) {
+	public DelayedCloseTask(DialogResponseHandler activity, DialogPlus dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public Void call() throws Exception {
-		dialog.a();
+		dialog.dismiss();
 		return null;
 	}
 }

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 import bolts.Task;
 
 import com.alvabex.pk.R;
 
-import dialogplus.list.A;
-import dialogplus.list.g_2;
-import dialogplus.list.h_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import org.json.JSONObject;
 
@@ -75,27 +75,27 @@ public class DialogResponseHandler implements SuccessCallback<JSONObject> {
 			args.putString("extra_requesturl", ApiUrls.fragmentUrl);
 			args.putString("extra_tag", tag);
 
-			B fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			// type 1 shows the fragment in a floating dialog, type 2 places it inside the container
 			if (type == 1) {
 				fragment.setArguments(args);
 				final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_fragment, null);
-				fragmentTransaction.b(R.id.fragment_placeholder_in_dialog, fragment);
-				fragmentTransaction.a();
-				A inflatedView = new A(dialogView);
-				h_2 builder = g_2.a(activity);
-				builder.a(inflatedView);
-				builder.c(gravity);
+				fragmentTransaction.replace(R.id.fragment_placeholder_in_dialog, fragment);
+				fragmentTransaction.commit();
+				ViewHolder inflatedView = new ViewHolder(dialogView);
+				DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+				builder.setContentHolder(inflatedView);
+				builder.setGravity(gravity);
 				// Sizes arrive in dp and are converted to pixels: width 300 at density 2.0 becomes
 				// 600, with the fraction dropped by the cast.
-				builder.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics()));
-				builder.a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, activity.getResources().getDisplayMetrics()));
-				builder.d(R.color.transparent_background);
-				builder.a(true);
+				builder.setContentWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics()));
+				builder.setContentHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, activity.getResources().getDisplayMetrics()));
+				builder.setContentBackgroundResource(R.color.transparent_background);
+				builder.setExpanded(true);
 
-				final g_2 dialog = builder.a();
+				final DialogPlus dialog = builder.create();
 
-				dialog.e();
+				dialog.show();
 
 				dialogView.findViewById(R.id.button_close).setOnClickListener(new CloseButtonListener(this, dialog));
 
@@ -117,8 +117,8 @@ public class DialogResponseHandler implements SuccessCallback<JSONObject> {
 				// Inflating with a non-null root attaches the layout to container, so the
 				// placeholder id exists there before the fragment is added.
 				LayoutInflater.from(activity).inflate(R.layout.include_dialog_fragment, container);
-				fragmentTransaction.a(R.id.fragment_placeholder_in_dialog, fragment);
-				fragmentTransaction.a();
+				fragmentTransaction.add(R.id.fragment_placeholder_in_dialog, fragment);
+				fragmentTransaction.commit();
 
 				if (delayClose > 0) {
 					Task.call(new AddFragmentTask(this, fragmentTransaction, fragment), Task.UI_THREAD_EXECUTOR);

@@ -43,19 +43,19 @@ public class FacebookNativeAdListener implements NativeAdListener {
 	public void onAdLoaded(Ad ad) {
 		// 30 is the list view type of a Facebook native ad
 		FeedViewFactory feedItemWrapper = new FeedViewFactory();
-		feedItemWrapper.viewType = 30;
+		feedItemWrapper.itemType = 30;
 		// Stores the NativeAd given to the constructor, not the Ad passed to this callback.
-		feedItemWrapper.data = nativeAd;
+		feedItemWrapper.payload = nativeAd;
 
 		List<FeedViewFactory> adapterItems = adapter.getItems();
 		// Same rule as the AdMob listener: -1 or a position past the end appends, and the index
 		// used is passed on.
 		if(position == -1 || position >= adapterItems.size()){
 			adapterItems.add(feedItemWrapper);
-			adapter.c(adapterItems.size() - 1);
+			adapter.notifyItemInserted(adapterItems.size() - 1);
 		}else{
 			adapterItems.add(position, feedItemWrapper);
-			adapter.c(position);
+			adapter.notifyItemInserted(position);
 		}
 
 		Map<String, String> params = new HashMap<>();

@@ -2,16 +2,16 @@ package app.util;
 
 import java.util.Comparator;
 
-import d.a.a_2;
+import app.country.Country;
 
 /**
- * Ascending order by the natural compareTo of b(); throws if lhs.b() returns null.
+ * Ascending order by the natural compareTo of getName(); throws if lhs.getName() returns null.
  */
-public class ItemNameComparator implements Comparator<a_2> {
+public class ItemNameComparator implements Comparator<Country> {
 
 	@Override
-	public int compare(a_2 lhs, a_2 rhs) {
-		return lhs.b().compareTo(rhs.b());
+	public int compare(Country lhs, Country rhs) {
+		return lhs.getName().compareTo(rhs.getName());
 	}
 
 }

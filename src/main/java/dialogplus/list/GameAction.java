@@ -1,8 +1,10 @@
 package dialogplus.list;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 /**
  * One-method callback taking a Dialog, named onGameAction.
  */
 public interface GameAction {
-    public void onGameAction(Dialog dialog);
+    public void onGameAction(DialogPlus dialog);
 }

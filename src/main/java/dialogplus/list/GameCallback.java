@@ -1,8 +1,10 @@
 package dialogplus.list;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 /**
  * One-method callback, same shape as GameListener, taking a Dialog.
  */
 public interface GameCallback {
-    public void onGame(Dialog dialog);
+    public void onGame(DialogPlus dialog);
 }

@@ -1,8 +1,10 @@
 package dialogplus.list;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 /**
  * Callback taking the Dialog the call concerns.
  */
 public interface GameListener {
-    public void onGame(Dialog dialog);
+    public void onGame(DialogPlus dialog);
 }

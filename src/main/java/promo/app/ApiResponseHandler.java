@@ -24,7 +24,7 @@ public class ApiResponseHandler implements FailureCallback<JSONObject> {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onFailure(JSONObject json) {
 		Log.d(APIService.getTag(), "API Executed response: " + json.toString());
 		int status = json.optInt("status");
 		if (status == 1) {
@@ -34,7 +34,7 @@ public class ApiResponseHandler implements FailureCallback<JSONObject> {
 				// one reply can carry both.
 				for (int i = 0; i < messages.length(); i++) {
 					JSONObject messageJson = messages.optJSONObject(i);
-					AppHelper.handleEncodedMessage(AppGlobals.getApplication(), messageJson);
+					AppHelper.showMessageFromEncodedJsonString(AppGlobals.getApplication(), messageJson);
 				}
 			}
 			if (!json.isNull("ads")) {

@@ -64,14 +64,16 @@ public class UserSession {
 	}
 
 	/**
-	 * Needs a signed-in Firebase user, since getCurrentUser returns null otherwise.
+	 * Without a signed-in Firebase user (a guest), the shared session keeps the values it has.
 	 */
 	public static UserSession fromCurrentUser() {
 		FirebaseUser u = FirebaseAuth.getInstance().getCurrentUser();
 		if (instance == null)
 			instance = new UserSession();
-		instance.setUserId(u.g());
-		instance.setName(u.getDisplayName());
+		if (u != null) {
+			instance.setUserId(u.getUid());
+			instance.setName(u.getDisplayName());
+		}
 		return instance;
 	}
 

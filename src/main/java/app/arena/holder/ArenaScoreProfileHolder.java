@@ -78,7 +78,7 @@ public class ArenaScoreProfileHolder extends BaseHolder
 	public void bind( FeedViewFactory item, int position)
 	{
 		super.bind( item, position);
-		rootView.getContext();
+		itemView.getContext();
 
 		JSONObject data = (JSONObject) item.payload;
 		if( data == null)

@@ -96,7 +96,7 @@ public class FeedViewHolder extends BaseHolder
 
     @Override
     public void onCopy(View v) {
-        // Copies the same value that bind passes to setHtmlLinks, which is the post's content
+        // Copies the same value that bind passes to setHtmlWithLinks, which is the post's content
         // text.
         final String text = feed.getAuthor();
         ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -180,7 +180,7 @@ public class FeedViewHolder extends BaseHolder
         this.timeView.setText(feed.getTitle());
         this.nameView.setText(feed.getThumbnail());
 
-        AppHelper.setHtmlLinks(this.contentView, feed.getAuthor());
+        AppHelper.setHtmlWithLinks(this.contentView, feed.getAuthor());
 
         final String img = feed.getSummary();
         // A blank or whitespace-only image path counts as no image. Both branches set visibility,

@@ -20,10 +20,10 @@ public class PopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the popup offers different actions to the feed's author than to other users
-        if (!UserSession.fromCurrentUser().getUserId().equals(FeedViewHolder.getFeed(holder).getUid())) {
-            FeedViewHolder.getPopupWindow(holder).prepareForOthers();
+        if (!UserSession.fromCurrentUser().getUserId().equals(FeedViewHolder.getFeed(holder).getAvatarUrl())) {
+            FeedViewHolder.getPopupWindow(holder).hideDeleteOption();
         } else {
-            FeedViewHolder.getPopupWindow(holder).prepareForOwner();
+            FeedViewHolder.getPopupWindow(holder).showDeleteOption();
         }
         // The popup keeps the view's screen x, and y is raised by the popup width minus 30. For
         // example, y 800 and width 200 give 630.

@@ -12,7 +12,7 @@ class PraiseCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject j) {
+    public void onFailure(JSONObject j) {
         // Only status 1 rebinds the holder. Any other status, or a missing one, leaves the counts
         // unchanged.
         int status = j.optInt("status", 0);

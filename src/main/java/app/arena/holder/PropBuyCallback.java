@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.network.FailureCallback;
 import app.util.ToastHelper;
-import c.a.a.a.f_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Handles the buy-prop response for the listener that sent it.
@@ -23,7 +23,7 @@ public class PropBuyCallback implements FailureCallback<JSONObject>
     }
 
     @Override
-    public void onResponse(JSONObject json)
+    public void onFailure(JSONObject json)
     {
         // Only status 1 counts as success. A missing status reads as 0 and takes the failure path.
         if (json.optInt("status") == 1)
@@ -35,13 +35,13 @@ public class PropBuyCallback implements FailureCallback<JSONObject>
         {
             // The server "message" defaults to "" and is shown under the buy-failed title.
             String errorMsg = json.optString("message", "");
-            f_2 confirmDialog =
-                    new f_2(
+            SweetAlertDialog confirmDialog =
+                    new SweetAlertDialog(
                             owner.context);
-            confirmDialog.d(owner.context
+            confirmDialog.setTitleText(owner.context
                     .getString(R.string.message_buy_prop_fail));
-            confirmDialog.c(errorMsg);
-            confirmDialog.b(owner.context
+            confirmDialog.setContentText(errorMsg);
+            confirmDialog.setConfirmText(owner.context
                     .getString(R.string.btn_ok));
             confirmDialog.show();
         }

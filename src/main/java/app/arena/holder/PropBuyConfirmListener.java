@@ -6,13 +6,13 @@ import org.json.JSONObject;
 
 import app.config.AppConfig;
 import app.network.RequestBuilder;
-import c.a.a.a.f_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import promo.app.UserSession;
 
 /**
  * Sends the purchase request for one prop on behalf of the current user.
  */
-public class PropBuyConfirmListener implements f_2.a_2
+public class PropBuyConfirmListener implements SweetAlertDialog.OnSweetClickListener
 {
     public final Context context;
 
@@ -30,7 +30,7 @@ public class PropBuyConfirmListener implements f_2.a_2
     }
 
     @Override
-    public void a(f_2 confirmDialog)
+    public void onClick(SweetAlertDialog confirmDialog)
     {
         confirmDialog.dismiss();
         // Sends the prop's "proptag" and the current user id. The response goes to

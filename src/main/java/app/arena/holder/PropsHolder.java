@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.config.AppConfig;
 import app.feed.FeedViewFactory;
-import c.a.a.a.f_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class PropsHolder extends BaseHolder implements View.OnClickListener
 {
@@ -104,19 +104,19 @@ public class PropsHolder extends BaseHolder implements View.OnClickListener
         if (json != null)
         {
             // Show confirm dialog
-            f_2 confirmDialog =
-                    new f_2(context);
-            confirmDialog.d(context
+            SweetAlertDialog confirmDialog =
+                    new SweetAlertDialog(context);
+            confirmDialog.setTitleText(context
                     .getString(R.string.title_buy_prop));
             // Shown as "name : desc". Missing keys become empty strings.
-            confirmDialog.c(json.optString("name") + " : "
+            confirmDialog.setContentText(json.optString("name") + " : "
                     + json.optString("desc"));
-            confirmDialog.a(context
+            confirmDialog.setCancelText(context
                     .getString(R.string.btn_cancel));
-            confirmDialog.b(context
+            confirmDialog.setConfirmText(context
                     .getString(R.string.btn_buy));
             confirmDialog
-                    .a(new PropBuyConfirmListener(this, json, context));
+                    .setConfirmClickListener(new PropBuyConfirmListener(this, json, context));
             confirmDialog.show();
         }
     }

@@ -9,6 +9,8 @@ import app.feed.FeedViewFactory;
 import app.util.AppHelper;
 
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
+import com.felipecsl.asymmetricgridview.library.widget.RowItem;
 import com.alvabex.pk.R;
 import com.alvabex.pk.activity.UserProfileActivity;
 import com.alvabex.pk.ui.adapter.viewholder.UserPicItem;
@@ -35,8 +37,8 @@ public class UserGridHolder extends BaseHolder implements AdapterView.OnItemClic
         adapter = new UserPicAdapter(itemView.getContext());
         // The grid gets wrapperAdapter, built around adapter. bind updates only adapter and then
         // notifies it.
-        d.c.a.a.a.d_2<UserPicItem> wrapperAdapter =
-                new d.c.a.a.a.d_2<UserPicItem>(itemView.getContext(),
+        AsymmetricGridViewAdapter<UserPicItem> wrapperAdapter =
+                new AsymmetricGridViewAdapter<UserPicItem>(itemView.getContext(),
                         gridView,
                         adapter);
 
@@ -77,8 +79,8 @@ public class UserGridHolder extends BaseHolder implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        d.c.a.a.a.j item = (d.c.a.a.a.j) view.getTag();
-        UserPicItem userPicItem = (UserPicItem)item.b();
+        RowItem item = (RowItem) view.getTag();
+        UserPicItem userPicItem = (UserPicItem)item.getItem();
         // This is the uid that bind stored as the caption.
         String uid = userPicItem.getCaption();
 

@@ -16,7 +16,7 @@ import com.alvabex.pk.ui.adapter.viewholder.UserPicItem;
 import java.util.List;
 
 import app.config.AppConfig;
-import d.c.a.a.a.j;
+import com.felipecsl.asymmetricgridview.library.widget.RowItem;
 
 /**
  * Adapter for a list of user pictures. Each row uses the same layout with a single image.
@@ -67,7 +67,7 @@ public class UserPicAdapter extends ArrayAdapter<UserPicItem> {
         ImageLoader.getInstance().displayImage(item.getImageUrl(), imageView, AppConfig.placeholderOptions);
         // Tags the image view with an object built from the position and item, so a handler can
         // recover them from the view.
-        imageView.setTag(new j(position, item));
+        imageView.setTag(new RowItem<UserPicItem>(position, item));
         return convertView;
     }
 

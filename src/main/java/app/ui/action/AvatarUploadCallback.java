@@ -14,7 +14,7 @@ import promo.app.UserSession;
 import app.config.AppConfig;
 import app.model2.KeyValue;
 import app.util.AppHelper;
-import shared.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class AvatarUploadCallback implements SaveCallback {
 
@@ -39,12 +39,12 @@ public class AvatarUploadCallback implements SaveCallback {
             map.put("uid", userId);
             map.put("avatar", avatar);
             // With a null callback, the server's reply to the avatar update is never checked.
-            AppGlobals.request(AppConfig.ApiUrls.updateAvatarUrl, map, null);
+            AppGlobals.sendHttpRequest(AppConfig.ApiUrls.updateAvatarUrl, map, null);
 
             // A KeyValue of user id and avatar URL is posted on the event bus, and the local
             // button is updated last.
             KeyValue event=new KeyValue(userId,avatar);
-            EventDispatcher.getInstance().post(event);
+            EventBus.getDefault().post(event);
             ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(avatar), AboutActivity.getAvatarButton(activity), AppConfig.iconLoadingOptions);
         }
 

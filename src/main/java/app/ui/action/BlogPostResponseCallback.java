@@ -23,7 +23,7 @@ public class BlogPostResponseCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onFailure(JSONObject response) {
         int status = response.optInt("status");
         if (status == 1) {
             Toast.makeText(activity, R.string.tip_blog_posted, Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ public class ChallengeLoadCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject json) {
+    public void onFailure(JSONObject json) {
         if (json.optInt("status") != 1) {
             return;
         }

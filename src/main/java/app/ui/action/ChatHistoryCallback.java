@@ -33,7 +33,7 @@ public class ChatHistoryCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject json) {
+    public void onFailure(JSONObject json) {
         if (json.optInt("status") != 1) {
             Log.d("chat", "Error: ");
             return;
@@ -45,15 +45,15 @@ public class ChatHistoryCallback implements FailureCallback<JSONObject> {
         // made by ChatRefreshTask while nothing arrives. Example: with page size 10, it stops at
         // 10.
         if (count == 0) {
-            ChatActivity.incrementPollTicks(activity);
-            if (ChatActivity.getPollTicks(activity) > ChatActivity.getPageSize(activity)) {
-                ChatActivity.setPollTicks(activity, ChatActivity.getPageSize(activity));
+            activity.pollTicks++;
+            if (activity.pollTicks > activity.pageSize) {
+                activity.pollTicks = activity.pageSize;
             }
             return;
         }
 
         // Any non-empty batch sets pollTicks back to 0, so polling returns to its fastest rate.
-        ChatActivity.setPollTicks(activity, 0);
+        activity.pollTicks = 0;
         Log.d("chat", "Retrieved " + count + " chat messages");
         JSONObject o;
         List<Message2> newMessages = new ArrayList<>();
@@ -82,38 +82,38 @@ public class ChatHistoryCallback implements FailureCallback<JSONObject> {
         if (!refresh) {
             // older messages are put on top; keep the list at the position the user was reading
             int newMsgStart;
-            if (ChatActivity.getMessageRows(activity).size() == 0) {
+            if (activity.messages.size() == 0) {
                 newMsgStart = newMessages.size();
             } else {
-                newMsgStart = ChatActivity.getMessageQueue(activity).size();
+                newMsgStart = activity.messages.size();
             }
 
-            ChatActivity.getMessageBuffer(activity).addAll(0, newMessages);
-            ChatActivity.getChatAdapterView(activity).notifyDataSetChanged();
-            ChatActivity.getListView(activity).setSelection(newMsgStart);
+            activity.messages.addAll(0, newMessages);
+            activity.adapter.notifyDataSetChanged();
+            activity.chatList.setSelection(newMsgStart);
             // The page counter advances only when older rows are inserted, not on refresh.
-            ChatActivity.incrementPage(activity);
+            activity.page++;
         } else {
-            ChatActivity.getMessages(activity).addAll(newMessages);
-            ChatActivity.getChatAdapter(activity).notifyDataSetChanged();
-            ChatActivity.getChatListView(activity).setSelection(ChatActivity.getMessageItems(activity).size() - 1);
+            activity.messages.addAll(newMessages);
+            activity.adapter.notifyDataSetChanged();
+            activity.chatList.setSelection(activity.messages.size() - 1);
         }
 
         // getAvatarUrl() here returns the "date" value set above, so this records the last row's
         // date.
-        ChatActivity.setLastDate(activity, ChatActivity.getMessageData(activity).get(ChatActivity.getMessageList(activity).size() - 1).getAvatarUrl());
+        activity.lastDate = activity.messages.get(activity.messages.size() - 1).getAvatarUrl();
 
         try {
             // The date is parsed with the device's date format. On a parse failure the stored
             // timestamp is left unchanged.
-            long lastTimestamp = DateFormat.getDateFormat(activity).parse(ChatActivity.getLastDate(activity)).getTime();
+            long lastTimestamp = DateFormat.getDateFormat(activity).parse(activity.lastDate).getTime();
             SharedPreferences settings = AppGlobals.AppContext.getSharedPreferences("MAIN", Context.MODE_PRIVATE);
             // A timestamp is stored only for the "public" and "me" chat types. Any other type
             // stores nothing.
-            if ("public".equals(ChatActivity.getChatType(activity))) {
-                settings.edit().putLong("last_public_chat_checked", lastTimestamp).apply();
-            } else if ("me".equals(ChatActivity.getChatType(activity))) {
-                settings.edit().putLong("last_private_chat_checked", lastTimestamp).apply();
+            if ("public".equals(activity.chatType)) {
+                settings.edit().putLong("last_public_chat_check", lastTimestamp).apply();
+            } else if ("me".equals(activity.chatType)) {
+                settings.edit().putLong("last_private_chat_check", lastTimestamp).apply();
             }
         } catch (ParseException e) { /* ignore */ }
     }

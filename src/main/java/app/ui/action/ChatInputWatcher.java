@@ -19,9 +19,9 @@ public class ChatInputWatcher implements TextWatcher {
         // Empty text hides the send button with GONE, so it takes no layout space. Any text shows
         // it again.
         if (TextUtils.isEmpty(s)) {
-            ChatActivity.getSendButton(activity).setVisibility(View.GONE);
+            activity.sendButton.setVisibility(View.GONE);
         } else {
-            ChatActivity.getSendButtonView(activity).setVisibility(View.VISIBLE);
+            activity.sendButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -15,7 +15,7 @@ public class ChatLoadTask extends AsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void... voids) {
         // Runs the load off the UI thread with refresh false. The Boolean result is always null
         // and is not used.
-        ChatActivity.reloadMessages(activity, false);
+        activity.loadMessages(false);
         return null;
     }
 
@@ -23,6 +23,6 @@ public class ChatLoadTask extends AsyncTask<Void, Void, Boolean> {
     public void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         // Runs on the UI thread after the load call returns, ending the pull-to-refresh indicator.
-        ChatActivity.getListWidget(activity).stopRefresh();
+        activity.chatList.onRefreshComplete();
     }
 }

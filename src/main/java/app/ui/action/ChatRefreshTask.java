@@ -13,12 +13,12 @@ public class ChatRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        ChatActivity.incrementPollCount(activity);
+        activity.pollCount++;
         // A reload fires once the count exceeds pollTicks, and then the count restarts at 0.
         // Larger pollTicks means fewer reloads.
-        if (ChatActivity.getPollCount(activity) > ChatActivity.getPollTicks(activity)) {
-            ChatActivity.reloadMessages(activity, true);
-            ChatActivity.setPollCount(activity, 0);
+        if (activity.pollCount > activity.pollTicks) {
+            activity.loadMessages(true);
+            activity.pollCount = 0;
         }
     }
 }

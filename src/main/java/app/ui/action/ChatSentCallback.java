@@ -14,11 +14,11 @@ public class ChatSentCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject result) {
+    public void onFailure(JSONObject result) {
         // A missing status defaults to 0 and counts as failure. Only status 1 reloads with refresh
         // set.
         if (result.optInt("status", 0) == 1) {
-            ChatActivity.reloadMessages(activity, true);
+            activity.loadMessages(true);
         }
     }
 }

@@ -37,15 +37,15 @@ public class CommentListCallback implements FailureCallback<JSONObject> {
                 comment.setAvatarUrl(json1.optString("avatar"));
                 comment.setTime(json1.optString("date"));
                 comment.setUserId(json1.optString("uid"));
-                FeedProfileActivity.getComments(activity).add(comment);
+                activity.comments.add(comment);
             }
             // The empty state is refreshed before the adapter is notified.
-            FeedProfileActivity.refreshEmptyState(activity);
-            FeedProfileActivity.getCommentAdapter(activity).notifyDataSetChanged();
+            activity.updateEmptyState();
+            activity.commentAdapter.notifyDataSetChanged();
         } else {
             // Only the failure branch hides the loading layout and stops its animation.
-            FeedProfileActivity.getLoadingLayout(activity).setVisibility(View.GONE);
-            FeedProfileActivity.getLoadingImage(activity).clearAnimation();
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.loadingImage.clearAnimation();
             Log.d("blogcomment", "Loading comment failed");
         }
     }

@@ -17,13 +17,13 @@ public class ConfirmSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Copy type 0 fills selectedFriends, and any other value fills selectedFriendsAlt, so two
-		// selections can be held at once.
+		// Copy type 0 (gifts) fills selectedFriendsAlt, and any other value (challenge) fills
+		// selectedFriends, so two selections can be held at once.
 		if (SelectFriendsActivity.getCopyType(activity) == 0)
-			AppGlobals.selectedFriends = SelectFriendsActivity
+			AppGlobals.selectedFriendsAlt = SelectFriendsActivity
 					.getFriendsInfo(activity);
 		else
-			AppGlobals.selectedFriendsAlt = SelectFriendsActivity
+			AppGlobals.selectedFriends = SelectFriendsActivity
 					.getFriendsInfo(activity);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

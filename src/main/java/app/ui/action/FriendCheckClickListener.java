@@ -41,6 +41,6 @@ public class FriendCheckClickListener implements View.OnClickListener {
         }
 
         adapter.notifyDataSetChanged();
-        SelectFriendsActivity.refreshList(adapter.activity);
+        SelectFriendsActivity.refreshAvatarsOf(adapter.activity);
     }
 }

@@ -42,6 +42,6 @@ public class FriendItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		// Both the adapter and the list are refreshed so the rows reflect the changed selection.
 		SelectFriendsActivity.getFriendAdapter(activity).notifyDataSetChanged();
-		SelectFriendsActivity.refreshList(activity);
+		SelectFriendsActivity.refreshAvatarsOf(activity);
 	}
 }

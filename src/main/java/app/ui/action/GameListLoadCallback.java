@@ -28,7 +28,7 @@ public class GameListLoadCallback implements FailureCallback<JSONObject>
     }
 
     @Override
-    public void onResult(JSONObject json)
+    public void onFailure(JSONObject json)
     {
         if (json.optInt("status") != 1)
         {

@@ -18,12 +18,12 @@ public class GiftPageChangeListener implements ViewPager.OnPageChangeListener {
         // other as normal. Any other index leaves both dots unchanged.
         switch (pageIndex) {
             case 0:
-                SelectGiftActivity.getDot1(activity).setImageResource(R.drawable.gifts_dot_selected);
-                SelectGiftActivity.getDot2(activity).setImageResource(R.drawable.gifts_dot_normal);
+                SelectGiftActivity.getFirstDot(activity).setImageResource(R.drawable.gifts_dot_selected);
+                SelectGiftActivity.getSecondDot(activity).setImageResource(R.drawable.gifts_dot_normal);
                 break;
             case 1:
-                SelectGiftActivity.getDot2(activity).setImageResource(R.drawable.gifts_dot_selected);
-                SelectGiftActivity.getDot1(activity).setImageResource(R.drawable.gifts_dot_normal);
+                SelectGiftActivity.getSecondDot(activity).setImageResource(R.drawable.gifts_dot_selected);
+                SelectGiftActivity.getFirstDot(activity).setImageResource(R.drawable.gifts_dot_normal);
                 break;
         }
     }

@@ -29,10 +29,10 @@ public class LauncherRouteTask implements Callable<Void> {
 			if (LauncherActivity.getEntryPoint(owner.activity) == null
 					|| "profile".equalsIgnoreCase(LauncherActivity.getEntryPoint(owner.activity))) {
 				String gametag = LauncherActivity.getGameTag(owner.activity);
-				AppHelper.openGameFromLaunch(owner.activity, gametag);
+				AppHelper.openGameProfileFromLaunch(owner.activity, gametag);
 			} else {
 				String gametag = LauncherActivity.getGameTag(owner.activity);
-				AppHelper.loadGameWithCallbacks(owner.activity, gametag,
+				AppHelper.launchGameWithContext(owner.activity, gametag,
 						new LauncherFinishCallback(this),
 						new LauncherSetupCallback(this));
 			}

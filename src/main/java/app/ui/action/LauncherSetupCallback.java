@@ -23,7 +23,7 @@ public class LauncherSetupCallback implements Callback {
 	@Override
 	public void done(Throwable e) {
 		String gametag = LauncherActivity.getGameTag(owner.owner.activity);
-		AppHelper.openGameFromLaunch(owner.owner.activity, gametag);
+		AppHelper.openGameProfileFromLaunch(owner.owner.activity, gametag);
 
 		// finish splash activity
 		owner.owner.activity.finish();

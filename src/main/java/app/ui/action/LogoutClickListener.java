@@ -20,11 +20,11 @@ public class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(FirebaseAuth.getInstance().a() != null) {
+        if(FirebaseAuth.getInstance().getCurrentUser() != null) {
             // The launcher is started only from LogoutCompleteListener once this task completes.
-            AuthUI.d().b(activity).addOnCompleteListener(new LogoutCompleteListener(this));
+            AuthUI.getInstance().signOut(activity).addOnCompleteListener(new LogoutCompleteListener(this));
         } else {
-            // With no result from a(), it goes straight to the launcher with the same flags.
+            // With no signed-in user, it goes straight to the launcher with the same flags.
             Intent intent = new Intent(activity, LauncherActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);

@@ -16,7 +16,7 @@ public class NoOpResponseCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onFailure(JSONObject response) {
 
     }
 }

@@ -18,10 +18,10 @@ public class PicPickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A record holds only one picture. If one is already attached, a toast is shown instead of
 		// opening the picker.
-		if (WriteRecordActivity.hasPicture(activity))
+		if (WriteRecordActivity.isPictureAttached(activity))
 			Toast.makeText(activity, R.string.tip_only_one_pic,
 					Toast.LENGTH_SHORT).show();
 		else
-			WriteRecordActivity.launchImagePicker(activity);
+			WriteRecordActivity.callLaunchImagePicker(activity);
 	}
 }

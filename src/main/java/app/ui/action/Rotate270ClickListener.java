@@ -16,6 +16,6 @@ public class Rotate270ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageFilterCropActivity.getCropHelper(activity).rotate(270.0F);
+        ImageFilterCropActivity.getCropHelper(activity).rotateBitmap(270.0F);
     }
 }

@@ -16,6 +16,6 @@ public class Rotate90ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageFilterCropActivity.getCropHelper(activity).rotate(90.0F);
+        ImageFilterCropActivity.getCropHelper(activity).rotateBitmap(90.0F);
     }
 }

@@ -6,7 +6,8 @@ import app.main.AppGlobals;
 import com.alvabex.pk.activity.SubmitScoreActivity;
 
 /**
- * Sets the global scoreScreenClosed flag before closing the score screen.
+ * Sets the global needsReload flag before closing the score screen, so the function screen
+ * resumed next reloads its list.
  */
 public class ScoreSubmitDoneClickListener implements View.OnClickListener {
     public final SubmitScoreActivity activity;
@@ -18,7 +19,7 @@ public class ScoreSubmitDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppGlobals.scoreScreenClosed = true;
+        AppGlobals.needsReload = true;
         activity.finish();
     }
 }

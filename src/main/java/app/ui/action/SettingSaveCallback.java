@@ -28,7 +28,7 @@ public class SettingSaveCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject object) {
+    public void onFailure(JSONObject object) {
         if (object.optInt("status") == 1) {
             // On success the new value is shown, tracked under key, then the session is reset.
             textView.setText(dialog.getInputText());

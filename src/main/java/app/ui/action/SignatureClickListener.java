@@ -14,6 +14,6 @@ public class SignatureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the panel that SignatureCloseListener and a preset item click later hide.
-        activity.showPanel(EditSignatureActivity.getParentLayout(activity));
+        activity.showPopup(activity.parentLayout);
     }
 }

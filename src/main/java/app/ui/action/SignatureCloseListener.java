@@ -14,6 +14,6 @@ public class SignatureCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only hides the panel. The activity stays open and the typed text is kept.
-        activity.hidePanel();
+        activity.dismissPopup();
     }
 }

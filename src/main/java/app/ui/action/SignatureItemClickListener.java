@@ -16,13 +16,13 @@ public class SignatureItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final int curPos = EditSignatureActivity.getContentEditText(activity).getSelectionStart();
+        final int curPos = activity.contentEdit.getSelectionStart();
 
         // position indexes AppGlobals.presetTexts, so that list must be in the same order as the
         // adapter's items.
-        EditSignatureActivity.getContentEditText(activity).insertText(AppGlobals.presetTexts.get(position));
+        activity.contentEdit.appendEmoticons(AppGlobals.presetTexts.get(position));
 
         // The panel hides after one insert, so each opening adds one preset.
-        activity.hidePanel();
+        activity.dismissPopup();
     }
 }

@@ -19,7 +19,7 @@ public class SignatureSaveCallback implements FailureCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onFailure(Object result) {
         // The signature is stored on the session through setDeviceId before the result is
         // returned. The server result itself is not read.
         UserSession.fromCurrentUser().setDeviceId(signature);

@@ -23,7 +23,7 @@ public class SignatureSaveListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Text is trimmed first, so input made only of spaces counts as empty.
-        String signature =EditSignatureActivity.getContentEditText(activity).getText().toString().trim();
+        String signature =activity.contentEdit.getText().toString().trim();
         // Empty input closes the screen without sending any request, so the saved bio stays as it
         // was.
         if (TextUtils.isEmpty(signature)){

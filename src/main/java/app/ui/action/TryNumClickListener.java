@@ -31,7 +31,7 @@ public class TryNumClickListener implements View.OnClickListener {
 		// The title line is hidden for this list dialog.
 		dialog.setTitleLineVisibility(View.GONE);
 		dialog.setAdapter(new DialogAdapter(activity, values));
-		dialog.setOnItemPickListener(new TryNumSelectListener(this, values, dialog));
+		dialog.setItemClickListener(new TryNumSelectListener(this, values, dialog));
 		dialog.show();
 	}
 }

@@ -23,8 +23,8 @@ public class UsernameEditClickListener implements View.OnClickListener {
         dialog.setTitle(R.string.title_modify_username);
         dialog.setInputText(AboutActivity.getUsernameView(activity).getText());
         // Confirm saves through UsernameConfirmListener. Cancel only dismisses.
-        dialog.setConfirmButton(activity.getString(R.string.btn_confirm), new UsernameConfirmListener(this, dialog));
-        dialog.setCancelButton(activity.getString(R.string.btn_cancel), new UsernameCancelListener(this, dialog));
+        dialog.setButton2(activity.getString(R.string.btn_confirm), new UsernameConfirmListener(this, dialog));
+        dialog.setButton1(activity.getString(R.string.btn_cancel), new UsernameCancelListener(this, dialog));
         dialog.show();
     }
 }

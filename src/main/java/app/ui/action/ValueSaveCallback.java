@@ -23,7 +23,7 @@ public class ValueSaveCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject object) {
+    public void onFailure(JSONObject object) {
         if (object.optInt("status") == 1) {
             UserSession.fromCurrentUser().track(key, value);
             UserSession.fromCurrentUser().reset();

@@ -18,7 +18,7 @@ public class WallpaperListCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResult(JSONObject json) {
+    public void onFailure(JSONObject json) {
         if (json.optInt("status") != 1) {
             return;
         }

@@ -20,6 +20,6 @@ public class WriteRecordCompleteListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// cancel
-		activity.cancelRecord();
+		activity.dismissPopup();
 	}
 }

@@ -24,7 +24,7 @@ public class WriteRecordItemClickListener implements AdapterView.OnItemClickList
 		WriteRecordActivity.getContentEditText(activity).getSelectionEnd();
 		// The clicked position indexes AppGlobals.emoticons, so the grid must list emoticons in
 		// the same order as that collection.
-		WriteRecordActivity.getContentEditText(activity).insertEmoticon(
+		WriteRecordActivity.getContentEditText(activity).appendEmoticons(
 				(CharSequence) AppGlobals.emoticons.get(position));
 	}
 }

@@ -18,6 +18,6 @@ public class WriteRecordSendListener implements View.OnClickListener {
 	public void onClick(final View v) {
 
 		// Opens the emoticon panel, anchored to the activity's parent layout.
-		activity.showFacePopup(WriteRecordActivity.getParentLayout(activity));
+		activity.showPopup(WriteRecordActivity.getParentLayout(activity));
 	}
 }

@@ -26,7 +26,7 @@ public class WriteRecordSubmitListener implements View.OnClickListener {
 			activity.finish();
 		} else {
 			// send
-			WriteRecordActivity.triggerSubmit(activity);
+			WriteRecordActivity.callSubmitRecord(activity);
 		}
 
 	}

@@ -26,7 +26,7 @@ public class MessageAdapter extends PromotionListAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		Message2 message = (Message2)getItem(position);
-		MessageViewHolder viewHolder = MessageViewHolder.create(message, mContext);			
+		MessageViewHolder viewHolder = MessageViewHolder.create(message, context);			
 		viewHolder.bindAll();			
 		view = viewHolder.getMessageView();
 		return view;

@@ -19,7 +19,7 @@ public class AddFriendCallback implements FailureCallback<JSONObject> {
      * the profile fragment.
      */
     @Override
-    public void onSuccess(JSONObject object) {
+    public void onFailure(JSONObject object) {
         AppHelper.showToast(owner.owner.getActivity(), owner.owner.getString(R.string.tip_add_friend_ok));
         owner.view.setTag(R.id.view_tag_index, 3);
         owner.view.setText(R.string.btn_sayhi);

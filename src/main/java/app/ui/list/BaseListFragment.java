@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public abstract class BaseListFragment extends BaseListFragment2
     public RecyclerView.OnScrollListener createScrollListener()
     {
         // Each call builds a new listener, so each listener keeps its own state.
-        return new ScrollListener(this);
+        return new RecyclerScrollListener(this);
     }
 
     /**
@@ -90,13 +91,13 @@ public abstract class BaseListFragment extends BaseListFragment2
     {
         // Posted so it runs after the pending layout pass, when the first row has a position on
         // screen.
-        recyclerView.post(new HeaderOffsetUpdater(this));
+        recyclerView.post(new RecentPositionRunnable(this));
     }
 
     @Override
-    public void resetPaging()
+    public void resetPage()
     {
-        super.resetPaging();
+        super.resetPage();
     }
 
     public void showEmpty()
@@ -175,14 +176,14 @@ public abstract class BaseListFragment extends BaseListFragment2
     @Override
     public void onDataLoaded(JSONObject response)
     {
-        Log.i(getLogTag(),
+        Log.i(getFragmentName(),
                 "response json->" + response.toString());
 
         // An ignored response returns before loading is cleared.
-        if (shouldIgnoreResponse())
+        if (isActivityDestroyed())
             return;
 
-        refreshLayout.o();
+        refreshLayout.onRefreshComplete();
 
         List<FeedViewFactory> items = parseItems(response);
         if (items != null && !items.isEmpty())
@@ -250,21 +251,21 @@ public abstract class BaseListFragment extends BaseListFragment2
         }
     }
 
-    public View.OnClickListener retryListener2 = new FabClickListener(this);
+    public View.OnClickListener retryListener2 = new RetryClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Matched by the call in onDestroy on the same instance, so keep the two paired.
-        g.a.a.e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        g.a.a.e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import okhttp3.Credentials;
+import okhttp3.FormBody;
+import okhttp3.Request;
 import org.json.JSONObject;
 
 /**
@@ -39,7 +42,7 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
     public MyRecyclerView recyclerView;
     public PullToRefreshRecyclerView refreshLayout;
     public BaseListAdapter adapter = null;
-    public e.M currentRequest = null;
+    public Request currentRequest = null;
     public boolean userVisible = false;
     public boolean loading = false;
     public boolean pullStartEnabled = false;
@@ -72,7 +75,7 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
         if (this.currentRequest != null) {
             AppGlobals.cancel(this.currentRequest);
         }
-        e.M request = this.buildRequest();
+        Request request = this.buildRequest();
         AppGlobals.execute(request, this.dataCallback, this.errorCallback);
         this.currentRequest = request;
         Log.d(getFragmentName(), "currentPage:" + this.currentPage);
@@ -99,9 +102,9 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
      * getContext() must be non-null, so call this only while attached. The session token header is
      * sent only when a current user exists and its extra is non-null.
      */
-    public e.M buildRequest() {
+    public Request buildRequest() {
         String requestPath = this.getRequestPath();
-        e.B.a_2 builder = new e.B.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         Map<String, String> params = this.getRequestParams();
         Iterator entryIterator = params.entrySet().iterator();
         while (entryIterator.hasNext()) {
@@ -109,29 +112,29 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
             // Pairs with a null key or value are left out rather than sent. For example, a missing
             // user name drops "username".
             if (entry != null && entry.getKey() != null && entry.getValue() != null) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
         // Basic authorization credentials for the API
-        String credentials = e.u.a("YOUR_API_USER", "YOUR_API_PASSWORD");
-        e.M.a_2 requestBuilder = new e.M.a_2();
+        String credentials = Credentials.basic("YOUR_API_USER", "YOUR_API_PASSWORD");
+        Request.Builder requestBuilder = new Request.Builder();
         if (UserSession.fromCurrentUser() != null) {
             String extra = UserSession.fromCurrentUser().getExtra();
             if (extra != null) {
-                requestBuilder.a("X-Parse-Session-Token", extra);
+                requestBuilder.addHeader("X-Parse-Session-Token", extra);
             }
         }
 
-        requestBuilder.a("Authorization", credentials);
+        requestBuilder.addHeader("Authorization", credentials);
         Context context = this.getContext();
-        requestBuilder.a("VersionCode", String.valueOf(AppHelper.getVersionCode(context)));
-        requestBuilder.a("AndroidID", AppHelper.getAndroidId(context));
-        requestBuilder.a("lang", AppHelper.getLanguage2(context));
-        requestBuilder.a("pkg", context.getPackageName());
-        requestBuilder.a((Object) this.getFragmentName2());
-        requestBuilder.b(requestPath);
-        requestBuilder.b(builder.a());
-        return requestBuilder.a();
+        requestBuilder.addHeader("VersionCode", String.valueOf(AppHelper.getVersionCode(context)));
+        requestBuilder.addHeader("AndroidID", AppHelper.getAndroidId(context));
+        requestBuilder.addHeader("lang", AppHelper.getLanguage2(context));
+        requestBuilder.addHeader("pkg", context.getPackageName());
+        requestBuilder.tag((Object) this.getFragmentName2());
+        requestBuilder.url(requestPath);
+        requestBuilder.post(builder.build());
+        return requestBuilder.build();
     }
 
     public void resetPage() {

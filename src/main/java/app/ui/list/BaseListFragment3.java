@@ -26,9 +26,9 @@ import app.network.SuccessCallback;
 import app.ui.decoration.SpacingItemDecoration;
 import app.util.AppHelper;
 import promo.app.UserSession;
-import e.B;
-import e.M;
-import e.u;
+import okhttp3.Credentials;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
 
     public BaseListAdapter adapter = null;
 
-    public M currentCall = null;
+    public Request currentCall = null;
 
     public boolean isUserVisible = false;
 
@@ -69,7 +69,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
 
     public View.OnClickListener retryClickListener = new RetryClickListener3(this);
 
-    public PullToRefreshBase.d_2<MyRecyclerView> refreshListener = new ListRefreshListener(this);
+    public PullToRefreshBase.OnRefreshListener2<MyRecyclerView> refreshListener = new ListRefreshListener(this);
 
     public FailureCallback<JSONObject> dataCallback = new ListLoadCallback(this);
 
@@ -118,8 +118,8 @@ public abstract class BaseListFragment3 extends BaseFragment {
      * so a failed parse still lets checkLoadData start a new load.
      */
     public void onDataLoaded(JSONObject json) {
-        boolean startPullDown = refreshLayout.m();
-        refreshLayout.o();
+        boolean startPullDown = refreshLayout.isRefreshing();
+        refreshLayout.onRefreshComplete();
         isLoading = false;
         final List<JSONObject> items = parseData(json);
         if (items != null && !items.isEmpty()) {
@@ -231,44 +231,44 @@ public abstract class BaseListFragment3 extends BaseFragment {
         return new LinearLayoutManager(getActivity());
     }
 
-    public M buildRequest() {
+    public Request buildRequest() {
         String apiPath = this.getApiPath();
-        B.a_2 builder = new B.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         Map<String, String> params = buildParams();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             // Entries with a null key or value are skipped. For example, a Firebase user without a
             // display name sends no "username".
             if (entry != null && entry.getKey() != null && entry.getValue() != null) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
 
         String appId = "API_USERNAME_PLACEHOLDER";
         String privateKey = "API_PASSWORD_PLACEHOLDER";
-        String auth = u.a(appId, privateKey);
+        String auth = Credentials.basic(appId, privateKey);
 
-        M.a_2 requestBuilder = new M.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         // The session token header is sent only when a session exists and its extra is non-null.
         if (UserSession.fromCurrentUser() != null) {
             String token = UserSession.fromCurrentUser().getExtra();
             if (token != null) {
-                requestBuilder.a("X-Parse-Session-Token", token);
+                requestBuilder.addHeader("X-Parse-Session-Token", token);
             }
         }
 
-        requestBuilder.a("Authorization", auth);
+        requestBuilder.addHeader("Authorization", auth);
 
         Context context = getContext();
-        requestBuilder.a("VersionCode", String.valueOf(AppHelper.getVersionCode(context)));
-        requestBuilder.a("AndroidID", AppHelper.getAndroidId(context));
-        requestBuilder.a("lang", AppHelper.getLanguage2(context));
-        requestBuilder.a("pkg", context.getPackageName());
+        requestBuilder.addHeader("VersionCode", String.valueOf(AppHelper.getVersionCode(context)));
+        requestBuilder.addHeader("AndroidID", AppHelper.getAndroidId(context));
+        requestBuilder.addHeader("lang", AppHelper.getLanguage2(context));
+        requestBuilder.addHeader("pkg", context.getPackageName());
 
         // Tags the request with the concrete class name from getTagName.
-        requestBuilder.a((Object) getTagName());
-        requestBuilder.b(apiPath);
-        requestBuilder.b(builder.a());
-        return requestBuilder.a();
+        requestBuilder.tag((Object) getTagName());
+        requestBuilder.url(apiPath);
+        requestBuilder.post(builder.build());
+        return requestBuilder.build();
     }
 
     public Map<String, String> buildParams() {
@@ -307,7 +307,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
         if (currentCall != null) {
             AppGlobals.cancelRequest(currentCall);
         }
-        M httpCall = buildRequest();
+        Request httpCall = buildRequest();
         AppGlobals.enqueueRequest(httpCall, dataCallback, errorCallback);
         currentCall = httpCall;
         Log.d(getFragmentName(), "currentPage:" + currentPage);

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -167,7 +168,7 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
         recyclerView.setLayoutManager(createLayoutManager());
 
         refreshLayout.setOnRefreshListener(refreshListener);
-        emptyView3.getRetryButton().setOnClickListener(retryListener);
+        emptyView3.getRetryButton().setOnClickListener(retryClickListener);
 
         initDecoration();
         initScrollListener();
@@ -225,14 +226,14 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
     @Override
     public void onDataLoaded(JSONObject response)
     {
-        Log.i(getLogTag(),
+        Log.i(getFragmentName(),
                 "response json->" + response.toString());
 
         // An ignored response returns before loading is cleared.
-        if (shouldIgnoreResponse())
+        if (isActivityDestroyed())
             return;
 
-        refreshLayout.o();
+        refreshLayout.onRefreshComplete();
 
         List<FeedViewFactory> items = parseItems(response);
         if (items != null && !items.isEmpty())
@@ -258,7 +259,7 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
                 showEmpty();
         }
 
-        loading = false;
+        isLoading = false;
     }
 
     @Override
@@ -266,14 +267,14 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
     {
         super.onCreate(savedInstanceState);
         // Matched by the call in onDestroy on the same instance, so keep the two paired.
-        g.a.a.e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        g.a.a.e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import androidx.fragment.app.DialogFragment;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
@@ -16,7 +17,7 @@ import java.util.Map;
 /**
  * 支持兼容模式的Fragment基类，公共方法和统一处理可写在此
  */
-public abstract class BaseSupportFragment extends b.m.a.d_2 {
+public abstract class BaseSupportFragment extends DialogFragment {
     //Fragment依附的Activity是否已创建
     public boolean isActivityCreated = false;
 

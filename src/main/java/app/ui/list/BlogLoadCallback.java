@@ -34,8 +34,8 @@ public class BlogLoadCallback implements FailureCallback<JSONObject> {
                 for (int s = 0; s < blogCount; s++) {
                     final JSONObject blog = blogs.optJSONObject(s);
                     final FeedViewFactory item = new FeedViewFactory();
-                    item.b = 25;
-                    item.c = blog;
+                    item.itemType = 25;
+                    item.payload = blog;
                     views.add(item);
                 }
 

@@ -97,7 +97,7 @@ public class CommunityListFragment extends BaseRefreshFragment
                 // The whole response goes on for ad loading once the items are built.
                 onExtraParsed(json);
 
-                Log.d(getLogTag(),
+                Log.d(getFragmentName(),
                         "Data count:" + items.size() + ",hasNextPage:"
                                 + hasNextPage);
 
@@ -108,7 +108,7 @@ public class CommunityListFragment extends BaseRefreshFragment
             else
             {
                 String msg = json.optString("msg");
-                Log.e(getLogTag(), "Parse data failed, status code:"
+                Log.e(getFragmentName(), "Parse data failed, status code:"
                         + status + ",msg:" + msg);
             }
         }
@@ -124,7 +124,7 @@ public class CommunityListFragment extends BaseRefreshFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        reportEvent("community", new HashMap());
+        trackEvent("community", new HashMap());
     }
 
     @Override

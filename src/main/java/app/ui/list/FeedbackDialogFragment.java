@@ -1,5 +1,7 @@
 package app.ui.list;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,7 +36,7 @@ import app.util.AppHelper;
 /**
  * Feedback dialog fragment
  */
-public class FeedbackDialogFragment extends b.m.a.d_2 implements View.OnClickListener, TagCloudLinkView.OnFeedbackTagSelectListener {
+public class FeedbackDialogFragment extends DialogFragment implements View.OnClickListener, TagCloudLinkView.OnFeedbackTagSelectListener {
 
     /**
      * The static flags below are shared by every instance of this dialog.
@@ -229,7 +231,7 @@ public class FeedbackDialogFragment extends b.m.a.d_2 implements View.OnClickLis
     }
 
     @Override
-    public void show(b.m.a.m manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Each showing starts with sending cleared, so a guard left by an earlier dialog cannot
         // block this one.
         sending = false;

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +27,7 @@ import app.util.AppHelper;
  * Shows a received gift with the sender's avatar. From here the user can view the sender's profile
  * or send a gift back.
  */
-public class GiftCodeDialog extends b.m.a.d_2 {
+public class GiftCodeDialog extends DialogFragment {
     public GiftResult gift;
     public String uid;
     public String username;

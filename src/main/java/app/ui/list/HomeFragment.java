@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -71,17 +72,17 @@ public class HomeFragment extends BaseRefreshFragment {
                     // Written synchronously with commit() and then broadcast, so listeners of the
                     // event can already read the stored word.
                     preferences.edit().putString("DEFAULT_SEARCH_WORD", defaultSearchWord).commit();
-                    g.a.a.e_2.a().a(new SearchTextEvent(defaultSearchWord));
+                    EventBus.getDefault().post(new SearchTextEvent(defaultSearchWord));
                 }
 
                 if (!data.isNull("userprofile")) {
                     final FeedViewFactory item = new FeedViewFactory();
-                    item.b = 10;
+                    item.itemType = 10;
                     JSONObject userProfile = data.optJSONObject("userprofile");
                     // optJSONObject returns the stored object, so the profile saved below also
                     // carries "editable": true.
                     userProfile.put("editable", true);
-                    item.c = userProfile;
+                    item.payload = userProfile;
                     items.add(item);
 
                     AppGlobals.saveUserProfile(data.optJSONObject("userprofile"));
@@ -94,14 +95,14 @@ public class HomeFragment extends BaseRefreshFragment {
                 if (!data.isNull("hotgames")) {
                     final Padding header = new Padding(R.string.header_title_games, R.string.header_btn_more, R.id.btn_all_games);
                     final FeedViewFactory item = new FeedViewFactory();
-                    item.b = 2;
-                    item.c = header;
+                    item.itemType = 2;
+                    item.payload = header;
                     items.add(item);
 
                     final FeedViewFactory item2 = new FeedViewFactory();
-                    item2.b = 15;
+                    item2.itemType = 15;
                     JSONArray hotGames = data.optJSONArray("hotgames");
-                    item2.c = hotGames;
+                    item2.payload = hotGames;
                     items.add(item2);
                 }
 
@@ -110,13 +111,13 @@ public class HomeFragment extends BaseRefreshFragment {
                     if (onlineUsers.length() > 0) {
                         final Padding header2 = new Padding(R.string.header_title_whoisonline, R.string.header_btn_more, R.id.btn_all_players_online);
                         final FeedViewFactory item3 = new FeedViewFactory();
-                        item3.b = 2;
-                        item3.c = header2;
+                        item3.itemType = 2;
+                        item3.payload = header2;
                         items.add(item3);
 
                         final FeedViewFactory item4 = new FeedViewFactory();
-                        item4.b = 11;
-                        item4.c = onlineUsers;
+                        item4.itemType = 11;
+                        item4.payload = onlineUsers;
                         items.add(item4);
                     }
                 }
@@ -126,13 +127,13 @@ public class HomeFragment extends BaseRefreshFragment {
                     if (playerArenas.length() > 0) {
                         final Padding header3 = new Padding(R.string.header_title_pk, R.string.header_btn_more, R.id.btn_all_player_arena);
                         final FeedViewFactory item5 = new FeedViewFactory();
-                        item5.b = 2;
-                        item5.c = header3;
+                        item5.itemType = 2;
+                        item5.payload = header3;
                         items.add(item5);
 
                         final FeedViewFactory item6 = new FeedViewFactory();
-                        item6.b = 12;
-                        item6.c = playerArenas;
+                        item6.itemType = 12;
+                        item6.payload = playerArenas;
                         items.add(item6);
                     }
                 }
@@ -142,13 +143,13 @@ public class HomeFragment extends BaseRefreshFragment {
                     if (positionArenas.length() > 0) {
                         final Padding header4 = new Padding(R.string.header_title_positionpk, R.string.header_btn_more, R.id.btn_all_position_arena);
                         final FeedViewFactory item7 = new FeedViewFactory();
-                        item7.b = 2;
-                        item7.c = header4;
+                        item7.itemType = 2;
+                        item7.payload = header4;
                         items.add(item7);
 
                         final FeedViewFactory item8 = new FeedViewFactory();
-                        item8.b = 13;
-                        item8.c = positionArenas;
+                        item8.itemType = 13;
+                        item8.payload = positionArenas;
                         items.add(item8);
                     }
                 }
@@ -158,13 +159,13 @@ public class HomeFragment extends BaseRefreshFragment {
                     if (timeArenas.length() > 0) {
                         final Padding header5 = new Padding(R.string.header_title_timepk, R.string.header_btn_more, R.id.btn_all_time_arena);
                         final FeedViewFactory item9 = new FeedViewFactory();
-                        item9.b = 2;
-                        item9.c = header5;
+                        item9.itemType = 2;
+                        item9.payload = header5;
                         items.add(item9);
 
                         final FeedViewFactory item10 = new FeedViewFactory();
-                        item10.b = 14;
-                        item10.c = timeArenas;
+                        item10.itemType = 14;
+                        item10.payload = timeArenas;
                         items.add(item10);
                     }
                 }
@@ -172,14 +173,14 @@ public class HomeFragment extends BaseRefreshFragment {
                 if (!data.isNull("todayusers")) {
                     final Padding header6 = new Padding(R.string.header_title_todayjelleys, R.string.header_btn_more, R.id.btn_all_players_coin);
                     final FeedViewFactory item11 = new FeedViewFactory();
-                    item11.b = 2;
-                    item11.c = header6;
+                    item11.itemType = 2;
+                    item11.payload = header6;
                     items.add(item11);
 
                     final FeedViewFactory item12 = new FeedViewFactory();
-                    item12.b = 16;
+                    item12.itemType = 16;
                     JSONArray todayUsers = data.optJSONArray("todayusers");
-                    item12.c = todayUsers;
+                    item12.payload = todayUsers;
                     items.add(item12);
                 }
 
@@ -189,15 +190,15 @@ public class HomeFragment extends BaseRefreshFragment {
                     if (blogCount > 0) {
                         final Padding header7 = new Padding(R.string.main_tab_title_community, R.string.header_btn_more, R.id.btn_all_blogs);
                         final FeedViewFactory item13 = new FeedViewFactory();
-                        item13.b = 2;
-                        item13.c = header7;
+                        item13.itemType = 2;
+                        item13.payload = header7;
                         items.add(item13);
 
                         for (int s = 0; s < blogCount; s++) {
                             final JSONObject blog = blogs.optJSONObject(s);
                             final FeedViewFactory item14 = new FeedViewFactory();
-                            item14.b = 25;
-                            item14.c = blog;
+                            item14.itemType = 25;
+                            item14.payload = blog;
                             items.add(item14);
                         }
                     }
@@ -211,14 +212,14 @@ public class HomeFragment extends BaseRefreshFragment {
                         if (this.isFirstPage()) {
                             final Padding header8 = new Padding(R.string.header_title_games, R.string.header_btn_more, R.id.btn_all_games);
                             final FeedViewFactory item15 = new FeedViewFactory();
-                            item15.b = 2;
-                            item15.c = header8;
+                            item15.itemType = 2;
+                            item15.payload = header8;
                             items.add(item15);
                         }
                         for (int i = 0; i < games.length(); i++) {
                             final FeedViewFactory item16 = new FeedViewFactory();
-                            item16.b = 18;
-                            item16.c = games.optJSONObject(i);
+                            item16.itemType = 18;
+                            item16.payload = games.optJSONObject(i);
                             items.add(item16);
                         }
                     }

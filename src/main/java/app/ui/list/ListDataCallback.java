@@ -16,7 +16,7 @@ public class ListDataCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject data) {
+    public void onFailure(JSONObject data) {
         // Skips all work once the host is gone, so the fragment's views are never touched after
         // destruction.
         if(listFragment.isActivityDestroyed()){
@@ -29,15 +29,15 @@ public class ListDataCallback implements FailureCallback<JSONObject> {
         if(!listFragment.pullStartEnabled){
             //不能加载更多
             if(!listFragment.pageNumber){
-                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.DISABLED);
+                listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             }else{
-                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.PULL_FROM_START);
+                listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }else{
             if (listFragment.pageNumber) {
-                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.BOTH);
+                listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
-                listFragment.refreshLayout.setMode(PullToRefreshBase.a_2.PULL_FROM_END);
+                listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             }
         }
         // The mode is set before the data is handed over. A "message" object is shown after it.

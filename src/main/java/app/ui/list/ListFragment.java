@@ -49,22 +49,22 @@ public class ListFragment extends AppTypeFragment {
     @Override
     public void onDataLoaded(JSONObject json) {
         Log.i(getFragmentName(), "response json->" + json.toString());
-        // Read before stopRefreshing() so it reflects whether a pull-to-refresh started this load;
+        // Read before onRefreshComplete() so it reflects whether a pull-to-refresh started this load;
         // such loads skip the delayed animated insert.
-        boolean canAnimateList = !recyclerView.isRefreshing();
-        recyclerView.stopRefreshing();
+        boolean canAnimateList = !refreshLayout.isRefreshing();
+        refreshLayout.onRefreshComplete();
 
         //loading complete
-        mLoading = false;
+        isLoading = false;
 
         //parsed item
         List<FeedViewFactory> itemList = parseItems(json);
         if (itemList != null && !itemList.isEmpty()) {
             if (isFirstPage()) {
-                if (canAnimateList && shouldAnimateItems()) {
+                if (canAnimateList && hasHeaders()) {
                     // Early return: the runnable takes the list, and replaceData and showList here
                     // are skipped.
-                    recyclerView.postDelayed(new AddItemsRunnable(ListFragment.this, itemList), getDelay());
+                    recyclerView.postDelayed(new AddItemsRunnable(ListFragment.this, itemList), getHeaderCount());
                     return;
                 }
                 adapter2.replaceData(itemList);
@@ -87,7 +87,7 @@ public class ListFragment extends AppTypeFragment {
         try {
             int status = json.optInt("status");
             if (status == 1) {
-                mHasNextPage = json.optBoolean("hasNextPage");
+                hasNextPage = json.optBoolean("hasNextPage");
                 // getJSONArray throws when "data" is missing, which ends in the catch and a null
                 // result.
                 JSONArray data = json.getJSONArray("data");
@@ -105,9 +105,9 @@ public class ListFragment extends AppTypeFragment {
                     item.itemType = getArguments().getInt("extra_listtype");
                     itemList.add(item);
                 }
-                AppHelper.handleListResponse(getActivity(), adapter2, json);
-                Log.d(getFragmentName(), "Data count:" + dataCount + ",hasNextPage:" + mHasNextPage);
-                mPageIndex = 0;
+                AppHelper.loadAdsBatch(getActivity(), adapter2, json);
+                Log.d(getFragmentName(), "Data count:" + dataCount + ",hasNextPage:" + hasNextPage);
+                retryTime = 0;
                 return itemList;
             }
         } catch (JSONException e) {

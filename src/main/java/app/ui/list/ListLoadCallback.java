@@ -15,7 +15,7 @@ public class ListLoadCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject) {
+    public void onFailure(JSONObject jsonObject) {
         // Responses that arrive after the activity is gone are ignored.
         if (owner.isActivityDestroyed()) {
             return;
@@ -23,17 +23,17 @@ public class ListLoadCallback implements FailureCallback<JSONObject> {
         // A missing "enablePullStart" counts as true, and a missing "hasNextPage" as false. The
         // mode follows from both: both true gives BOTH, next page only gives PULL_FROM_END, pull
         // start only gives PULL_FROM_START, neither gives DISABLED.
-        owner.loadMoreEnabled = jsonObject.optBoolean("enablePullStart", true);
+        owner.isLoadEnable = jsonObject.optBoolean("enablePullStart", true);
         owner.hasNextPage = jsonObject.optBoolean("hasNextPage");
 
         if (!owner.hasNextPage) {
-            if (!owner.loadMoreEnabled) {
+            if (!owner.isLoadEnable) {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             } else {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         } else {
-            if (owner.loadMoreEnabled) {
+            if (owner.isLoadEnable) {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import org.greenrobot.eventbus.EventBus;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -37,7 +38,7 @@ public class ListScrollListener extends RecyclerView.OnScrollListener
         {
             if (isAtTop != wasAtTop)
             {
-                g.a.a.e_2.a().a(owner.stubEvent);
+                EventBus.getDefault().post(owner.stubEvent);
             }
 
             // Post the scroll progress relative to the recorded offset.
@@ -48,13 +49,13 @@ public class ListScrollListener extends RecyclerView.OnScrollListener
                 // 0.75 and a top of 0 gives 1.0. A top beyond headerOffset gives a negative value.
                 owner.scoreEvent.points = Math.min(1.0,
                         1 - (double) top / owner.headerOffset);
-                g.a.a.e_2.a().a(owner.scoreEvent);
+                EventBus.getDefault().post(owner.scoreEvent);
 
             }
         }
         else if (isAtTop != wasAtTop)
         {
-            g.a.a.e_2.a().a(owner.markerEvent);
+            EventBus.getDefault().post(owner.markerEvent);
         }
 
         wasAtTop = isAtTop;

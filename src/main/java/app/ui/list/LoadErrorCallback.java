@@ -14,12 +14,12 @@ public class LoadErrorCallback implements SuccessCallback {
     }
 
     @Override
-    public void onError(Object error) {
+    public void onSuccess(Object error) {
         if(listFragment.isActivityDestroyed()){
             return;
         }
         //加载失败,隐藏刷新进度条并更新LOADING状态
-        listFragment.refreshLayout.o();
+        listFragment.refreshLayout.onRefreshComplete();
         listFragment.loading=false;
         //Keep old data, not effected!
         if(listFragment.isFirstPage()){

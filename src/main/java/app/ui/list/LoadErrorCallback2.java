@@ -13,14 +13,14 @@ public class LoadErrorCallback2 implements SuccessCallback {
     }
 
     @Override
-    public void onError(Object error) {
+    public void onSuccess(Object error) {
         if (owner.isActivityDestroyed()) {
             return;
         }
         // On a later page, the counter steps back (for example 3 to 2) so the next pull-up asks
         // for the same page again. A first-page failure with an empty list shows the no-data view.
         owner.refreshLayout.onRefreshComplete();
-        owner.loading = false;
+        owner.isLoading = false;
         if (!owner.isFirstPage()) {
             --owner.currentPage;
         } else if (!owner.hasData()) {

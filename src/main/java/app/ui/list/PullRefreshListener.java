@@ -3,7 +3,7 @@ package app.ui.list;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.alvabex.pk.ui.widget.MyRecyclerView;
 
-public class PullRefreshListener implements PullToRefreshBase.d_2<MyRecyclerView> {
+public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<MyRecyclerView> {
 
     public final BaseListFragment2 listFragment;
 
@@ -15,14 +15,14 @@ public class PullRefreshListener implements PullToRefreshBase.d_2<MyRecyclerView
      * Pulling from the start returns to the first page and reloads.
      */
     @Override
-    public void b(PullToRefreshBase<MyRecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<MyRecyclerView> refreshView) {
         //处理拉动刷新逻辑
         listFragment.resetPage();
         listFragment.loadData();
     }
 
     @Override
-    public void a(PullToRefreshBase<MyRecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<MyRecyclerView> refreshView) {
         // pullStartEnabled holds "hasNextPage". Without a next page, the page number stays
         // unchanged and no load starts.
         if(listFragment.pullStartEnabled){
@@ -30,7 +30,7 @@ public class PullRefreshListener implements PullToRefreshBase.d_2<MyRecyclerView
             ++listFragment.currentPage;
             listFragment.loadData();
         }else{
-            refreshView.o();
+            refreshView.onRefreshComplete();
         }
     }
 }

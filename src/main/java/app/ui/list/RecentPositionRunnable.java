@@ -3,7 +3,7 @@ package app.ui.list;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Records the current top of the item at the owner's span index as the scrollY baseline that
+ * Records the current top of the item at the owner's span index as the scrollOffset baseline that
  * RecyclerScrollListener uses.
  */
 public class RecentPositionRunnable implements Runnable {
@@ -17,7 +17,7 @@ public class RecentPositionRunnable implements Runnable {
         RecyclerView.ViewHolder holder = owner.recyclerView.findViewHolderForPosition(BaseListFragment.getSpanIndex(owner));
         // If the holder is not laid out yet, the previous baseline is kept.
         if (holder != null) {
-            owner.scrollY = holder.itemView.getTop();
+            owner.scrollOffset = holder.itemView.getTop();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.list;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -30,7 +32,7 @@ import app.util.StringUtils;
  * Centered, full-width dialog listing tasks from the "data" argument, a JSON string with title,
  * tip and a tasks array.
  */
-public class RecommendTasksDialog extends b.m.a.d_2
+public class RecommendTasksDialog extends DialogFragment
 {
     public static final String TAG = "V";
 
@@ -142,7 +144,7 @@ public class RecommendTasksDialog extends b.m.a.d_2
     }
 
     @Override
-    public void show(b.m.a.m manager, String tag)
+    public void show(FragmentManager manager, String tag)
     {
         isShowing = false;
         isResumed = true;

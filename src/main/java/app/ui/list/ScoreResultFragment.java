@@ -131,7 +131,7 @@ public class ScoreResultFragment extends BaseRefreshFragment {
                     }
                 }
                 //Parse header title for top ranks
-                if(shouldShowTopRanks()){
+                if(isFirstPage()){
                     Padding header = new Padding(R.string.header_title_topranks);
                     FeedViewFactory item = new FeedViewFactory();
                     item.itemType = 2;

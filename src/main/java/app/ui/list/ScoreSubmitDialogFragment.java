@@ -78,7 +78,7 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
             // does any exception thrown while parsing.
             int status=jsonResult.optInt("status");
             if(status==1){
-                hasNextPage=jsonResult.optBoolean("hasNextPage");
+                pullStartEnabled=jsonResult.optBoolean("hasNextPage");
                 List<FeedViewFactory> items=new ArrayList<>();
 
                 //Parse score records
@@ -129,7 +129,7 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
                     }
                 }
                 //Parse header title for top ranks
-                if(shouldShowTopRanks()){
+                if(isFirstPage()){
                     Padding header = new Padding(R.string.header_title_topranks);
                     FeedViewFactory item = new FeedViewFactory();
                     item.itemType = 2;
@@ -151,9 +151,9 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
                 //Extra callback processing
                 updateWithJson(jsonResult);
 
-                Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + hasNextPage);
-                // pendingCount is reset only on a successful parse.
-                pendingCount= 0;
+                Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + pullStartEnabled);
+                // itemCount is reset only on a successful parse.
+                itemCount= 0;
                 return items;
             }else{
                 String msg=jsonResult.optString("msg");

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class SearchKeywordCallback implements FailureCallback<JSONObject>
     }
 
     @Override
-    public void onSuccess(JSONObject response)
+    public void onFailure(JSONObject response)
     {
         int status = response.optInt("status");
         // Only status 1 is read; any other status leaves the adapter untouched.
@@ -42,8 +43,8 @@ public class SearchKeywordCallback implements FailureCallback<JSONObject>
                 SearchResultFragment.getAdapter(owner)
                         .setKeys(keys);
                 // The same list object goes to the adapter and to this call.
-                g.a.a.e_2.a()
-                        .a(new StringListHolder(keys));
+                EventBus.getDefault()
+                        .post(new StringListHolder(keys));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class SearchResultFragment extends BaseFragment
         {
             // onCreateView can run again on the same instance after its view is destroyed, while
             // onDestroy runs once. Exceptions from this call are swallowed.
-            g.a.a.e_2.a().b(this);
+            EventBus.getDefault().register(this);
         }
         catch (Exception e)
         {
@@ -121,7 +122,7 @@ public class SearchResultFragment extends BaseFragment
         try
         {
             super.onDestroy();
-            g.a.a.e_2.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         catch (Exception e)
         {

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
     public void setupViews(View v){
         super.setupViews(v);
         //操作自定义的空白页面
-        ViewGroup holder=(ViewGroup)emptyView3.getHolder().container;
+        ViewGroup holder=(ViewGroup)emptyView3.getHolder().emptyContainer;
         // The holder is cleared first so that the SearchEmptyView is its only child.
         holder.removeAllViews();
         searchView=new SearchEmptyView(getActivity());
@@ -88,7 +89,7 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
     public void showNoData() {
         // showNoData and showEmpty send the same EmptyPayload, so a receiver cannot tell the two
         // cases apart.
-        g.a.a.e_2.a().a(new EmptyPayload());
+        EventBus.getDefault().post(new EmptyPayload());
     }
 
     @Override
@@ -110,7 +111,7 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
 
     @Override
     public void showEmpty() {
-        g.a.a.e_2.a().a(new EmptyPayload());
+        EventBus.getDefault().post(new EmptyPayload());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class UnfollowCallback implements FailureCallback<JSONObject> {
      * The tag goes back to 2, so the next click sends an add-friend request.
      */
     @Override
-    public void onSuccess(JSONObject object) {
+    public void onFailure(JSONObject object) {
         AppHelper.showToast(owner.owner.getActivity(), owner.owner.getString(R.string.tip_unfollow_friend_ok));
         owner.view.setTag(R.id.view_tag_index, 2);
         owner.view.setText(R.string.btn_addfriend);

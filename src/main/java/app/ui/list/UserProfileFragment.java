@@ -98,7 +98,7 @@ public class UserProfileFragment extends BaseRefreshFragment {
         try {
             int status = json.optInt("status");
             if (status == 1) {
-                mHasNextPage = json.optBoolean("hasNextPage");
+                hasNextPage = json.optBoolean("hasNextPage");
                 List<FeedViewFactory> itemList = new ArrayList<>();
 
                 //first item is the user profile
@@ -241,9 +241,9 @@ public class UserProfileFragment extends BaseRefreshFragment {
 
                 //other parse
                 onExtraParsed(json);
-                Log.d(getFragmentName(), "Data count:" + itemList.size() + ",hasNextPage:" + mHasNextPage);
-                // Paging is reset to 0 on every successful parse.
-                mPageNumber = 0;
+                Log.d(getFragmentName(), "Data count:" + itemList.size() + ",hasNextPage:" + hasNextPage);
+                // The retry counter is reset to 0 on every successful parse.
+                retryTime = 0;
                 return itemList;
             } else {
                 String errorMsg = json.optString("msg");

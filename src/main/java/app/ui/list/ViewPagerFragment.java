@@ -23,7 +23,7 @@ public abstract class ViewPagerFragment extends BaseFragment {
     public TabViewHolder tabHolder;
     public int currentPosition=0;
 
-    private static class TabViewHolder {
+    static class TabViewHolder {
         public ViewPager viewPager;
         public PagerSlidingTabStrip tabStrip;
 

@@ -42,7 +42,7 @@ public class TextMessageHolder extends MessageViewHolder implements
 		messageContainer.setOnLongClickListener(this);
 		
 		// The text is set when the content is inflated, which is why bindContent is empty.
-		AppHelper.setHtmlLinks(textView, message.getTime());
+		AppHelper.setHtmlWithLinks(textView, message.getTime());
 	}
 
 	/**

@@ -38,6 +38,8 @@ import app.dialog.EditTextDialog;
 import app.model2.TokenHolder;
 import app.network.RequestBuilder;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -174,7 +176,7 @@ public class AboutActivity extends KXActivity {
 
                     String key = data.getStringExtra("signature");
                     signatureView.setText(key);
-                    g.a.a.e_2.a().a(new TokenHolder(key));
+                    EventBus.getDefault().post(new TokenHolder(key));
                     break;
                 }
                 case 7: {
@@ -230,7 +232,7 @@ public class AboutActivity extends KXActivity {
         initViews();
         initListeners();
         loadProfile();
-        h();
+        afterCreate();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alvabex.pk.R;
 
@@ -40,10 +40,10 @@ public abstract class BaseFunctionActivity extends BaseActivity {
     public final void addFragment() {
         try {
             BaseFragment fragment = createFragment();
-            B beginTransaction = getSupportFragmentManager().a();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             // The fragment is tagged with getFragmentName() in fragment_placeholder.
-            beginTransaction.b(R.id.fragment_placeholder, fragment, fragment.getFragmentName());
-            beginTransaction.b();
+            beginTransaction.replace(R.id.fragment_placeholder, fragment, fragment.getFragmentName());
+            beginTransaction.commitAllowingStateLoss();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public abstract class BaseFunctionActivity extends BaseActivity {
         // Shared one-shot flag: the first function screen to resume clears it, and its fragment
         // reloads only if it is a BaseListFragment3.
         if (AppGlobals.needsReload) {
-            Fragment fragment = getSupportFragmentManager().a(R.id.fragment_placeholder);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
             if (fragment != null && fragment instanceof BaseListFragment3) {
                 ((BaseListFragment3) fragment).reload();
             }

@@ -252,6 +252,6 @@ public class ChallengeActivity extends KXActivity {
         initViews();
         initListeners();
         loadFriends();
-        h();
+        afterCreate();
     }
 }

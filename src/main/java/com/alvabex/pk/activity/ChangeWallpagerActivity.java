@@ -105,7 +105,7 @@ public class ChangeWallpagerActivity extends KXActivity {
         selectedWid = getIntent().getStringExtra("wid");
         initListeners();
         loadWallpapers();
-        h();
+        afterCreate();
     }
 
     public final void initListeners() {
@@ -117,6 +117,7 @@ public class ChangeWallpagerActivity extends KXActivity {
      * getCount.
      */
     public class WallpaperAdapter extends BaseAdapter {
+        public final ChangeWallpagerActivity activity = ChangeWallpagerActivity.this;
         public List<Setting> wallpapers = null;
 
         public WallpaperAdapter() {

@@ -102,7 +102,7 @@ public class ChatActivity extends BaseMessageActivity {
 		initChatView();
 		//定时刷新消息(5秒)
 		timer.schedule(pollTask, 5000, 5000);
-		initState();
+		afterCreate();
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class EditSignatureActivity extends KXActivity {
         // initFacePopup must both run before it.
         initFacePopup();
         initListeners();
-        initState();
+        afterCreate();
     }
     
     /**

@@ -96,7 +96,7 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 	    loadData();
 	    initListeners();
 	    initData();
-	    initState();
+	    afterCreate();
 	}
 	
 	@Override
@@ -384,7 +384,7 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 		} else {
 			ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(feed.getCoverUrl()), avatar, AppConfig.iconLoadingOptions);
 			nameText.setText(feed.getTitle());
-			AppHelper.setHtmlLinks(contentText, feed.getAuthor());
+			AppHelper.setHtmlWithLinks(contentText, feed.getAuthor());
 			// A null summary hides the image. Otherwise it is loaded from its absolute URL and
 			// tapping it opens the image browser.
 			if(feed.getSummary() == null){

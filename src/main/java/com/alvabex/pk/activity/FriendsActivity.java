@@ -155,7 +155,7 @@ public class FriendsActivity extends KXActivity {
 
             UserInfo info = (UserInfo) FriendsActivity.this.friends.get(i);
 
-            ImageLoader.getInstance().displayImage(AppHelper.getAbsolutePicUrl(info.getName()),
+            ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(info.getName()),
                     holder.avatar, AppConfig.iconLoadingOptions);
 
             holder.nameView.setText(info.getAvatarUrl());

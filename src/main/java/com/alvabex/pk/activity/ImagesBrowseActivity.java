@@ -2,7 +2,7 @@ package com.alvabex.pk.activity;
 
 import android.os.Bundle;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.list.ImageBrowseFragment;
 
@@ -16,9 +16,9 @@ public class ImagesBrowseActivity extends BaseActivity {
         // fills android.R.id.content because no layout is set.
         fragment.setArguments(this.getIntent().getExtras());
 
-        B fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(android.R.id.content, fragment, fragment.getFragmentName());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(android.R.id.content, fragment, fragment.getFragmentName());
+        fragmentTransaction.commit();
 
         afterCreate();
     }

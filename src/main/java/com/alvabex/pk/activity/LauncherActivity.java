@@ -15,6 +15,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.FirebaseUserActions;
+import com.google.firebase.appindexing.builders.Actions;
+import com.crashlytics.android.Crashlytics;
 import com.alvabex.pk.R;
 
 import promo.app.UserSession;
@@ -26,7 +30,6 @@ import app.config.AppConfig;
 import app.push.PushTokenRegistrar;
 import app.util.AppHelper;
 import app.util.AppMetadata;
-import d.m.a.b_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,21 +111,21 @@ public class LauncherActivity extends FragmentActivity {
     public final void startLogin() {
         // Choose authentication providers
         List<AuthUI.IdpConfig> providers = Arrays.asList(
-                new AuthUI.IdpConfig.e_2().a(),
-                new AuthUI.IdpConfig.d_2().a(),
-                new AuthUI.IdpConfig.a_2().a()
+                new AuthUI.IdpConfig.EmailBuilder().build(),
+                new AuthUI.IdpConfig.GoogleBuilder().build(),
+                new AuthUI.IdpConfig.FacebookBuilder().build()
         );
 
         // Create and launch sign-in intent
-        AuthUI.a_2 builder = AuthUI.d().a();
-        builder.a(providers);
+        AuthUI.SignInIntentBuilder builder = AuthUI.getInstance().createSignInIntentBuilder();
+        builder.setAvailableProviders(providers);
 
         // Request code 123 is matched in onActivityResult.
-        startActivityForResult(((AuthUI.b_2) builder).a(), 123);
+        startActivityForResult(builder.build(), 123);
     }
 
-    public d.f.c.b.a_2 getPageTracker() {
-        return d.f.c.b.a.a_2.a(slogan, homeUrl);
+    public Action getPageTracker() {
+        return Actions.newView(slogan, homeUrl);
     }
 
     @Override
@@ -140,11 +143,11 @@ public class LauncherActivity extends FragmentActivity {
 
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("username", user.getDisplayName());
-                params.put("platform", user.c());
-                params.put("openid", user.g());
+                params.put("platform", user.getProviderId());
+                params.put("openid", user.getUid());
 
                 final UserSession session = UserSession.fromCurrentUser();
-                session.setUserId(user.g());
+                session.setUserId(user.getUid());
                 session.setName(user.getDisplayName());
                 // The photo URL is stored through setToken only when the user has one.
                 if (user.getPhotoUrl() != null) {
@@ -165,7 +168,7 @@ public class LauncherActivity extends FragmentActivity {
     }
 
     public final void syncUser() {
-        b_2.a(UserSession.fromCurrentUser().getUserId());
+        Crashlytics.setUserIdentifier(UserSession.fromCurrentUser().getUserId());
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setUserId(UserSession.fromCurrentUser().getUserId());
@@ -180,12 +183,12 @@ public class LauncherActivity extends FragmentActivity {
         super.onStart();
 
         // Paired with the call in onStop, each using a tracker built from slogan and homeUrl.
-        d.f.c.b.f_2.a().b(getPageTracker());
+        FirebaseUserActions.getInstance().start(getPageTracker());
     }
 
     @Override
     public void onStop() {
-        d.f.c.b.f_2.a().a(getPageTracker());
+        FirebaseUserActions.getInstance().end(getPageTracker());
 
         super.onStop();
     }
@@ -261,7 +264,7 @@ public class LauncherActivity extends FragmentActivity {
                 intent.putExtra("gametag", p2);
             } else if ("user".equalsIgnoreCase(p1)) {
                 intent = new Intent(this, UserProfileActivity.class);
-                intent.putExtra("oid", p2);
+                intent.putExtra("uid", p2);
             } else if ("arena".equalsIgnoreCase(p1)) {
                 intent = new Intent(this, TounamentActivity.class);
                 // A non-numeric arena id becomes 0.
@@ -281,7 +284,7 @@ public class LauncherActivity extends FragmentActivity {
 
     public final void launchIntent(Intent intent) {
         // Requires a current session, which is used here without a null check.
-        b_2.a(UserSession.fromCurrentUser().getUserId());
+        Crashlytics.setUserIdentifier(UserSession.fromCurrentUser().getUserId());
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setUserId(UserSession.fromCurrentUser().getUserId());

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.alvabex.pk.R;
@@ -37,8 +37,7 @@ import app.ui.list.HomeFragment;
 import app.ui.list.FeedbackDialogFragment;
 import app.util.AppHelper;
 
-import g.a.a.e_2;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -255,7 +254,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
         // Order matters here. Views must exist before initUi, and initUi builds the nav bar that
         // updateTabDots and the nav animations rely on.
         setContentView(R.layout.activity_main);
@@ -269,7 +268,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -316,10 +315,10 @@ public class MainActivity extends BaseActivity {
     public final void showMainFragment() {
         BaseFragment fragment = new HomeFragment();
 
-        B ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.b(R.id.fragment_main, fragment, fragment.getFragmentName());
-        ft.b();
+        ft.replace(R.id.fragment_main, fragment, fragment.getFragmentName());
+        ft.commitAllowingStateLoss();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alvabex.pk.R;
 
@@ -25,8 +25,7 @@ import app.ui.list.SearchResultFragment;
 import app.ui.list.SearchResultFragment2;
 import app.config.AppConfig;
 
-import g.a.a.e_2;
-
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,9 +54,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			String history = sp.getString("SEARCH_HISTORY", "");
 			adapter = new SuggestionAdapter(this, R.layout.list_item_search_history, R.id.history_text, new ArrayList<String>());
 			if (!TextUtils.isEmpty(history)) {
-				// History is stored as one string joined by AppConfig.HISTORY_SEPARATOR.
+				// History is stored as one string joined by AppConfig.separator.
 				// String.split treats that separator as a regular expression.
-				adapter.setHistory(Arrays.asList(history.split(AppConfig.HISTORY_SEPARATOR)));
+				adapter.setHistory(Arrays.asList(history.split(AppConfig.separator)));
 			}
 			searchInput.setAdapter(adapter);
 			// Suggestions filter from the first typed character.
@@ -94,9 +93,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public final void showFragment() {
-		B ft = getSupportFragmentManager().a();
-		ft.b(R.id.fragment_container, currentFragment);
-		ft.a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.fragment_container, currentFragment);
+		ft.commit();
 	}
 
 	public static AutoCompleteTextView getSearchInput(SearchActivity searchActivity) {
@@ -138,16 +137,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (TextUtils.isEmpty(history)) {
 			history += key;
 		} else {
-			List<String> contains = Arrays.asList(history.split(AppConfig.HISTORY_SEPARATOR));
+			List<String> contains = Arrays.asList(history.split(AppConfig.separator));
 			// New keys are appended at the end, and an existing key is not added again, so the
 			// order reflects first use.
 			if (!contains.contains(key)) {
-				history += (AppConfig.HISTORY_SEPARATOR + key);
+				history += (AppConfig.separator + key);
 
 			}
 		}
 
-		adapter.setHistory(Arrays.asList(history.split(AppConfig.HISTORY_SEPARATOR)));
+		adapter.setHistory(Arrays.asList(history.split(AppConfig.separator)));
 		sp.edit().putString("SEARCH_HISTORY", history).apply();
 	}
 
@@ -194,14 +193,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
 		initViews();
 		afterCreate();
 	}
 
 	@Override
 	public void onDestroy() {
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

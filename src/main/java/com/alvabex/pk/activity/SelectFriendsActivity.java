@@ -128,7 +128,7 @@ public class SelectFriendsActivity extends KXActivity {
         bindListeners();
         initData();
 
-        onSetupFinished();
+        afterCreate();
     }
 
     /**
@@ -209,6 +209,7 @@ public class SelectFriendsActivity extends KXActivity {
      * 好友列表适配器
      */
     public class FriendAdapter extends BaseAdapter implements SectionIndexer {
+        public final SelectFriendsActivity activity = SelectFriendsActivity.this;
 
         @Override
         public int getCount() {
@@ -324,15 +325,15 @@ public class SelectFriendsActivity extends KXActivity {
      * 初始化数据
      */
     public final void initData() {
-        // Type 0 starts from AppGlobals.copyFriends; any other value starts from
-        // AppGlobals.otherFriends. putAll copies the mappings into this screen's own map. The
+        // Type 0 starts from AppGlobals.selectedFriendsAlt; any other value starts from
+        // AppGlobals.selectedFriends. putAll copies the mappings into this screen's own map. The
         // inner value maps are the same objects.
         if (copyType == 0) {
             // 这里有可能要判断是否为空
-            friendsInfo.putAll(AppGlobals.copyFriends);
+            friendsInfo.putAll(AppGlobals.selectedFriendsAlt);
         } else {
             // 这里有可能要判断是否为空
-            friendsInfo.putAll(AppGlobals.otherFriends);
+            friendsInfo.putAll(AppGlobals.selectedFriends);
         }
         contactAdapter = new NameIndexHelper(app);
 

@@ -88,7 +88,7 @@ public class SelectGameActivity extends KXActivity {
         return activity.sectionTitles;
     }
 
-    public static Map getGamesByLetter(SelectGameActivity activity) {
+    public static Map<String, List<Game>> getGamesByLetter(SelectGameActivity activity) {
         return activity.gamesByLetter;
     }
 
@@ -104,11 +104,11 @@ public class SelectGameActivity extends KXActivity {
         return activity.cachedSectionPositions;
     }
 
-    public static List getCachedSectionTitles(SelectGameActivity activity) {
+    public static List<String> getCachedSectionTitles(SelectGameActivity activity) {
         return activity.cachedSectionTitles;
     }
 
-    public static Map getLetterIndex(SelectGameActivity activity) {
+    public static Map<String, Integer> getLetterIndex(SelectGameActivity activity) {
         return activity.letterIndex;
     }
 
@@ -127,7 +127,7 @@ public class SelectGameActivity extends KXActivity {
         bindListeners();
         initData();
 
-        onSetupFinished();
+        afterCreate();
     }
 
     @Override
@@ -194,6 +194,7 @@ public class SelectGameActivity extends KXActivity {
      * 游戏列表适配器
      */
     public class GameAdapter extends BaseAdapter implements SectionIndexer {
+        public final SelectGameActivity activity = SelectGameActivity.this;
 
         @Override
         public int getCount() {
@@ -263,7 +264,7 @@ public class SelectGameActivity extends KXActivity {
                     holder.iconView, AppConfig.iconLoadingOptions);
             // The empty string makes this text. An int passed straight to setText would be read as
             // a string resource id.
-            holder.bestScoreText.setText(game.getBestScore() + "");
+            holder.bestScoreText.setText(game.getCategory() + "");
             // Only the row whose tag equals gameTag is checked. Both states are set because rows
             // are recycled.
             if (gameTag != null && gameTag.equals(game.getGameTag()))

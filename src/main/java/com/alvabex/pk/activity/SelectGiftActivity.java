@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,7 +71,7 @@ public class SelectGiftActivity extends KXActivity {
         bindListeners();
         refreshData();
 
-        onSetupFinished();
+        afterCreate();
     }
 
     @Override
@@ -133,9 +134,9 @@ public class SelectGiftActivity extends KXActivity {
         viewPager.setAdapter(new GiftPagerAdapter());
     }
 
-    private class GiftPagerAdapter extends b.A.a.a_2 {
+    private class GiftPagerAdapter extends PagerAdapter {
         @Override
-        public int a() {
+        public int getCount() {
 
             return pages.size();
         }
@@ -144,42 +145,42 @@ public class SelectGiftActivity extends KXActivity {
          * 这里一定要返回这个做好参数判断
          */
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
 
             // Matches the object returned when a page is added, which is the page view itself.
             return view == object;
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(pages.get(position));
             return pages.get(position);
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(pages.get(position));
         }
 
         @Override
-        public void a(View container) {
+        public void startUpdate(View container) {
 
         }
 
         @Override
-        public void b(View container) {
+        public void finishUpdate(View container) {
 
         }
 
         @Override
-        public Parcelable b() {
+        public Parcelable saveState() {
 
             // Nothing is saved, and the matching restore does nothing.
             return null;
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 

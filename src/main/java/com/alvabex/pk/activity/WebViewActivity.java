@@ -36,6 +36,8 @@ public class WebViewActivity extends BaseActivity {
 
     public View loadingProgressBar;
 
+    public int loadTimer = 0;
+
     public String title;
     
     public String url = "";
@@ -162,10 +164,11 @@ public class WebViewActivity extends BaseActivity {
             e.printStackTrace();
         }
         
-        setupTracking();
+        afterCreate();
 	}
     
     public class JsBridge {
+        public final WebViewActivity activity = WebViewActivity.this;
 
         @JavascriptInterface
         public String getExtra() {
@@ -190,7 +193,7 @@ public class WebViewActivity extends BaseActivity {
             params.put("score", String.valueOf(score));
             ScoreSubmitDialogFragment scoreDialog=new ScoreSubmitDialogFragment();
             scoreDialog.setResult(psid, score);
-            scoreDialog.show(getSupportFragmentManager(), ScoreSubmitDialogFragment.TAG3);
+            scoreDialog.show(getSupportFragmentManager(), ScoreSubmitDialogFragment.TAG);
         }
         
         @JavascriptInterface

@@ -69,7 +69,7 @@ public class WriteRecordActivity extends KXActivity {
 		this.owner = this.getIntent().getStringExtra("owner");
 
 		onEmptyHook();
-		setupTracking();
+		afterCreate();
 	}
 
 	public final void setListeners() {

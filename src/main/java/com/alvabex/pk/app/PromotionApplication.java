@@ -3,9 +3,8 @@ package com.alvabex.pk.app;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
-
-import b.s.a_2;
 
 import app.main.AppGlobals;
 
@@ -23,7 +22,7 @@ public class PromotionApplication extends MultiDexApplication {
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Called after super, so the base context and the multidex setup are already in place.
-		a_2.d(this);
+		MultiDex.install(this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.alvabex.pk.fcm;
 
-import android.app.LauncherActivity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.alvabex.pk.R;
+import com.alvabex.pk.activity.LauncherActivity;
 
 import java.util.Map;
 
@@ -33,10 +33,10 @@ public class AOEFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a data payload.
-        if (remoteMessage.d().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.d());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
-            Map<String, String> data = remoteMessage.d();
+            Map<String, String> data = remoteMessage.getData();
             String title = data.get("title");
             String body = data.get("body");
             // A data message is shown only when both "title" and "body" keys are present.
@@ -46,11 +46,11 @@ public class AOEFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.e() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.e().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            RemoteMessage.Notification notification = remoteMessage.e();
-            showNotification(notification.b(), notification.a());
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            showNotification(notification.getTitle(), notification.getBody());
         }
 
     }
@@ -62,22 +62,22 @@ public class AOEFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // ONE_SHOT means the intent can be sent only once. After the first tap it no longer fires.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .e(R.drawable.icon)
-                .d(title)
-                .c(body)
-                .a(true)
+                .setSmallIcon(R.drawable.icon)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Fixed ID 0, so each new notification replaces the one before.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
 }

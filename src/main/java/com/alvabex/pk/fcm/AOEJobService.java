@@ -2,9 +2,8 @@ package com.alvabex.pk.fcm;
 
 import android.util.Log;
 
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
-
-import d.d.a.s;
 
 /**
  * Both callbacks return false and do no work beyond logging.
@@ -14,13 +13,13 @@ public class AOEJobService extends JobService {
     private static final String TAG = "AOEFCM";
 
     @Override
-    public boolean a(s jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         Log.d(TAG, "Performing long running task in scheduled job");
         return false;
     }
 
     @Override
-    public boolean b(s jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.alvabex.pk.R;
 
-import util.event.bus.EventBusProxy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * While attached, the object stored under the view_tag_eventbuslistener tag is registered with the
@@ -32,7 +32,7 @@ public class CustomRelativeLayout extends RelativeLayout {
         // detach unregisters the new object, not the one that was registered.
         Object obj = getTag(R.id.view_tag_eventbuslistener);
         if (obj != null) {
-            EventBusProxy.getInstance().register(obj);
+            EventBus.getDefault().register(obj);
         }
         super.onAttachedToWindow();
     }
@@ -41,7 +41,7 @@ public class CustomRelativeLayout extends RelativeLayout {
     public void onDetachedFromWindow() {
         Object obj = getTag(R.id.view_tag_eventbuslistener);
         if (obj != null) {
-            EventBusProxy.getInstance().unregister(obj);
+            EventBus.getDefault().unregister(obj);
         }
         super.onDetachedFromWindow();
     }

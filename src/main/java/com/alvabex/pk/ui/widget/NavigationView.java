@@ -47,7 +47,7 @@ public class NavigationView extends LinearLayout {
 		init();
 	}
 
-	public static void openActivity(NavigationView view, Context context, Class c) {
+	public static void launchFrom(NavigationView view, Context context, Class c) {
 		view.launchActivity(context, c);
 	}
 

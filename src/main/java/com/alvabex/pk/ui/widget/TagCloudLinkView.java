@@ -39,7 +39,7 @@ public class TagCloudLinkView extends RelativeLayout {
         return view.layoutReady;
     }
 
-    public static OnFeedbackTagSelectListener getSelectListener(TagCloudLinkView view) {
+    public static OnFeedbackTagSelectListener getFeedbackTagSelectListener(TagCloudLinkView view) {
         return view.feedbackTagSelectListener;
     }
 

@@ -44,7 +44,7 @@ public class TimeCountDownView extends TextView {
         return view.running;
     }
 
-    public static void runUpdate(TimeCountDownView view) {
+    public static void refreshFromTicker(TimeCountDownView view) {
         view.updateCountdown();
     }
 
@@ -52,7 +52,7 @@ public class TimeCountDownView extends TextView {
         return view.tickRunnable;
     }
 
-    public static Handler getTickHandler(TimeCountDownView view) {
+    public static Handler handlerOf(TimeCountDownView view) {
         return view.handler;
     }
 

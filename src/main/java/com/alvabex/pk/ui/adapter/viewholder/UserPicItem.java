@@ -53,12 +53,12 @@ public class UserPicItem implements AsymmetricItem {
     }
 
     @Override
-    public int f() {
+    public int getColumnSpan() {
         return columnSpan;
     }
 
     @Override
-    public int g() {
+    public int getRowSpan() {
         return rowSpan;
     }
 

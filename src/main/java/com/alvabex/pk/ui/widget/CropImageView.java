@@ -1,0 +1,121 @@
+package com.alvabex.pk.ui.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import app.ui.helper.CropController;
+import app.ui.helper.CropOverlay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Image view that draws crop overlays over the image and lets the user move or resize them by
+ * dragging. The overlays follow the image matrix.
+ */
+public class CropImageView extends ImageViewTouchBase {
+
+    public List<CropOverlay> cropOverlays = new ArrayList<CropOverlay>();
+    public CropController cropImage;
+    public CropOverlay motionOverlay;
+    public int motionEdge;
+    public float lastX, lastY;
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCropImage(CropController cropImage) {
+        this.cropImage = cropImage;
+    }
+
+    public void reset() {
+        cropOverlays.clear();
+        motionOverlay = null;
+        baseMatrix.reset();
+        suppMatrix.reset();
+        invalidate();
+    }
+
+    public void initBitmap(Bitmap bitmap, boolean reset) {
+        setBitmap(bitmap, reset);
+    }
+
+    public void replaceBitmap(Bitmap bitmap, boolean reset) {
+        setBitmap(bitmap, reset);
+    }
+
+    public void updateBitmap(Bitmap bitmap) {
+        setBitmap(bitmap, true);
+    }
+
+    public void center(boolean horizontal, boolean vertical) {
+        centerImage(horizontal, vertical);
+    }
+
+    public void addCropOverlay(CropOverlay overlay) {
+        cropOverlays.add(overlay);
+        invalidate();
+    }
+
+    @Override
+    public void setImageMatrix(Matrix matrix) {
+        super.setImageMatrix(matrix);
+        // Called from the ImageView constructor before the list exists.
+        if (cropOverlays == null) return;
+        for (CropOverlay overlay : cropOverlays) {
+            overlay.imageMatrix.set(matrix);
+            overlay.updateDisplayRect();
+        }
+        invalidate();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (cropImage != null && cropImage.cropApplied) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                for (CropOverlay overlay : cropOverlays) {
+                    int edge = overlay.getHitEdges(event.getX(), event.getY());
+                    if (edge != 1) {
+                        motionEdge = edge;
+                        motionOverlay = overlay;
+                        lastX = event.getX();
+                        lastY = event.getY();
+                        overlay.setDragMode(edge == 0x20 ? CropOverlay.DragMode.Move : CropOverlay.DragMode.Grow);
+                        break;
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (motionOverlay != null) {
+                    motionOverlay.dragEdges(motionEdge, event.getX() - lastX, event.getY() - lastY);
+                    lastX = event.getX();
+                    lastY = event.getY();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (motionOverlay != null) {
+                    motionOverlay.setDragMode(CropOverlay.DragMode.None);
+                }
+                motionOverlay = null;
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (CropOverlay overlay : cropOverlays) {
+            overlay.draw(canvas);
+        }
+    }
+}

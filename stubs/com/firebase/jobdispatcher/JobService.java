@@ -1,0 +1,19 @@
+// Stand-in for firebase-jobdispatcher's JobService, which is not served here: a plain service with the two
+// job callbacks; nothing schedules jobs in this build.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+
+    public abstract boolean onStartJob(JobParameters job);
+
+    public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
