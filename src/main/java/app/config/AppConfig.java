@@ -96,7 +96,7 @@ public class AppConfig {
 	 * staticUrl later changes none of the derived URLs.
 	 */
 	public static final class ApiUrls {
-		public static String baseUrl                   = "https://api.app.example/";
+		public static String baseUrl                   = System.getProperty("app.baseUrl", "https://api.app.example/");
 		/**
 		 * baseUrl ends with "/", so each suffix is appended without a leading slash; this one is
 		 * baseUrl followed by "static/".

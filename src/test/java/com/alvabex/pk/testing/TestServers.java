@@ -1,0 +1,47 @@
+package com.alvabex.pk.testing;
+
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import app.config.AppConfig;
+import appserver.AppServer;
+
+/** The host's part in tests: the app's server stand-in where app.baseUrl points, and a device id. */
+public final class TestServers {
+
+    private static AppServer server;
+
+    private TestServers() {
+    }
+
+    /** Starts the server stand-in once for the JVM on the port that the app.baseUrl setting names. */
+    public static synchronized void start() {
+        if (server == null) {
+            try {
+                server = AppServer.start(URI.create(AppConfig.ApiUrls.baseUrl).getPort());
+            } catch (RuntimeException alreadyRunning) {
+                // started by another test sandbox of this JVM
+            }
+        }
+        // A device always has an ANDROID_ID; the list requests send it as a header.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on okhttp's threads), at most 10 s. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
