@@ -14,7 +14,7 @@ public class ChatPollTask extends TimerTask {
 
     @Override
     public void run() {
-        if (UserSession.fromCurrentUser().getUserId() == null)
+        if (UserSession.fromCurrentUser() == null)
             return;
 
         AppGlobals.refreshState();

@@ -56,6 +56,8 @@ public class UserSession {
 	 */
 	public static UserSession createGuest() {
 		UserSession u = fromCurrentUser();
+		if (u == null)
+			u = instance = new UserSession();
 		String guestId = "device:"
 				+ AppHelper.getDeviceUuid(AppGlobals.AppContext);
 		u.setUserId(guestId);
@@ -64,16 +66,17 @@ public class UserSession {
 	}
 
 	/**
-	 * Without a signed-in Firebase user (a guest), the shared session keeps the values it has.
+	 * Without a signed-in Firebase user the shared session is returned as it is: null before sign-in,
+	 * the guest after createGuest.
 	 */
 	public static UserSession fromCurrentUser() {
 		FirebaseUser u = FirebaseAuth.getInstance().getCurrentUser();
+		if (u == null)
+			return instance;
 		if (instance == null)
 			instance = new UserSession();
-		if (u != null) {
-			instance.setUserId(u.getUid());
-			instance.setName(u.getDisplayName());
-		}
+		instance.setUserId(u.getUid());
+		instance.setName(u.getDisplayName());
 		return instance;
 	}
 

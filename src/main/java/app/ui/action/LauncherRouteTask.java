@@ -30,6 +30,8 @@ public class LauncherRouteTask implements Callable<Void> {
 					|| "profile".equalsIgnoreCase(LauncherActivity.getEntryPoint(owner.activity))) {
 				String gametag = LauncherActivity.getGameTag(owner.activity);
 				AppHelper.openGameProfileFromLaunch(owner.activity, gametag);
+				// finish splash activity
+				owner.activity.finish();
 			} else {
 				String gametag = LauncherActivity.getGameTag(owner.activity);
 				AppHelper.launchGameWithContext(owner.activity, gametag,

@@ -1,8 +1,11 @@
 package com.alvabex.pk.testing;
 
+import android.content.Intent;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
@@ -43,5 +46,12 @@ public final class TestServers {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** The next activity the app started (from any of its screens or background tasks), at most 10 s on. */
+    public static Intent nextStartedActivity() throws Exception {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 }
