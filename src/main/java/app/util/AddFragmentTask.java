@@ -1,15 +1,16 @@
 package app.util;
 
-import java.util.concurrent.Callable;
+import bolts.Continuation;
+import bolts.Task;
 
 import app.ui.list.GenericFragment;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
- * Callable that DialogResponseHandler runs on the UI thread executor for type 2 responses with a
- * positive "delay_close".
+ * Continuation that DialogResponseHandler runs on the UI thread executor for type 2 responses with a
+ * positive "delay_close", that many ms after adding the fragment; it removes the fragment again.
  */
-public class AddFragmentTask implements Callable<Void> {
+public class AddFragmentTask implements Continuation<Void, Void> {
 	public final DialogResponseHandler activity;
 	public final FragmentTransaction fragmentTransaction;
 	public final GenericFragment fragment;
@@ -21,8 +22,8 @@ public class AddFragmentTask implements Callable<Void> {
 	}
 
 	@Override
-	public Void call() throws Exception {
-		fragmentTransaction.remove(fragment);
+	public Void then(Task<Void> task) throws Exception {
+		fragmentTransaction.remove(fragment).commit();
 		return null;
 	}
 }

@@ -862,7 +862,7 @@ public class AppHelper {
 		final int fullscreen = game.getFullscreen();
 		final int hardwareAccelerated = game.getHardwareAccelerated();
 
-		if (type == 1) {
+		if (type == 0 || type == 1) {
 			File gameDir = null;
 			File folder = GameStorage.getDirectory(AppGlobals.AppContext, "games");
 			gameDir = new File(folder, gameTag);

@@ -1,14 +1,15 @@
 package app.util;
 
-import java.util.concurrent.Callable;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.orhanobut.dialogplus.DialogPlus;
 
 /**
- * Callable that DialogResponseHandler runs on the UI thread executor when "delay_close" is
- * positive.
+ * Continuation that DialogResponseHandler runs on the UI thread executor "delay_close" ms after
+ * showing the dialog, when that is positive.
  */
-public class DelayedCloseTask implements Callable<Void> {
+public class DelayedCloseTask implements Continuation<Void, Void> {
 	public final DialogResponseHandler activity;
 	public final DialogPlus dialog;
 
@@ -18,7 +19,7 @@ public class DelayedCloseTask implements Callable<Void> {
 	}
 
 	@Override
-	public Void call() throws Exception {
+	public Void then(Task<Void> task) throws Exception {
 		dialog.dismiss();
 		return null;
 	}

@@ -80,7 +80,7 @@ public class DialogResponseHandler implements SuccessCallback<JSONObject> {
 			if (type == 1) {
 				fragment.setArguments(args);
 				final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_fragment, null);
-				fragmentTransaction.replace(R.id.fragment_placeholder_in_dialog, fragment);
+				fragmentTransaction.replace(R.id.fragment_placeholder_in_dialog, fragment, "extra_fragment_tag");
 				fragmentTransaction.commit();
 				ViewHolder inflatedView = new ViewHolder(dialogView);
 				DialogPlusBuilder builder = DialogPlus.newDialog(activity);
@@ -100,7 +100,7 @@ public class DialogResponseHandler implements SuccessCallback<JSONObject> {
 				dialogView.findViewById(R.id.button_close).setOnClickListener(new CloseButtonListener(this, dialog));
 
 				if (delayClose > 0) {
-					Task.call(new DelayedCloseTask(this, dialog), Task.UI_THREAD_EXECUTOR);
+					Task.delay(delayClose).continueWith(new DelayedCloseTask(this, dialog), Task.UI_THREAD_EXECUTOR);
 				}
 			} else if (type == 2) {
 				// Only the embedded form forwards size, margins and gravity to the fragment; the
@@ -117,11 +117,11 @@ public class DialogResponseHandler implements SuccessCallback<JSONObject> {
 				// Inflating with a non-null root attaches the layout to container, so the
 				// placeholder id exists there before the fragment is added.
 				LayoutInflater.from(activity).inflate(R.layout.include_dialog_fragment, container);
-				fragmentTransaction.add(R.id.fragment_placeholder_in_dialog, fragment);
+				fragmentTransaction.add(R.id.fragment_placeholder_in_dialog, fragment, "extra_fragment_tag");
 				fragmentTransaction.commit();
 
 				if (delayClose > 0) {
-					Task.call(new AddFragmentTask(this, fragmentTransaction, fragment), Task.UI_THREAD_EXECUTOR);
+					Task.delay(delayClose).continueWith(new AddFragmentTask(this, activity.getSupportFragmentManager().beginTransaction(), fragment), Task.UI_THREAD_EXECUTOR);
 				}
 			}
 		}
