@@ -9,7 +9,7 @@ import com.alvabex.pk.activity.WebViewActivity;
 import java.util.concurrent.Callable;
 
 /**
- * Opens the score submission screen with the game's psid and score.
+ * Opens the score submission screen with the game's psid, score and tag (its feed button's owner).
  */
 public class ScoreSubmitCallable implements Callable<Void> {
     public final WebViewActivity.JsBridge owner;
@@ -27,6 +27,7 @@ public class ScoreSubmitCallable implements Callable<Void> {
         Intent intent = new Intent(owner.activity, SubmitScoreActivity.class);
         intent.putExtra("psid", psid);
         intent.putExtra("score", score);
+        intent.putExtra("gametag", owner.activity.gameTag);
         // CLEAR_TOP reuses an existing SubmitScoreActivity in the task and drops anything above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
