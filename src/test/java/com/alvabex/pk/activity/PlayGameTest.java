@@ -88,7 +88,7 @@ public class PlayGameTest {
     }
 
     /** What the stand-in now holds, asked as the app asks it. */
-    static JSONObject server(String endpoint, String... params) throws Exception {
+    public static JSONObject server(String endpoint, String... params) throws Exception {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             body.add(params[i], params[i + 1]);
