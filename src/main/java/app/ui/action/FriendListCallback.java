@@ -36,8 +36,9 @@ public class FriendListCallback implements FailureCallback<JSONObject> {
                 userInfo.setUserId(object.optString("uid"));
             }
 
-            userInfo.setName(object.optString("username"));
-            userInfo.setAvatarUrl(object.optString("avatar"));
+            // As in FriendsLoadCallback: the avatar in name, the username in avatarUrl.
+            userInfo.setName(object.optString("avatar"));
+            userInfo.setAvatarUrl(object.optString("username"));
             FriendsActivity.getFriends(activity).add(userInfo);
         }
         FriendsActivity.getAdapter(activity).notifyDataSetChanged();
