@@ -669,8 +669,10 @@ public final class AppServer {
 
     private JSONObject createChallenge(Req r) throws Exception {
         JSONObject u = me(r), g = gameOf(r.need("gametag"));
-        int entry = r.i("entry", -1), reward = r.i("reward", -1), trynum = r.i("trynum", -1), time = r.i("time", 86400), score = r.i("score", -1);
-        if (entry < 0 || reward < 0 || trynum < 1 || time <= 0) throw new Fail("entry, reward, trynum and time must be numbers", false);
+        int entry = r.i("entry", -1), reward = r.i("reward", -1), time = r.i("time", 86400), score = r.i("score", -1);
+        String tries = r.s("trynum"); // the label the app shows: "2 tries", or "Unlimited tries" (0: unlimited)
+        int trynum = tries == null ? -1 : tries.matches("\\d+.*") ? Integer.parseInt(tries.replaceFirst("\\D.*", "")) : 0;
+        if (entry < 0 || reward < 0 || trynum < 0 || time <= 0) throw new Fail("entry, reward, trynum and time must be numbers", false);
         if (u.optInt("gold") < reward) throw new Fail("Not enough coins for the reward", false);
         if (score < 0) { List<JSONObject> b = ranking(s -> g.optString("gametag").equals(tag(s)) && u.optString("uid").equals(s.optString("uid"))); score = b.isEmpty() ? 0 : b.get(0).optInt("score"); }
         u.put("gold", u.optInt("gold") - reward);
