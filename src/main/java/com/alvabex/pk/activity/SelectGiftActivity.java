@@ -240,9 +240,10 @@ public class SelectGiftActivity extends KXActivity {
                 gift = AppGlobals.GiftList.get(position + 16);
                 break;
             }
-            ImageLoader.getInstance().displayImage(AppHelper.getGiftImageUrl(gift.getGiftIcon()),
+            // As everywhere else: the image by the gid (giftName), the title by the name (giftIcon).
+            ImageLoader.getInstance().displayImage(AppHelper.getGiftImageUrl(gift.getGiftName()),
                     holder.imageView, AppConfig.transparentOptions);
-            holder.titleText.setText(gift.getGiftName());
+            holder.titleText.setText(gift.getGiftIcon());
 
             return convertView;
         }

@@ -272,8 +272,7 @@ public class ChallengeTest {
     public void refusedChallengeKeepsTheScreenOpenAndTheServerUnchanged() throws Exception {
         ChallengeActivity challenge = openChallenge(null); // a player with no games: nothing preloaded
         challenge.findViewById(R.id.send_challenge_btn).performClick();
-        TestServers.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("", ShadowToast.getTextOfLatestToast()); // ChallengeSubmitCallback's toast has no text
+        TestServers.idleUntil(() -> ShadowToast.showedToast("")); // ChallengeSubmitCallback's toast has no text
         assertEquals("", text(challenge, R.id.gamename));
         assertFalse(challenge.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
