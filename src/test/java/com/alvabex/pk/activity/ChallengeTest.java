@@ -85,7 +85,7 @@ public class ChallengeTest {
         return Robolectric.buildActivity(screen, request.intent).setup().get();
     }
 
-    private static void returnResult(Activity caller, Activity screen, int requestCode) {
+    private static void returnResult(Activity caller, Activity screen) {
         assertTrue(screen.isFinishing());
         Intent request = new Intent(caller, screen.getClass());
         shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -143,7 +143,7 @@ public class ChallengeTest {
         typeInto(games, "");
         assertEquals(4, gameList.getChildCount());
         rowNamed(gameList, "Bubble Pop").findViewById(R.id.selectfriends_item_style).performClick();
-        returnResult(challenge, games, 20);
+        returnResult(challenge, games);
         assertEquals("Bubble Pop", text(challenge, R.id.gamename));
         assertEquals("700", text(challenge, R.id.bestscore));
 
@@ -159,7 +159,7 @@ public class ChallengeTest {
         typeInto(friends, "");
         friendList.performItemClick(rowNamed(friendList, "Dana"), friendList.indexOfChild(rowNamed(friendList, "Dana")), 0);
         friends.findViewById(R.id.selectfriends_submit).performClick();
-        returnResult(challenge, friends, 6);
+        returnResult(challenge, friends);
         assertEquals("Chen", AppGlobals.selectedFriends.get("u3").get("name"));
         assertEquals("avatar/u4.png", AppGlobals.selectedFriends.get("u4").get("avatar"));
         assertEquals(new HashSet<>(Arrays.asList("u3", "u4")), new HashSet<>((List<?>) friendsRow.getTag(R.id.view_tag_friendids)));
@@ -231,7 +231,7 @@ public class ChallengeTest {
         challenge.findViewById(R.id.about_avatar).performClick();
         SelectGameActivity games = answer(challenge, 20, SelectGameActivity.class);
         games.findViewById(R.id.selectfriends_cancel).performClick();
-        returnResult(challenge, games, 20);
+        returnResult(challenge, games);
         assertEquals("Bubble Pop", text(challenge, R.id.gamename));
 
         friendsRow.performClick();
@@ -240,7 +240,7 @@ public class ChallengeTest {
         TestServers.idleUntil(() -> friendList.getChildCount() == 1);
         rowNamed(friendList, "Chen").findViewById(R.id.selectfriends_item_style).performClick();
         friends.findViewById(R.id.selectfriends_submit).performClick();
-        returnResult(challenge, friends, 6);
+        returnResult(challenge, friends);
         assertEquals(2, friendsRow.getChildCount());
 
         // opened again, the pick is checked (copyto 1 preloads selectedFriends); unchecked and cancelled, it stays
@@ -253,7 +253,7 @@ public class ChallengeTest {
         check.performClick();
         assertFalse(((CheckBox) rowNamed(againList, "Chen").findViewById(R.id.selectfriends_item_style)).isChecked());
         again.findViewById(R.id.selectfriends_cancel).performClick();
-        returnResult(challenge, again, 6);
+        returnResult(challenge, again);
         assertEquals(2, friendsRow.getChildCount());
         assertTrue(AppGlobals.selectedFriends.containsKey("u3"));
     }

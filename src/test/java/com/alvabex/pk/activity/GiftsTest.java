@@ -89,7 +89,7 @@ public class GiftsTest {
         return Robolectric.buildActivity(screen, request.intent).setup().get();
     }
 
-    private static void returnResult(Activity caller, Activity screen, int requestCode) {
+    private static void returnResult(Activity caller, Activity screen) {
         assertTrue(screen.isFinishing());
         shadowOf(caller).receiveResult(new Intent(caller, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
@@ -136,7 +136,7 @@ public class GiftsTest {
         assertEquals("Rose", text(first.getChildAt(0), R.id.selectgift_item_title));
         assertEquals("Cake", text(first.getChildAt(1), R.id.selectgift_item_title));
         first.performItemClick(first.getChildAt(1), 1, 1);
-        returnResult(send, picker, 5);
+        returnResult(send, picker);
         assertEquals("Cake", text(send.getWindow().getDecorView(), R.id.tip_gift_name));
 
         LinearLayout friendsRow = send.findViewById(R.id.sendgift_friends);
@@ -147,7 +147,7 @@ public class GiftsTest {
         ((View) friendRow(list, "Hugo").getParent()).findViewById(R.id.selectfriends_item_style).performClick();
         ((View) friendRow(list, "Ivy").getParent()).findViewById(R.id.selectfriends_item_style).performClick();
         friends.findViewById(R.id.selectfriends_submit).performClick();
-        returnResult(send, friends, 6);
+        returnResult(send, friends);
         assertEquals(3, friendsRow.getChildCount()); // two avatars and the add button
 
         ((EditText) send.findViewById(R.id.sendgift_message)).setText("Happy birthday");
@@ -176,7 +176,7 @@ public class GiftsTest {
         TestServers.idleUntil(() -> second.getChildCount() > 0);
         assertEquals("Moon", text(second.getChildAt(0), R.id.selectgift_item_title));
         second.performItemClick(second.getChildAt(0), 0, 0);
-        returnResult(send, picker, 5);
+        returnResult(send, picker);
         assertEquals("Moon", text(send.getWindow().getDecorView(), R.id.tip_gift_name));
         assertEquals("g17", send.findViewById(R.id.sendgift_add_gift).getTag(R.id.view_tag_gift));
     }
@@ -195,7 +195,7 @@ public class GiftsTest {
         GridView first = page(picker, 0);
         TestServers.idleUntil(() -> first.getChildCount() > 6);
         first.performItemClick(first.getChildAt(6), 6, 6); // the Ring: 100 coins; a new player has 100
-        returnResult(send, picker, 5);
+        returnResult(send, picker);
         post("send_gift", "uid", me, "gid", "g11", "fids", "h7b-jon"); // a Candy first leaves 98
         send.findViewById(R.id.send_gift_btn).performClick();
         TestServers.idleUntil(() -> ShadowToast.shownToastCount() > 1);
