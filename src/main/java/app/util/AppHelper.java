@@ -936,7 +936,7 @@ public class AppHelper {
 			String url = params.optString("url");
 			openUrl(context, url);
 		} else if ("market_store".equals(actionName)) {
-			openPlayStoreLink(context, "market://" + context.getPackageName(), context.getPackageName());
+			openPlayStoreLink(context, "market://details?id=" + context.getPackageName(), context.getPackageName());
 		} else if ("alvabex".equals(actionName)) {
 			String className = params.optString("clazz");
 			JSONObject extras = params.optJSONObject("params");
