@@ -85,6 +85,7 @@ public final class AppServer {
     final List<JSONObject> scores = new ArrayList<>(), chats = new ArrayList<>();
     final Map<String, List<JSONObject>> inbox = new HashMap<>();
     JSONArray gifts, walls, shop, keywords;
+    JSONObject ads; // endpoint -> the ad slots its first page carries
     int nextArena, nextBlog, nextPsid = 1000, lastPsid;
     long lastChat;
     String lastUid;
@@ -151,6 +152,7 @@ public final class AppServer {
         chats.sort(Comparator.comparingLong(c -> c.optLong("time")));
         lastChat = chats.isEmpty() ? 0 : chats.get(chats.size() - 1).getLong("time");
         gifts = d.getJSONArray("gifts"); walls = d.getJSONArray("walls"); shop = d.getJSONArray("shop"); keywords = d.getJSONArray("keywords");
+        ads = d.optJSONObject("ads") != null ? d.getJSONObject("ads") : new JSONObject();
     }
 
     // ======================================================================== http
@@ -176,6 +178,7 @@ public final class AppServer {
                             "message", f.text ? f.getMessage() : o("type", "toast", "title", "", "message", f.getMessage()));
                 }
                 if (!reply.has("status")) reply.put("status", 1);
+                if (reply.getInt("status") == 1 && r.page() == 0 && ads.has(path)) reply.put("ads", ads.getJSONArray(path));
             }
             send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

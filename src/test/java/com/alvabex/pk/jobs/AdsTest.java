@@ -1,0 +1,87 @@
+package com.alvabex.pk.jobs;
+
+import static com.alvabex.pk.jobs.SearchTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvabex.pk.activity.GameListActivity;
+import com.alvabex.pk.testing.TestServers;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.feed.FeedViewFactory;
+import app.feed.ItemListAdapter;
+import promo.app.UserSession;
+
+/**
+ * Job 29: the "ads" of a list reply run AdConfigTask through the ad stand-ins, which serve nothing:
+ * every slot reports no fill, so no ad row goes into the list and no interstitial shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private FirebaseAnalytics analytics;
+
+    @Before
+    public void setUp() {
+        TestServers.start();
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h9-ads", "Viewer", "password", null));
+        UserSession.instance = null;
+        UserSession.fromCurrentUser();
+        analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        analytics.events.clear();
+    }
+
+    /** "name type/provider" of each analytics event. */
+    private List<String> events() {
+        List<String> out = new ArrayList<>();
+        for (Bundle e : new ArrayList<>(analytics.events)) {
+            Bundle p = e.getBundle("params");
+            out.add(e.getString("name") + " " + p.getString("type") + "/" + p.getString("provider"));
+        }
+        return out;
+    }
+
+    private static void lists(View v, List<ItemListAdapter> into) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ItemListAdapter)
+            into.add((ItemListAdapter) ((RecyclerView) v).getAdapter());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), into);
+    }
+
+    @Test
+    public void unfilledAdSlotsLeaveTheGameListAsItIs() throws Exception {
+        GameListActivity games = Robolectric.buildActivity(GameListActivity.class,
+                new Intent().putExtra("position", 1)).setup().get(); // the "all games" tab
+        View root = games.getWindow().getDecorView();
+
+        TestServers.idleUntil(() -> texts(root).contains("Bubble Pop")
+                && events().contains("ad_error native/facebook") && events().contains("ad_failed_loaded native/admob")
+                && events().contains("ad_error interstitial/facebook"));
+
+        List<ItemListAdapter> adapters = new ArrayList<>();
+        lists(root, adapters);
+        ItemListAdapter all = null;
+        for (ItemListAdapter a : adapters) if (a.getItems().size() == 4) all = a;
+        for (FeedViewFactory row : all.getItems()) assertEquals(18, row.itemType); // no 30 / 42 rows at 1 and 3
+        assertTrue(!events().contains("ad_loaded native/facebook") && !events().contains("ad_loaded interstitial/admob"));
+    }
+}
