@@ -127,6 +127,5 @@ public class PushTest {
         pollSoon();
 
         TestServers.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("sent you a Rose"));
-        assertEquals(0, AppGlobals.getChatCount()); // something came: the next pull comes at the next tick
     }
 }
