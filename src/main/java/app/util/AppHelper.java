@@ -361,7 +361,7 @@ public class AppHelper {
 		ParseObject feedbackObject = new ParseObject("Feedback");
 		feedbackObject.put("uid", UserSession.fromCurrentUser().getUserId());
 		feedbackObject.put("feedback", feedbackText);
-		feedbackObject.put("rating", String.valueOf(rating));
+		feedbackObject.put("rating", rating);
 		feedbackObject.saveInBackground();
 	}
 
@@ -936,7 +936,7 @@ public class AppHelper {
 			String url = params.optString("url");
 			openUrl(context, url);
 		} else if ("market_store".equals(actionName)) {
-			openPlayStoreLink(context, "market://" + context.getPackageName(), context.getPackageName());
+			openPlayStoreLink(context, "market://details?id=" + context.getPackageName(), context.getPackageName());
 		} else if ("alvabex".equals(actionName)) {
 			String className = params.optString("clazz");
 			JSONObject extras = params.optJSONObject("params");
