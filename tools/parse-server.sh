@@ -12,8 +12,10 @@ start)
   fi
   cluster=$(pg_lsclusters -h | awk 'NR==1 {print $1" "$2}')
   pg_ctlcluster $cluster start 2>/dev/null || true
+  # each start begins with an empty database
   su postgres -c "psql -tAc \"SELECT 1 FROM pg_roles WHERE rolname='parse'\"" | grep -q 1 ||
-    su postgres -c "psql -qc \"CREATE USER parse WITH PASSWORD 'parse'\" -c 'CREATE DATABASE parse OWNER parse'"
+    su postgres -c "psql -qc \"CREATE USER parse WITH PASSWORD 'parse'\""
+  su postgres -c "psql -qc 'DROP DATABASE IF EXISTS parse WITH (FORCE)' -c 'CREATE DATABASE parse OWNER parse'"
   [ -d node_modules/parse-server ] || npm install --no-audit --no-fund --loglevel=error >/dev/null
   nohup node_modules/.bin/parse-server config.json > parse-server.log 2>&1 &
   echo $! > parse-server.pid

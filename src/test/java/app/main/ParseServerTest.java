@@ -24,7 +24,7 @@ public class ParseServerTest {
         ParseObject feedback = new ParseObject("Feedback");
         feedback.put("uid", "u1");
         feedback.put("feedback", "Nice games");
-        feedback.put("rating", 5);
+        feedback.put("rating", "5"); // as AppHelper.submitFeedback stores it
         feedback.save();
         assertNotNull(feedback.getObjectId());
         assertNotNull(ParseQuery.getQuery("Feedback").get(feedback.getObjectId()));

@@ -75,7 +75,7 @@ public class FeedbackTest {
         TestServers.idleUntil(() -> !saved().isEmpty());
         ParseObject feedback = saved().get(0);
         assertEquals("More puzzle games please", feedback.getString("feedback"));
-        assertEquals(4, feedback.getInt("rating"));
+        assertEquals("4", feedback.getString("rating"));
     }
 
     @Test
@@ -118,6 +118,6 @@ public class FeedbackTest {
         comment.setText("");
         view(second, R.id.feedback_send).performClick(); // a tag alone is feedback
         TestServers.idleUntil(() -> !saved().isEmpty());
-        assertEquals(3, saved().get(0).getInt("rating"));
+        assertEquals("3", saved().get(0).getString("rating"));
     }
 }
