@@ -25,10 +25,10 @@ public class PlayButtonClickListener implements View.OnClickListener {
         // An up-to-date game is launched; otherwise a download already running is tracked, or a
         // new one is started.
         if (AppHelper.isGameUpToDate(GameProfileFragment.getGame(fragment))) {
-            AppHelper.submitGameRequest(fragment.getActivity(), GameProfileFragment.getGame(fragment).getPackageName());
+            AppHelper.submitGameRequest(fragment.getActivity(), GameProfileFragment.getGame(fragment).getGameTag());
         } else {
-            if (AppGlobals.isDownloading(GameProfileFragment.getGame(fragment).getPackageName())) {
-                button.startTracking(AppGlobals.getDownloadId(GameProfileFragment.getGame(fragment).getPackageName()), R.string.btn_play);
+            if (AppGlobals.isDownloading(GameProfileFragment.getGame(fragment).getGameTag())) {
+                button.startTracking(AppGlobals.getDownloadId(GameProfileFragment.getGame(fragment).getGameTag()), R.string.btn_play);
             } else {
                 long id2 = AppHelper.startGameDownload(fragment.getActivity(), GameProfileFragment.getGame(fragment));
                 // A non-positive id means no download was started, so the button is not tracked.

@@ -1,0 +1,285 @@
+package com.alvabex.pk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvabex.pk.R;
+import com.alvabex.pk.testing.TestServers;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppConfig;
+import app.main.AppGlobals;
+import app.feed.FeedViewFactory;
+import app.feed.ItemListAdapter;
+import app.ui.list.BaseRefreshFragment;
+import app.util.AppHelper;
+import promo.app.UserSession;
+
+/** Job 9: the game profile, opened as AppHelper.openGameProfile opens it, with its card, votes, props and quests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h5000dp")
+public class GameProfileTest {
+
+    private final String uid = "gp-" + System.nanoTime();
+
+    @Before
+    public void setUp() {
+        TestServers.start();
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Gina", "password", null));
+        UserSession.instance = null;
+        UserSession.fromCurrentUser();
+    }
+
+    @Test
+    public void profileShowsTheGameAndItsControlsAct() throws Exception {
+        post("quest", "uid", uid, "quest", "bubble_q1", "point", "3"); // this player's progress
+        post("achieve", "uid", uid, "aid", "bubble_a2", "point", "40");
+        GameProfileActivity screen = open("bubble");
+
+        assertEquals("Bubble Pop", ((TextView) screen.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.app_start_button).getVisibility());
+        assertEquals("30%", ((TextView) holder(screen, 34).itemView.findViewById(R.id.btn_status)).getText().toString());
+        assertEquals(40, ((DonutProgress) rowOf(screen, 32, "bubble_a2").findViewById(R.id.donut_progress)).getProgress(), 0);
+
+        // praise: the reply's counts replace the shown ones
+        View praise = holder(screen, 37).itemView;
+        int before = Integer.parseInt(((TextView) praise.findViewById(R.id.detail_app_praise)).getText().toString());
+        praise.findViewById(R.id.detail_app_praise_view).performClick();
+        TestServers.idleUntil(() -> ((TextView) praise.findViewById(R.id.detail_app_praise)).getText().toString().equals(String.valueOf(before + 1)));
+
+        // buying the first prop: confirm dialog, then buyprop, then the success toast
+        ViewGroup props = holder(screen, 33).itemView.findViewById(R.id.item_props_container);
+        props.getChildAt(0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        clickText(confirm.getWindow().getDecorView(), screen.getString(R.string.btn_buy));
+        TestServers.idleUntil(() -> screen.getString(R.string.message_buy_prop_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100 - 30, post("userinfo", "uid", uid).getJSONObject("userprofile").getInt("gold"));
+    }
+
+    @Test
+    public void refusedPurchaseShowsTheServersMessage() throws Exception {
+        GameProfileActivity screen = open("runner"); // its shield costs 600, a new player has 100
+
+        ((ViewGroup) holder(screen, 33).itemView.findViewById(R.id.item_props_container)).getChildAt(0).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.btn_buy));
+
+        TestServers.idleUntil(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.message_buy_prop_fail)) != null);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Not enough coins: Shield costs 600, you have 100"));
+        assertEquals(100, post("userinfo", "uid", uid).getJSONObject("userprofile").getInt("gold"));
+    }
+
+    @Test
+    public void unknownGameShowsTheEmptyViewAndTheServersMessage() throws Exception {
+        GameProfileActivity screen = open("no-such-game");
+
+        assertEquals(View.VISIBLE, fragment(screen).emptyView3.getVisibility());
+        assertEquals(screen.getString(R.string.empty_text_no_data), fragment(screen).emptyView3.getHolder().retryText.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.app_start_button).getVisibility());
+        assertEquals("No such game no-such-game", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ranksPageOnPullUpUntilTheLastPage() throws Exception {
+        for (int i = 0; i < 11; i++) { // more players than one page of ranks
+            String player = uid + "-" + i;
+            int psid = post("startgame", "uid", player, "gametag", "puzzle").getInt("psid");
+            post("score", "psid", String.valueOf(psid), "score", String.valueOf(10 + i));
+        }
+        int total = post("gameprofile", "gametag", "puzzle", "p", "1").getJSONArray("ranks").length() + 10;
+        GameProfileActivity screen = open("puzzle");
+        assertEquals(10, count(screen, 26));
+
+        pullUp(screen);
+        TestServers.idleUntil(() -> count(screen, 26) == total);
+        pullUp(screen); // the last page: no further request
+        ShadowLooper.idleMainLooper();
+        assertEquals(total, count(screen, 26));
+        assertEquals(1, fragment(screen).currentPage);
+    }
+
+    @Test
+    public void titleBarSharesOpensTheGamesFeedAndGoesBack() throws Exception {
+        GameProfileActivity screen = open("bubble");
+
+        screen.findViewById(R.id.detail_menu_share).performClick();
+        Intent share = TestServers.nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        screen.findViewById(R.id.detail_menu_collect).performClick();
+        Intent feed = TestServers.nextStartedActivity();
+        assertEquals(OtherFeedListActivity.class.getName(), feed.getComponent().getClassName());
+        assertEquals("game", feed.getStringExtra("category"));
+        assertEquals("bubble", feed.getStringExtra("owner"));
+
+        screen.findViewById(R.id.title_bar_btn_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backFromALaunchGoesToTheMainHub() throws Exception {
+        AppHelper.openGameProfileFromLaunch(caller(), "bubble");
+        GameProfileActivity screen = Robolectric.buildActivity(GameProfileActivity.class, TestServers.nextStartedActivity()).setup().get();
+
+        screen.onBackPressed();
+        assertEquals(MainActivity.class.getName(), TestServers.nextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.title_bar_btn_back).performClick();
+        assertEquals(MainActivity.class.getName(), TestServers.nextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void startPlaysAReadyGameAndDownloadsAnotherOne() throws Exception {
+        GameProfileActivity ready = open("puzzle"); // an online game: nothing to download
+        assertEquals(ready.getString(R.string.btn_play), ((TextView) ready.findViewById(R.id.app_start_button)).getText().toString());
+        ready.findViewById(R.id.app_start_button).performClick();
+        Intent game = TestServers.nextStartedActivity(); // after startgame
+        assertEquals(WebViewActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("puzzle", game.getStringExtra("gametag"));
+        assertTrue(game.getIntExtra("psid", 0) > 0);
+
+        GameProfileActivity zipped = open("bubble");
+        zipped.findViewById(R.id.app_start_button).performClick();
+        assertTrue(AppGlobals.isDownloading("bubble"));
+    }
+
+    // ---- helpers ----
+
+    private static int count(android.app.Activity screen, int type) {
+        int n = 0;
+        for (FeedViewFactory item : items(screen).items) if (item.itemType == type) n++;
+        return n;
+    }
+
+    /** Drags the list up past its end, as a user asks for the next page. */
+    private static void pullUp(android.app.Activity screen) {
+        RecyclerView list = fragment(screen).recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        View refresh = fragment(screen).refreshLayout;
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 600, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 100, 0));
+    }
+
+    /** The row of the given type whose payload names this tag. */
+    static View rowOf(android.app.Activity screen, int type, String tag) throws Exception {
+        RecyclerView list = fragment(screen).recyclerView;
+        int i = 0;
+        for (FeedViewFactory item : items(screen).items) {
+            if (item.itemType == type && String.valueOf(item.payload).contains("\"" + tag + "\"")) {
+                int position = i;
+                list.scrollToPosition(position);
+                TestServers.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+                return list.findViewHolderForAdapterPosition(position).itemView;
+            }
+            i++;
+        }
+        throw new AssertionError("no row " + tag);
+    }
+
+
+    private GameProfileActivity open(String gameTag) throws Exception {
+        AppHelper.openGameProfile(caller(), gameTag);
+        Intent intent = TestServers.nextStartedActivity();
+        GameProfileActivity screen = Robolectric.buildActivity(GameProfileActivity.class, intent).setup().get();
+        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView3.getVisibility() == View.VISIBLE
+                && !fragment(screen).isLoading);
+        return screen;
+    }
+
+    /** The screen a user taps a game on. */
+    static android.app.Activity caller() {
+        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    static BaseRefreshFragment fragment(android.app.Activity screen) {
+        return (BaseRefreshFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
+    }
+
+    static ItemListAdapter items(android.app.Activity screen) {
+        return (ItemListAdapter) fragment(screen).adapter;
+    }
+
+    /** The bound row of the first item of this view type. */
+    static RecyclerView.ViewHolder holder(android.app.Activity screen, int type) throws Exception {
+        RecyclerView list = fragment(screen).recyclerView;
+        int i = 0;
+        for (FeedViewFactory item : items(screen).items) {
+            if (item.itemType == type) {
+                int position = i;
+                list.scrollToPosition(position);
+                TestServers.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+                return list.findViewHolderForAdapterPosition(position);
+            }
+            i++;
+        }
+        throw new AssertionError("no row of type " + type);
+    }
+
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A form POST to the server stand-in, for setting up and reading back its state. */
+    static JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(AppConfig.ApiUrls.baseUrl + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+}
