@@ -71,6 +71,7 @@ public class GameProfileTest {
         assertEquals("Bubble Pop", ((TextView) screen.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.app_start_button).getVisibility());
         assertEquals("30%", ((TextView) holder(screen, 34).itemView.findViewById(R.id.btn_status)).getText().toString());
+        assertTrue(count(screen, 25) > 0); // the game's posts
         assertEquals(40, ((DonutProgress) rowOf(screen, 32, "bubble_a2").findViewById(R.id.donut_progress)).getProgress(), 0);
 
         // praise: the reply's counts replace the shown ones
@@ -78,6 +79,8 @@ public class GameProfileTest {
         int before = Integer.parseInt(((TextView) praise.findViewById(R.id.detail_app_praise)).getText().toString());
         praise.findViewById(R.id.detail_app_praise_view).performClick();
         TestServers.idleUntil(() -> ((TextView) praise.findViewById(R.id.detail_app_praise)).getText().toString().equals(String.valueOf(before + 1)));
+        praise.findViewById(R.id.praise_user_1).performClick(); // the voters' avatars take turns; a tap opens the one shown
+        assertEquals(UserProfileActivity.class.getName(), TestServers.nextStartedActivity().getComponent().getClassName());
 
         // buying the first prop: confirm dialog, then buyprop, then the success toast
         ViewGroup props = holder(screen, 33).itemView.findViewById(R.id.item_props_container);
@@ -87,6 +90,33 @@ public class GameProfileTest {
         clickText(confirm.getWindow().getDecorView(), screen.getString(R.string.btn_buy));
         TestServers.idleUntil(() -> screen.getString(R.string.message_buy_prop_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100 - 30, post("userinfo", "uid", uid).getJSONObject("userprofile").getInt("gold"));
+    }
+
+    @Test
+    public void questTapKeepsTheQuestForTheGameAndFetchesIt() throws Exception {
+        post("completequest", "uid", uid, "quest", "bubble_q2");
+        GameProfileActivity screen = open("bubble");
+
+        View done = rowOf(screen, 34, "bubble_q2");
+        assertEquals(screen.getString(R.string.quest_completed), ((TextView) done.findViewById(R.id.btn_status)).getText().toString());
+        done.findViewById(R.id.app_item_no_shadow).performClick();
+        assertEquals(screen.getString(R.string.tip_quest_completed), ShadowToast.getTextOfLatestToast());
+
+        rowOf(screen, 34, "bubble_q1").findViewById(R.id.app_item_no_shadow).performClick();
+        assertEquals("bubble_q1", new JSONObject(screen.getIntent().getStringExtra("extra")).getString("quest")); // handed to the game at its launch
+        assertTrue(AppGlobals.isDownloading("bubble"));
+    }
+
+    @Test
+    public void playerWithoutFriendsInTheRanksIsAskedToInviteThem() throws Exception {
+        GameProfileActivity screen = open("snake");
+
+        View invite = holder(screen, 35).itemView;
+        assertNotNull(findText(invite, screen.getString(R.string.gameprofile_invitefriend)));
+        invite.findViewById(R.id.app_item_no_shadow).performClick();
+        Intent share = TestServers.nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(screen.getPackageName()));
     }
 
     @Test
@@ -178,7 +208,7 @@ public class GameProfileTest {
 
     // ---- helpers ----
 
-    private static int count(android.app.Activity screen, int type) {
+    static int count(android.app.Activity screen, int type) {
         int n = 0;
         for (FeedViewFactory item : items(screen).items) if (item.itemType == type) n++;
         return n;

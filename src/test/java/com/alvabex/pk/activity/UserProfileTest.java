@@ -71,7 +71,7 @@ public class UserProfileTest {
         post("send_gift", "uid", other, "gid", "g1", "fids", uid);
         post("userprofile", "uid", other, "oid", uid); // a visit
         post("score", "psid", post("startgame", "uid", uid, "gametag", "snake").getString("psid"), "score", "12");
-        post("create_challenge", "uid", uid, "gametag", "snake", "entry", "1", "reward", "10", "trynum", "1", "time", "3600");
+        int arena = post("create_challenge", "uid", uid, "gametag", "snake", "entry", "1", "reward", "10", "trynum", "1", "time", "3600").getInt("arenaid");
         post("post_blog", "uid", uid, "content", "Hello from Uma");
         Activity screen = open(null);
 
@@ -86,6 +86,8 @@ public class UserProfileTest {
         TestServers.idleUntil(() -> count(screen, 25) == 1); // the posts come from get_blogs
         assertNotNull(findText(holder(screen, 25).itemView, "Hello from Uma"));
         assertEquals(screen.getString(R.string.btn_challenge), ((TextView) screen.findViewById(R.id.btn_action)).getText().toString());
+        holder(screen, 39).itemView.findViewById(R.id.app_item_no_shadow).performClick(); // the arena opens
+        assertEquals(arena, TestServers.nextStartedActivity().getIntExtra("arenaid", 0));
 
         // wallpaper: the header opens the picker for a result; the pick is saved
         holder(screen, 10).itemView.performClick();
