@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,9 +105,11 @@ public class GameProfileTest {
         done.findViewById(R.id.app_item_no_shadow).performClick();
         assertEquals(screen.getString(R.string.tip_quest_completed), ShadowToast.getTextOfLatestToast());
 
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        int requests = downloads.getRequestCount();
         rowOf(screen, 34, "bubble_q1").findViewById(R.id.app_item_no_shadow).performClick();
         assertEquals("bubble_q1", new JSONObject(screen.getIntent().getStringExtra("extra")).getString("quest")); // handed to the game at its launch
-        assertTrue(AppGlobals.isDownloading("bubble"));
+        assertEquals(requests + 1, downloads.getRequestCount()); // the game is fetched
     }
 
     @Test
@@ -202,7 +207,11 @@ public class GameProfileTest {
         assertTrue(game.getIntExtra("psid", 0) > 0);
 
         GameProfileActivity zipped = open("bubble");
+        AppGlobals.getTagMap().remove("bubble"); // no download of it running yet
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) zipped.getSystemService(Context.DOWNLOAD_SERVICE));
+        int requests = downloads.getRequestCount();
         zipped.findViewById(R.id.app_start_button).performClick();
+        assertEquals(requests + 1, downloads.getRequestCount());
         assertTrue(AppGlobals.isDownloading("bubble"));
     }
 
