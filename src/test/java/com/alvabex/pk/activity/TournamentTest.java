@@ -66,6 +66,16 @@ public class TournamentTest {
     }
 
     @Test
+    public void refusedStartShowsTheServersMessage() throws Exception {
+        int dear = post("create_challenge", "uid", uid + "-owner", "gametag", "puzzle", "entry", "500", "reward", "10", "trynum", "2", "time", "3600").getInt("arenaid");
+        Activity screen = open(dear); // a new player has 100 coins
+
+        screen.findViewById(R.id.btn_startgame).performClick();
+        TestServers.idleUntil(() -> "Not enough coins for the entry (500)".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, post("userinfo", "uid", uid).getJSONObject("userprofile").getInt("gold"));
+    }
+
+    @Test
     public void positionArenaShowsItsCardAndRecords() throws Exception {
         Activity screen = open(2); // seeded: limited positions, one record
 
