@@ -908,8 +908,9 @@ public final class AppServer {
                     "bio", "", "country", "", "wid", "w1", "gender", 0, "birthday", "", "gold", 100, "star", 0, "exp", 0,
                     "regdate", day(System.currentTimeMillis()), "buddies", new JSONArray(), "visitors", new JSONArray(),
                     "gifts", new JSONArray(), "props", o(), "quests", o(), "achieves", o(), "lastvisit", System.currentTimeMillis());
+            if (name == null) u.put("unnamed", true); // named by the first request that carries a username
             users.put(uid, u);
-        }
+        } else if (name != null && u.remove("unnamed") != null) u.put("username", name);
         return u;
     }
 
