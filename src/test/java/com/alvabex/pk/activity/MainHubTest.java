@@ -89,6 +89,11 @@ public class MainHubTest {
         assertTrue(shown.contains(screen.getString(R.string.header_title_games)));
         assertTrue(shown.contains("Bubble Pop"));
         assertEquals("bubble", ((TextView) screen.findViewById(R.id.search_text)).getText().toString()); // defaultSearchWord
+
+        home.recyclerView.findViewById(R.id.btn_all_games).performClick(); // the Games section's "more"
+        Intent games = TestServers.nextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), games.getComponent().getClassName());
+        assertEquals(1, games.getIntExtra("position", 0));
     }
 
     @Test
