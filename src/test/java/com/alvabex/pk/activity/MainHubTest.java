@@ -28,9 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.main.AppGlobals;
 import app.main.ChatPollTask;
@@ -142,7 +142,7 @@ public class MainHubTest {
     public void scrollingTheFeedShowsTheTitleBarAndTheNav() throws Exception {
         MainActivity screen = launch().get();
         HomeFragment home = homeLoaded(screen);
-        View nav = ((android.view.ViewGroup) screen.findViewById(R.id.nav_bar)).getChildAt(0);
+        View nav = ((ViewGroup) screen.findViewById(R.id.nav_bar)).getChildAt(0);
         assertEquals(0f, nav.getScaleX(), 0f);
 
         home.recyclerView.scrollBy(0, 2000);
@@ -188,10 +188,13 @@ public class MainHubTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(closedPort));
         System.setProperty("http.nonProxyHosts", "");
-        AppGlobals.httpClient.connectionPool().evictAll();
         MainActivity screen;
         HomeFragment home;
         try {
+            TestServers.idleUntil(() -> { // and no open connection to the stand-in is left to reuse
+                AppGlobals.httpClient.connectionPool().evictAll();
+                return AppGlobals.httpClient.connectionPool().connectionCount() == 0;
+            });
             screen = launch().get();
             home = (HomeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
             TestServers.idleUntil(() -> !home.isLoading);
