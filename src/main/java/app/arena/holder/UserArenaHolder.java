@@ -60,6 +60,7 @@ public class UserArenaHolder extends BaseHolder implements View.OnClickListener 
         JSONObject j = (JSONObject) payload;
         // Click listeners and onClick read these tags later, so bind must run before any tap.
         rootView.setTag(R.id.view_tag_arenaid, j.optInt("arenaid"));
+        rootView.setTag(R.id.view_tag_uid, j.optString("uid"));
         rootView.setTag(R.id.view_tag_gametag, j.optString("gametag"));
         // The avatar carries the game tag, and onClick opens the game profile from it.
         avatar.setTag(R.id.view_tag_gametag, j.optString("gametag"));
