@@ -1,11 +1,14 @@
 package com.alvabex.pk.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.alvabex.pk.R;
 
+import app.feed.FeedViewFactory;
+import app.feed.ItemListAdapter;
 import app.ui.action.WriteRecordClickListener;
 import app.ui.list.CommunityListFragment;
 import app.ui.list.BaseFragment;
@@ -50,5 +53,18 @@ public class OtherFeedListActivity extends BaseFunctionActivity {
         }
     }
 
-
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 2 (WriteRecordClickListener): the posted blog comes back as a Feed and
+        // goes on top of the list.
+        if (requestCode == 2 && data != null) {
+            FeedViewFactory item = new FeedViewFactory();
+            item.itemType = 25;
+            item.payload = data.getParcelableExtra("blog");
+            ((ItemListAdapter) feedFragment.adapter).getItems().add(0, item);
+            feedFragment.adapter.notifyItemInserted(0);
+            feedFragment.showList();
+        }
+    }
 }
