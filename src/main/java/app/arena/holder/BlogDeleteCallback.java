@@ -4,13 +4,15 @@ import android.content.Context;
 
 import com.alvabex.pk.R;
 
+import app.feed.ItemListAdapter;
 import app.network.FailureCallback;
 import app.util.AppHelper;
 
 import org.json.JSONObject;
 
 /**
- * Shows a toast when a blog delete fails with a status of 1.
+ * On a blog delete's reply with a status of 1, shows a toast and takes the post's row out of its
+ * list.
  */
 public class BlogDeleteCallback implements FailureCallback<JSONObject> {
 
@@ -29,6 +31,10 @@ public class BlogDeleteCallback implements FailureCallback<JSONObject> {
         int status = data.optInt("status");
         if (status == 1) {
             AppHelper.showToast(this.context, this.context.getString(R.string.tip_blog_deleted));
+            int position = holder.getBindingAdapterPosition();
+            ItemListAdapter adapter = (ItemListAdapter) holder.getBindingAdapter();
+            adapter.getItems().remove(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 }

@@ -383,7 +383,8 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 			return;
 		} else {
 			ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(feed.getCoverUrl()), avatar, AppConfig.iconLoadingOptions);
-			nameText.setText(feed.getTitle());
+			nameText.setText(feed.getThumbnail());
+			timeText.setText(feed.getTitle());
 			AppHelper.setHtmlWithLinks(contentText, feed.getAuthor());
 			// A null summary hides the image. Otherwise it is loaded from its absolute URL and
 			// tapping it opens the image browser.

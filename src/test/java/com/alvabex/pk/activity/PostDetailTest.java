@@ -1,0 +1,241 @@
+package com.alvabex.pk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvabex.pk.R;
+import com.alvabex.pk.bean.Image;
+import com.alvabex.pk.testing.TestServers;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.parse.ParseQuery;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.arena.holder.FeedViewHolder;
+import app.config.AppConfig;
+import app.main.AppGlobals;
+import app.network.FailureCallback;
+import app.network.RequestBuilder;
+import app.popup.FeedActionPopup;
+import app.ui.list.CommunityListFragment;
+import promo.app.UserSession;
+
+/** Job 7: a post opens from its feed row with its comments; comments, their menu and the row's popup. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+
+    private static final String ME = "h6a-c";
+
+    @Before
+    public void setUp() {
+        TestServers.start();
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(ME, "Commenter", "password", null));
+        UserSession.instance = null;
+        UserSession.fromCurrentUser();
+    }
+
+    /** A server call through the app's RequestBuilder; its reply. */
+    private static JSONObject call(String url, String... params) throws Exception {
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        RequestBuilder request = new RequestBuilder(url);
+        for (int i = 0; i < params.length; i += 2) request.addParam(params[i], params[i + 1]);
+        request.send((FailureCallback<JSONObject>) reply::set);
+        TestServers.idleUntil(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** A feed of its own (an arena's) holding one post by uid, posted as WriteRecordActivity posts it. */
+    private static String feedWith(String uid, String picture, String content) throws Exception {
+        String owner = "h6a-post-" + System.nanoTime();
+        AtomicReference<Object> done = new AtomicReference<>();
+        AppGlobals.postRecord(uid, "arena", owner, picture, content, done::set);
+        TestServers.idleUntil(() -> done.get() != null);
+        return owner;
+    }
+
+    private static OtherFeedListActivity openFeed(String owner) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherFeedListActivity.class)
+                .putExtra("category", "arena").putExtra("owner", owner);
+        OtherFeedListActivity activity = Robolectric.buildActivity(OtherFeedListActivity.class, intent).setup().get();
+        TestServers.idleUntil(() -> !activity.feedFragment.isLoading);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Taps the post's row in the feed and opens what that starts. */
+    private static FeedProfileActivity openPost(CommunityListFragment feed, int row) throws Exception {
+        feed.recyclerView.getChildAt(row).findViewById(R.id.feed_item_layout_root).performClick();
+        Intent intent = TestServers.nextStartedActivity();
+        assertEquals(FeedProfileActivity.class.getName(), intent.getComponent().getClassName());
+        FeedProfileActivity post = Robolectric.buildActivity(FeedProfileActivity.class, intent).setup().get();
+        TestServers.idleUntil(() -> post.loadingText.getText().length() > 0 || !post.comments.isEmpty());
+        return post;
+    }
+
+    /** The user taps into the comment field: it takes the focus (Robolectric keeps the activity's focus apart). */
+    private static void tapInto(FeedProfileActivity post) {
+        post.editText.requestFocus();
+        shadowOf(post).setCurrentFocus(post.editText);
+    }
+
+    private static List<String> comments(int blog) throws Exception {
+        JSONArray data = call(AppConfig.ApiUrls.getCommentsUrl, "blog", String.valueOf(blog)).getJSONArray("data");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < data.length(); i++) out.add(data.getJSONObject(i).getString("content"));
+        return out;
+    }
+
+    @Test
+    public void aPostOpensFromItsRowWithItsCommentsAndTakesANewOne() throws Exception {
+        String owner = feedWith("u3", null, "Who plays Snake?");
+        OtherFeedListActivity feedScreen = openFeed(owner);
+        JSONObject row = (JSONObject) ((app.feed.ItemListAdapter) feedScreen.feedFragment.adapter).getItems().get(0).payload;
+        int blog = row.getInt("id");
+        call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Me!");
+
+        FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
+        assertEquals("Who plays Snake?", post.contentText.getText().toString());
+        assertEquals(row.getString("username"), post.nameText.getText().toString());
+        assertEquals(row.getString("date"), post.timeText.getText().toString());
+        assertEquals(1, post.comments.size());
+        assertEquals("Me!", post.comments.get(0).getContent());
+        post.commentList.getChildAt(1).findViewById(R.id.feedcomment_item_iv_avatar).performClick();
+        assertEquals("u2", TestServers.nextStartedActivity().getStringExtra("uid"));
+
+        tapInto(post);
+        post.editText.setText("Me too");
+        post.sendButton.performClick();
+        assertEquals("Me too", post.comments.get(0).getContent());
+        TestServers.idleUntil(() -> comments(blog).contains("Me too"));
+
+        post.avatar.performClick();
+        Intent profile = TestServers.nextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u3", profile.getStringExtra("uid"));
+    }
+
+    /** The text of the latest toast (the post screen shows its own toast layout). */
+    private static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view != null ? ((TextView) view.findViewById(R.id.toast_text)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String clipboard() {
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Waits for the "Feedback" object that a report of this text by the signed-in user saves on Parse. */
+    private static void assertReported(String text) throws Exception {
+        TestServers.idleUntil(() -> !ParseQuery.getQuery("Feedback").whereEqualTo("uid", ME).whereEqualTo("feedback", text).find().isEmpty());
+    }
+
+    @Test
+    public void theCommentMenuRepliesCopiesAndReports() throws Exception {
+        String text = "Snake tips? " + System.nanoTime();
+        OtherFeedListActivity feedScreen = openFeed(feedWith("u3", null, text));
+        int blog = ((JSONObject) ((app.feed.ItemListAdapter) feedScreen.feedFragment.adapter).getItems().get(0).payload).getInt("id");
+        call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Eat apples");
+        FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
+        String u2 = post.comments.get(0).getName();
+
+        pick(post, 0, 0); // reply
+        assertTrue(post.replyTextView.isShown());
+        tapInto(post);
+        post.editText.setText("thanks");
+        post.sendButton.performClick();
+        String reply = post.getString(R.string.label_reply) + u2 + " :thanks";
+        TestServers.idleUntil(() -> comments(blog).contains(reply));
+        assertFalse(post.replyTextView.isShown());
+
+        pick(post, 1, 1); // copy the comment below the new one
+        assertEquals("Eat apples", clipboard());
+        assertEquals(post.getString(R.string.tip_copyed), toast());
+
+        pick(post, 1, 2); // complaint: reports the post
+        assertEquals(post.getString(R.string.tip_reported), toast());
+        assertReported(text);
+    }
+
+    /** Taps the comment in that row of the list (the post is row 0) and that entry of its menu. */
+    private static void pick(FeedProfileActivity post, int comment, int entry) {
+        int row = comment + 1;
+        post.commentList.performItemClick(post.commentList.getChildAt(row), row, post.commentList.getAdapter().getItemId(row));
+        assertTrue(post.menuDialog.isShowing());
+        post.menuDialog.listView.performItemClick(post.menuDialog.listView.getChildAt(entry), entry, entry);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPostWithoutCommentsSaysSoAndItsPictureOpensTheViewer() throws Exception {
+        OtherFeedListActivity feedScreen = openFeed(feedWith(ME, "blog/b_1.png", "Look at this"));
+        FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
+        assertEquals(post.getString(R.string.tip_no_comment), post.loadingText.getText().toString());
+
+        tapInto(post);
+        post.sendButton.performClick(); // nothing written
+        assertEquals(post.getString(R.string.tip_input_comment), toast());
+        assertTrue(post.comments.isEmpty());
+
+        post.contentImage.performClick();
+        Intent viewer = TestServers.nextStartedActivity();
+        assertEquals(ImagesBrowseActivity.class.getName(), viewer.getComponent().getClassName());
+        ArrayList<Image> images = viewer.getParcelableArrayListExtra("EXTRA_IMAGES");
+        assertEquals(AppConfig.ApiUrls.staticUrl + "blog/b_1.png", images.get(0).imageUrl);
+    }
+
+    /** Opens the popup of a feed row. */
+    private static FeedActionPopup popup(CommunityListFragment feed, int row) {
+        View item = feed.recyclerView.getChildAt(row);
+        item.findViewById(R.id.feed_item_ib_more).performClick();
+        return FeedViewHolder.getPopupWindow((FeedViewHolder) feed.recyclerView.getChildViewHolder(item));
+    }
+
+    @Test
+    public void aRowsPopupDeletesTheOwnersPostAndCopiesOrReportsAnothers() throws Exception {
+        String owner = feedWith("u3", null, "Theirs " + System.nanoTime());
+        AtomicReference<Object> done = new AtomicReference<>();
+        AppGlobals.postRecord(ME, "arena", owner, null, "Mine", done::set);
+        TestServers.idleUntil(() -> done.get() != null);
+        CommunityListFragment feed = openFeed(owner).feedFragment;
+        assertEquals(2, feed.adapter.getItemCount()); // newest first: mine, theirs
+
+        FeedActionPopup mine = popup(feed, 0);
+        assertEquals(View.VISIBLE, mine.deleteButton.getVisibility());
+        mine.deleteButton.performClick();
+        TestServers.idleUntil(() -> feed.adapter.getItemCount() == 1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_blog_deleted), toast());
+        assertEquals(1, call(AppConfig.ApiUrls.getBlogsUrl, "category", "arena", "owner", owner).getJSONArray("data").length());
+
+        FeedActionPopup theirs = popup(feed, 0);
+        String text = ((JSONObject) ((app.feed.ItemListAdapter) feed.adapter).getItems().get(0).payload).getString("content");
+        assertEquals(View.GONE, theirs.deleteButton.getVisibility());
+        theirs.copyButton.performClick();
+        assertEquals(text, clipboard());
+        popup(feed, 0).reportButton.performClick();
+        assertReported(text);
+    }
+}
