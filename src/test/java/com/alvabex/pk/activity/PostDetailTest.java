@@ -230,6 +230,8 @@ public class PostDetailTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_blog_deleted), toast());
         assertEquals(1, call(AppConfig.ApiUrls.getBlogsUrl, "category", "arena", "owner", owner).getJSONArray("data").length());
 
+        feed.recyclerView.getChildAt(0).findViewById(R.id.feed_item_iv_avatar).performClick();
+        assertEquals("u3", TestServers.nextStartedActivity().getStringExtra("uid"));
         FeedActionPopup theirs = popup(feed, 0);
         String text = ((JSONObject) ((app.feed.ItemListAdapter) feed.adapter).getItems().get(0).payload).getString("content");
         assertEquals(View.GONE, theirs.deleteButton.getVisibility());
@@ -237,5 +239,23 @@ public class PostDetailTest {
         assertEquals(text, clipboard());
         popup(feed, 0).reportButton.performClick();
         assertReported(text);
+    }
+
+    @Test
+    public void anEmoteGoesIntoTheCommentAndBackClosesThePanelFirst() throws Exception {
+        OtherFeedListActivity feedScreen = openFeed(feedWith("u3", null, "Emotes?"));
+        FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
+        tapInto(post);
+        post.emoteButton.performClick();
+        assertTrue(post.emoteInputView.isShown());
+        ShadowLooper.idleMainLooper();
+        post.emoteInputView.gridView.performItemClick(post.emoteInputView.gridView.getChildAt(1), 1, 1);
+        assertEquals(AppGlobals.emoteCodes.get(1), post.editText.getText().toString());
+
+        post.onBackPressed();
+        assertFalse(post.emoteInputView.isShown());
+        assertFalse(post.isFinishing());
+        post.onBackPressed();
+        assertTrue(post.isFinishing());
     }
 }
