@@ -85,6 +85,7 @@ public final class AppServer {
     final List<JSONObject> scores = new ArrayList<>(), chats = new ArrayList<>();
     final Map<String, List<JSONObject>> inbox = new HashMap<>();
     JSONArray gifts, walls, shop, keywords;
+    JSONObject ads; // endpoint -> the ad slots its first page carries
     int nextArena, nextBlog, nextPsid = 1000, lastPsid;
     long lastChat;
     String lastUid;
@@ -151,6 +152,7 @@ public final class AppServer {
         chats.sort(Comparator.comparingLong(c -> c.optLong("time")));
         lastChat = chats.isEmpty() ? 0 : chats.get(chats.size() - 1).getLong("time");
         gifts = d.getJSONArray("gifts"); walls = d.getJSONArray("walls"); shop = d.getJSONArray("shop"); keywords = d.getJSONArray("keywords");
+        ads = d.optJSONObject("ads") != null ? d.getJSONObject("ads") : new JSONObject();
     }
 
     // ======================================================================== http
@@ -176,6 +178,7 @@ public final class AppServer {
                             "message", f.text ? f.getMessage() : o("type", "toast", "title", "", "message", f.getMessage()));
                 }
                 if (!reply.has("status")) reply.put("status", 1);
+                if (reply.getInt("status") == 1 && r.page() == 0 && ads.has(path)) reply.put("ads", ads.getJSONArray(path));
             }
             send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -669,8 +672,10 @@ public final class AppServer {
 
     private JSONObject createChallenge(Req r) throws Exception {
         JSONObject u = me(r), g = gameOf(r.need("gametag"));
-        int entry = r.i("entry", -1), reward = r.i("reward", -1), trynum = r.i("trynum", -1), time = r.i("time", 86400), score = r.i("score", -1);
-        if (entry < 0 || reward < 0 || trynum < 1 || time <= 0) throw new Fail("entry, reward, trynum and time must be numbers", false);
+        int entry = r.i("entry", -1), reward = r.i("reward", -1), time = r.i("time", 86400), score = r.i("score", -1);
+        String tries = r.s("trynum"); // the label the app shows: "2 tries", or "Unlimited tries" (0: unlimited)
+        int trynum = tries == null ? -1 : tries.matches("\\d+.*") ? Integer.parseInt(tries.replaceFirst("\\D.*", "")) : 0;
+        if (entry < 0 || reward < 0 || trynum < 0 || time <= 0) throw new Fail("entry, reward, trynum and time must be numbers", false);
         if (u.optInt("gold") < reward) throw new Fail("Not enough coins for the reward", false);
         if (score < 0) { List<JSONObject> b = ranking(s -> g.optString("gametag").equals(tag(s)) && u.optString("uid").equals(s.optString("uid"))); score = b.isEmpty() ? 0 : b.get(0).optInt("score"); }
         u.put("gold", u.optInt("gold") - reward);

@@ -862,7 +862,7 @@ public class AppHelper {
 		final int fullscreen = game.getFullscreen();
 		final int hardwareAccelerated = game.getHardwareAccelerated();
 
-		if (type == 1) {
+		if (type == 0 || type == 1) {
 			File gameDir = null;
 			File folder = GameStorage.getDirectory(AppGlobals.AppContext, "games");
 			gameDir = new File(folder, gameTag);
@@ -936,7 +936,7 @@ public class AppHelper {
 			String url = params.optString("url");
 			openUrl(context, url);
 		} else if ("market_store".equals(actionName)) {
-			openPlayStoreLink(context, "market://" + context.getPackageName(), context.getPackageName());
+			openPlayStoreLink(context, "market://details?id=" + context.getPackageName(), context.getPackageName());
 		} else if ("alvabex".equals(actionName)) {
 			String className = params.optString("clazz");
 			JSONObject extras = params.optJSONObject("params");
