@@ -361,7 +361,7 @@ public class AppHelper {
 		ParseObject feedbackObject = new ParseObject("Feedback");
 		feedbackObject.put("uid", UserSession.fromCurrentUser().getUserId());
 		feedbackObject.put("feedback", feedbackText);
-		feedbackObject.put("rating", rating);
+		feedbackObject.put("rating", String.valueOf(rating));
 		feedbackObject.saveInBackground();
 	}
 
