@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.arena.holder.FeedViewHolder;
 import app.config.AppConfig;
+import app.feed.ItemListAdapter;
 import app.main.AppGlobals;
 import app.network.FailureCallback;
 import app.network.RequestBuilder;
@@ -67,13 +68,23 @@ public class PostDetailTest {
         return reply.get();
     }
 
-    /** A feed of its own (an arena's) holding one post by uid, posted as WriteRecordActivity posts it. */
-    private static String feedWith(String uid, String picture, String content) throws Exception {
-        String owner = "h6a-post-" + System.nanoTime();
+    /** A post by uid in the arena feed of that owner, sent as WriteRecordActivity sends it. */
+    private static void post(String uid, String owner, String picture, String content) throws Exception {
         AtomicReference<Object> done = new AtomicReference<>();
         AppGlobals.postRecord(uid, "arena", owner, picture, content, done::set);
         TestServers.idleUntil(() -> done.get() != null);
+    }
+
+    /** A feed of its own (an arena's) holding one post by uid. */
+    private static String feedWith(String uid, String picture, String content) throws Exception {
+        String owner = "h6a-post-" + System.nanoTime();
+        post(uid, owner, picture, content);
         return owner;
+    }
+
+    /** What the server sent for the feed's first row. */
+    private static JSONObject firstRow(CommunityListFragment feed) {
+        return (JSONObject) ((ItemListAdapter) feed.adapter).getItems().get(0).payload;
     }
 
     private static OtherFeedListActivity openFeed(String owner) throws Exception {
@@ -112,7 +123,7 @@ public class PostDetailTest {
     public void aPostOpensFromItsRowWithItsCommentsAndTakesANewOne() throws Exception {
         String owner = feedWith("u3", null, "Who plays Snake?");
         OtherFeedListActivity feedScreen = openFeed(owner);
-        JSONObject row = (JSONObject) ((app.feed.ItemListAdapter) feedScreen.feedFragment.adapter).getItems().get(0).payload;
+        JSONObject row = firstRow(feedScreen.feedFragment);
         int blog = row.getInt("id");
         call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Me!");
 
@@ -157,7 +168,7 @@ public class PostDetailTest {
     public void theCommentMenuRepliesCopiesAndReports() throws Exception {
         String text = "Snake tips? " + System.nanoTime();
         OtherFeedListActivity feedScreen = openFeed(feedWith("u3", null, text));
-        int blog = ((JSONObject) ((app.feed.ItemListAdapter) feedScreen.feedFragment.adapter).getItems().get(0).payload).getInt("id");
+        int blog = firstRow(feedScreen.feedFragment).getInt("id");
         call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Eat apples");
         FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
         String u2 = post.comments.get(0).getName();
@@ -217,9 +228,7 @@ public class PostDetailTest {
     @Test
     public void aRowsPopupDeletesTheOwnersPostAndCopiesOrReportsAnothers() throws Exception {
         String owner = feedWith("u3", null, "Theirs " + System.nanoTime());
-        AtomicReference<Object> done = new AtomicReference<>();
-        AppGlobals.postRecord(ME, "arena", owner, null, "Mine", done::set);
-        TestServers.idleUntil(() -> done.get() != null);
+        post(ME, owner, null, "Mine");
         CommunityListFragment feed = openFeed(owner).feedFragment;
         assertEquals(2, feed.adapter.getItemCount()); // newest first: mine, theirs
 
@@ -233,7 +242,7 @@ public class PostDetailTest {
         feed.recyclerView.getChildAt(0).findViewById(R.id.feed_item_iv_avatar).performClick();
         assertEquals("u3", TestServers.nextStartedActivity().getStringExtra("uid"));
         FeedActionPopup theirs = popup(feed, 0);
-        String text = ((JSONObject) ((app.feed.ItemListAdapter) feed.adapter).getItems().get(0).payload).getString("content");
+        String text = firstRow(feed).getString("content");
         assertEquals(View.GONE, theirs.deleteButton.getVisibility());
         theirs.copyButton.performClick();
         assertEquals(text, clipboard());

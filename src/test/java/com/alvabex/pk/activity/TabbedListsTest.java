@@ -2,6 +2,7 @@ package com.alvabex.pk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,26 +17,30 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
+import com.alvabex.pk.ui.widget.PagerSlidingTabStrip;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.AppConfig;
 import app.feed.ActionClickListener;
+import app.feed.ItemListAdapter;
 import app.feed.MoreClickListener;
+import app.main.AppGlobals;
 import app.ui.list.ListFragment;
-import com.alvabex.pk.ui.widget.PagerSlidingTabStrip;
 import promo.app.UserSession;
 
 /** Job 4: the tabbed list screens open on their tab, load its list, page, reload and open a row. */
@@ -87,6 +92,11 @@ public class TabbedListsTest {
         return out;
     }
 
+    /** What the server sent for that row. */
+    private static JSONObject row(ListFragment tab, int position) {
+        return (JSONObject) ((ItemListAdapter) tab.adapter).getItems().get(position).payload;
+    }
+
     /** A finger drags the list down (refresh) or up (more) past its end. */
     private static void pull(ListFragment tab, boolean down) throws Exception {
         tab.recyclerView.scrollToPosition(down ? 0 : tab.adapter.getItemCount() - 1);
@@ -111,15 +121,13 @@ public class TabbedListsTest {
         tab.recyclerView.getChildAt(0).findViewById(R.id.app_item_no_shadow).performClick();
         Intent tournament = TestServers.nextStartedActivity();
         assertEquals(TounamentActivity.class.getName(), tournament.getComponent().getClassName());
-        assertTrue(tournament.getIntExtra("arenaid", 0) > 0);
+        assertEquals(row(tab, 0).getInt("arenaid"), tournament.getIntExtra("arenaid", 0));
     }
 
     /** More players than a page: each visits the server once. */
     private static void seedPlayers(int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                    app.config.AppConfig.ApiUrls.playerListUrl + "?uid=h6a-p" + i + "&username=P" + i).openConnection();
-            c.getInputStream().close();
+            new URL(AppConfig.ApiUrls.playerListUrl + "?uid=h6a-p" + i + "&username=P" + i).openStream().close();
         }
     }
 
@@ -149,6 +157,7 @@ public class TabbedListsTest {
         tab.recyclerView.getChildAt(0).findViewById(R.id.app_item_no_shadow).performClick();
         Intent profile = TestServers.nextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(row(tab, 0).getString("uid"), profile.getStringExtra("uid"));
     }
 
     @Test
@@ -178,7 +187,7 @@ public class TabbedListsTest {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
             System.setProperty("http.nonProxyHosts", "");
-            app.main.AppGlobals.httpClient.connectionPool().evictAll();
+            AppGlobals.httpClient.connectionPool().evictAll();
         } else {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
@@ -221,7 +230,7 @@ public class TabbedListsTest {
         ListFragment theirs = shownTab(activity);
         TestServers.idleUntil(() -> theirs.recyclerView.getChildCount() > 0);
         theirs.recyclerView.getChildAt(0).findViewById(R.id.item_more).performClick();
-        PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.popup_item2).performClick();
         Intent owner = TestServers.nextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), owner.getComponent().getClassName());
