@@ -799,7 +799,7 @@ public final class AppServer {
     }
 
     private JSONObject postBlog(Req r) throws Exception {
-        String uid = me(r).getString("uid"), content = r.need("content");
+        String uid = me(r).getString("uid"), content = r.s("picture") != null ? r.p.getOrDefault("content", "") : r.need("content");
         String cat = r.s("category"), owner = r.s("owner");
         if (cat == null || owner == null) { cat = "user"; owner = uid; }
         int id = nextBlog++;

@@ -2,6 +2,7 @@ package com.alvabex.pk.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -104,17 +105,10 @@ public class WriteRecordActivity extends KXActivity {
 	}
 
 	public final void cropImage(Uri uri, int size) {
-		Intent i = new Intent("com.android.camera.action.CROP");
-		i.setDataAndType(uri, "image/*");
-		i.putExtra("crop", "true");
-		i.putExtra("aspectX", 1);
-		i.putExtra("aspectY", 1);
-		i.putExtra("outputX", size);
-		i.putExtra("outputY", size);
-		i.putExtra("scale", true);
-		i.putExtra("return-data", true);
-		// request code 23: image cropped
-		startActivityForResult(i, 23);
+		Intent i = new Intent(this, ImageFilterCropActivity.class);
+		i.putExtra("path", uri);
+		// request code 18: image cropped, its file under "path"
+		startActivityForResult(i, 18);
 	}
 
 	@Override
@@ -128,7 +122,8 @@ public class WriteRecordActivity extends KXActivity {
 			this.picturePath = imageReturnedIntent.getStringExtra("path");
 			this.pictureView.setVisibility(View.VISIBLE);
 			this.hasPicture = true;
-			break;
+			imageReturnedIntent.putExtra("data", BitmapFactory.decodeFile(this.picturePath));
+			// falls through: the cropped picture is uploaded
 		case 23:
 			if (imageReturnedIntent != null) {
 				Bundle extras = imageReturnedIntent.getExtras();
