@@ -615,7 +615,7 @@ public final class AppServer {
                 u.put("username", v.trim()); break;
             case "gender":
                 int gnd = r.i("v", -1);
-                if (gnd < 0 || gnd > 2) throw new Fail("Gender is 0, 1 or 2", true);
+                if (gnd < 0 || gnd > 3) throw new Fail("Gender is 0 to 3", true); // the app sends 3 for unknown
                 u.put("gender", gnd); break;
             case "birthday":
                 if (!v.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) throw new Fail("Birthday is year-month-day", true);

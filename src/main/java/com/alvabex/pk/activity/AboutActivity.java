@@ -2,6 +2,7 @@ package com.alvabex.pk.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -168,8 +169,7 @@ public class AboutActivity extends KXActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request codes: 1 is a new signature, 7 a camera capture, 8 a gallery pick and 9
-                // the crop that cropImage starts. Both 7 and 8 lead to a 144-pixel crop and then
-                // to case 9.
+                // the crop that cropImage starts. Both 7 and 8 lead to the crop and then to case 9.
                 case 1: {
                     if (data == null)
                         break;
@@ -204,10 +204,10 @@ public class AboutActivity extends KXActivity {
 
                     Bundle extras = data.getExtras();
                     if (extras != null) {
-                        // The crop returns the bitmap inline because cropImage asks for
-                        // return-data. It is sent as PNG, which ignores the quality value of 100,
-                        // and named after the user, e.g. "u_42.png" for id 42.
-                        Bitmap bitmap = extras.getParcelable("data");
+                        // The crop returns the file of the cropped image under "path". It is sent
+                        // as PNG, which ignores the quality value of 100, and named after the
+                        // user, e.g. "u_42.png" for id 42.
+                        Bitmap bitmap = BitmapFactory.decodeFile(extras.getString("path"));
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                         uploadAvatar(byteArrayOutputStream.toByteArray(), "u_" + UserSession.fromCurrentUser().getUserId() + ".png");
@@ -282,18 +282,12 @@ public class AboutActivity extends KXActivity {
     }
 
     /**
-     * Requests a square crop of size by size pixels, e.g. 144 by 144. The bitmap comes back inline
-     * under "data", with request code 9.
+     * Opens the app's crop screen on the image. Its file comes back under "path", with request
+     * code 9.
      */
     public final void cropImage(Uri uri, int size) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size);
-        intent.putExtra("return-data", true);
+        Intent intent = new Intent(this, ImageFilterCropActivity.class);
+        intent.putExtra("path", uri);
         startActivityForResult(intent, 9);
     }
 }
