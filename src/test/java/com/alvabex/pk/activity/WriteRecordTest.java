@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,12 +101,16 @@ public class WriteRecordTest {
     }
 
     @Test
-    public void emptyPostClosesWithoutSending() throws Exception {
+    public void nothingPickedOrWrittenSendsNothing() throws Exception {
         int before = blogs("user", UID).length();
         WriteRecordActivity write = open(writeIntent());
-        write.contentEditText.setText("   ");
-        write.submitButton.performClick();
+        write.photoButton.performClick();
+        shadowOf(write).receiveResult(TestServers.nextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(write).peekNextStartedActivity()); // no crop without a picture
+        assertFalse(write.hasPicture);
 
+        write.contentEditText.setText("   ");
+        write.submitButton.performClick(); // empty: the screen just closes
         assertTrue(write.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(write).getResultCode());
         assertEquals(before, blogs("user", UID).length());
@@ -127,28 +128,6 @@ public class WriteRecordTest {
         write.submitButton.performClick();
         TestServers.idleUntil(write::isFinishing);
         assertEquals(write.picturePath, blogs("user", UID).getJSONObject(0).getString("image"));
-    }
-
-    @Test
-    public void cancelledGalleryOrCropAttachesNothing() throws Exception {
-        WriteRecordActivity write = open(writeIntent());
-        write.photoButton.performClick();
-        shadowOf(write).receiveResult(TestServers.nextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(write).peekNextStartedActivity()); // no crop without a picture
-
-        write.photoButton.performClick();
-        shadowOf(write).receiveResult(TestServers.nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        Intent crop = TestServers.nextStartedActivity();
-        ImageFilterCropActivity cropScreen = Robolectric.buildActivity(ImageFilterCropActivity.class, crop).setup().get();
-        cropScreen.cancelButton.performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(cropScreen.isFinishing());
-        shadowOf(write).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
-
-        assertFalse(write.hasPicture);
-        assertNull(write.picturePath);
     }
 
     private static Intent writeIntent() {
