@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -76,9 +78,8 @@ public class ChatTest {
         assertEquals("Hello all", text(chat.chatList.getChildAt(chat.chatList.getChildCount() - 1)));
         JSONArray held = chats(UID, "public", null);
         assertEquals("Hello all", held.getJSONObject(held.length() - 1).getString("message"));
-        // the time of the newest row read is kept where the main screen's dot reads it
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("MAIN", Context.MODE_PRIVATE)
-                .getLong("last_public_chat_check", 0) > 0);
+        // the day of the newest row read (the device's date format) is kept where the main screen's dot reads it
+        assertEquals(DateFormat.getDateFormat(chat).parse(sent.getAvatarUrl()).getTime(), prefs().getLong("last_public_chat_check", 0));
     }
 
     @Test
@@ -102,6 +103,8 @@ public class ChatTest {
         call(AppConfig.ApiUrls.sendChatUrl, "uid", "c13frida", "username", "Frida", "content", "Who plays snake?");
         open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("type", "public")); // as OpenPublicChatListener
         TestServers.idleUntil(() -> !chat.messages.isEmpty());
+        chat.chatList.setSelection(chat.messages.size()); // the newest row (the list's header row is first)
+        ShadowLooper.idleMainLooper();
         View fridaText = chat.chatList.getChildAt(chat.chatList.getChildCount() - 1).findViewById(R.id.message_etv_msgtext);
         assertEquals("Who plays snake?", ((TextView) fridaText).getText().toString());
         fridaText.performClick();
@@ -122,6 +125,7 @@ public class ChatTest {
         open(TestServers.nextStartedActivity());
         assertEquals("me", chat.chatType);
         TestServers.idleUntil(() -> !chat.messages.isEmpty() && "Me, later".equals(last().getTime()));
+        assertEquals(DateFormat.getDateFormat(chat).parse(last().getAvatarUrl()).getTime(), prefs().getLong("last_private_chat_check", 0));
     }
 
     @Test
@@ -191,6 +195,10 @@ public class ChatTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MAIN", Context.MODE_PRIVATE);
     }
 
     private Message2 last() {
