@@ -53,14 +53,16 @@ import promo.app.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class AboutSettingsTest {
 
-    private static final String UID = "a14user";
+    private static int users;
+    private static String uid; // a new player for each test
     private UserProfileActivity profile;
     private AboutActivity about;
 
     @Before
     public void setUp() throws Exception {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Settler", "password", null));
+        uid = "a14user" + ++users;
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Settler", "password", null));
         UserSession.instance = null;
         UserSession.fromCurrentUser();
     }
@@ -86,7 +88,7 @@ public class AboutSettingsTest {
         crop();
 
         TestServers.idleUntil(() -> userinfo().getString("avatar").startsWith(System.getProperty("parse.server")));
-        assertTrue(userinfo().getString("avatar").endsWith("u_" + UID + ".png"));
+        assertTrue(userinfo().getString("avatar").endsWith("u_" + uid + ".png"));
         ImageView headerAvatar = profile.findViewById(R.id.user_avatar);
         TestServers.idleUntil(() -> width(headerAvatar) == 120); // the cropped square of the 200 x 150 picture
         TestServers.idleUntil(() -> width(about.avatarButton) == 120);
@@ -120,7 +122,7 @@ public class AboutSettingsTest {
         assertEquals(country, AppHelper.getCountryName(about, held.getString("country")));
 
         AboutActivity again = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class).putExtra("uid", UID)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class).putExtra("uid", uid)).setup().get();
         TestServers.idleUntil(() -> again.dateView.getText().toString().equals("2001-5-9"));
         assertEquals(about.getString(R.string.label_gender_female), again.genderView.getText().toString());
         assertEquals(country, again.locationView.getText().toString());
@@ -252,7 +254,7 @@ public class AboutSettingsTest {
     /** The profile the server holds for the user. */
     private static JSONObject userinfo() throws Exception {
         RequestBuilder request = new RequestBuilder(AppConfig.ApiUrls.userInfoUrl);
-        request.addParam("uid", UID);
+        request.addParam("uid", uid);
         AtomicReference<JSONObject> reply = new AtomicReference<>();
         request.send((FailureCallback<JSONObject>) reply::set);
         TestServers.idleUntil(() -> reply.get() != null);
