@@ -618,7 +618,7 @@ public final class AppServer {
                 u.put("username", v.trim()); break;
             case "gender":
                 int gnd = r.i("v", -1);
-                if (gnd < 0 || gnd > 2) throw new Fail("Gender is 0, 1 or 2", true);
+                if (gnd < 0 || gnd > 3) throw new Fail("Gender is 0 to 3", true); // the app sends 3 for unknown
                 u.put("gender", gnd); break;
             case "birthday":
                 if (!v.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) throw new Fail("Birthday is year-month-day", true);
@@ -804,7 +804,7 @@ public final class AppServer {
     }
 
     private JSONObject postBlog(Req r) throws Exception {
-        String uid = me(r).getString("uid"), content = r.need("content");
+        String uid = me(r).getString("uid"), content = r.s("picture") != null ? r.p.getOrDefault("content", "") : r.need("content");
         String cat = r.s("category"), owner = r.s("owner");
         if (cat == null || owner == null) { cat = "user"; owner = uid; }
         int id = nextBlog++;
