@@ -70,6 +70,9 @@ public class PlayGameTest {
         FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Pat", "password", null));
         UserSession.instance = null;
         UserSession.fromCurrentUser();
+        // downloads that other test classes started are not this device's
+        AppGlobals.getDownloadMap().clear();
+        AppGlobals.getTagMap().clear();
     }
 
     /** The game as a finished download leaves it: its zip from the stand-in unpacked in the games folder, and .meta. */

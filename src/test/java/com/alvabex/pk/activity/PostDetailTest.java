@@ -102,7 +102,8 @@ public class PostDetailTest {
         Intent intent = TestServers.nextStartedActivity();
         assertEquals(FeedProfileActivity.class.getName(), intent.getComponent().getClassName());
         FeedProfileActivity post = Robolectric.buildActivity(FeedProfileActivity.class, intent).setup().get();
-        TestServers.idleUntil(() -> post.loadingText.getText().length() > 0 || !post.comments.isEmpty());
+        // the header says "Loading…" until the comments reply has come
+        TestServers.idleUntil(() -> !post.getString(R.string.tip_loading).contentEquals(post.loadingText.getText()) || !post.comments.isEmpty());
         return post;
     }
 
