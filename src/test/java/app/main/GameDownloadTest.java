@@ -17,8 +17,6 @@ import com.alvabex.pk.activity.GameProfileActivity;
 import com.alvabex.pk.bean.Game;
 import com.alvabex.pk.testing.TestServers;
 import com.alvabex.pk.ui.widget.DownloadObserverTextView;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import app.config.AppConfig;
 import app.util.AppHelper;
 import app.util.GameStorage;
-import promo.app.UserSession;
 
 /** Job 22: a game that isn't on the device is downloaded through DownloadManager and made ready. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +49,7 @@ public class GameDownloadTest {
     public void setUp() {
         TestServers.start();
         app = RuntimeEnvironment.getApplication();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h8-download", "Dora", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("h8-download", "Dora");
         AppGlobals.getDownloadMap().clear();
         AppGlobals.getTagMap().clear();
         downloads = (DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);

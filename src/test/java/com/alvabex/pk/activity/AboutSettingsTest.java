@@ -22,7 +22,6 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,9 +61,7 @@ public class AboutSettingsTest {
     public void setUp() throws Exception {
         TestServers.start();
         uid = "a14user" + ++users;
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Settler", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Settler");
     }
 
     @Test

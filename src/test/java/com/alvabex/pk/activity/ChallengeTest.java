@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 import com.alvabex.pk.ui.widget.dynamic.MyLetterListView;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.main.AppGlobals;
-import promo.app.UserSession;
 
 /** Job 18: ChallengeActivity with SelectGameActivity and SelectFriendsActivity → create_challenge → the new arena. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +53,7 @@ public class ChallengeTest {
     public void setUp() throws Exception {
         TestServers.start();
         me = "h7b-chal-" + System.nanoTime();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(me, "Chloe", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(me, "Chloe");
         AppGlobals.selectedFriends = new HashMap<>(); // a fresh process has no picks
     }
 

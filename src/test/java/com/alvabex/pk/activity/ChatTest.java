@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -36,7 +34,6 @@ import app.config.AppConfig;
 import app.model.Message2;
 import app.network.FailureCallback;
 import app.network.RequestBuilder;
-import promo.app.UserSession;
 
 /** Job 13: ChatActivity public, own and private: pages, pull for older, the 5 s poll, sending, reply target, emotes. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +45,7 @@ public class ChatTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Chatter", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(UID, "Chatter");
     }
 
     @After

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -33,7 +31,6 @@ import app.main.AppGlobals;
 import app.ui.action.BlogPostResponseCallback;
 import app.ui.action.GameFeedClickListener;
 import app.ui.list.CommunityListFragment;
-import promo.app.UserSession;
 
 /** Job 5: a community feed by category and owner; its "+" writes a post that then shows in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +39,7 @@ public class CommunityFeedTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h6a-w", "Writer", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("h6a-w", "Writer");
     }
 
     /** The feed of a game, as its profile's feed button opens it. */
@@ -78,19 +73,6 @@ public class CommunityFeedTest {
                 .putExtra("category", "arena").putExtra("owner", tag);
     }
 
-    /** The device has no network while this runs: every new connection goes to a proxy where nothing listens. */
-    private static void offline(boolean off) {
-        if (off) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "9");
-            System.setProperty("http.nonProxyHosts", "");
-            AppGlobals.httpClient.connectionPool().evictAll();
-        } else {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
-    }
 
     @Test
     public void aPostWrittenFromPlusShowsInTheFeed() throws Exception {
@@ -142,11 +124,11 @@ public class CommunityFeedTest {
     public void aFailedLoadShowsRetryAndRetryLoadsTheFeed() throws Exception {
         Intent intent = arenaFeedWithPosts(1);
         OtherFeedListActivity activity;
-        offline(true);
+        TestServers.offline(true);
         try {
             activity = open(intent);
         } finally {
-            offline(false);
+            TestServers.offline(false);
         }
         CommunityListFragment feed = activity.feedFragment;
         assertEquals(View.GONE, feed.refreshLayout.getVisibility());

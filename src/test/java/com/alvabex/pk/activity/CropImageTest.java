@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import promo.app.UserSession;
 
 /** Job 30: ImageFilterCropActivity as the picture flows start it: rotate, crop, save → "path" back. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +41,7 @@ public class CropImageTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("k30user", "Cropper", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("k30user", "Cropper");
         write = Robolectric.buildActivity(WriteRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), WriteRecordActivity.class)
                 .putExtra("category", "user").putExtra("owner", "k30user")).setup().get();
     }

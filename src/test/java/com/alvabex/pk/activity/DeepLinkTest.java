@@ -13,7 +13,6 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +30,7 @@ public class DeepLinkTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("deeplink-user", "Dee", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("deeplink-user", "Dee");
     }
 
     /** A link as a browser opens it: resolved through the manifest to LauncherActivity; the screen it routes to. */

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.AppConfig;
 import app.network.FailureCallback;
 import app.network.RequestBuilder;
-import promo.app.UserSession;
 
 /** Job 15: EditSignatureActivity from the settings screen: emoticons, save_signature, the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +37,7 @@ public class EditSignatureTest {
     @Before
     public void setUp() throws Exception {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Signer", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(UID, "Signer");
         call(AppConfig.ApiUrls.saveSignatureUrl, "uid", UID, "bio", "Old words");
         profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)).setup().get(); // the "me" tab

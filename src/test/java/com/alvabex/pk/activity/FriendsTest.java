@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import app.config.AppConfig;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import promo.app.UserSession;
 
 /** Job 17: the profile's friends and visitors rows open FriendsActivity; names and avatars show; a tap opens that profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +31,7 @@ public class FriendsTest {
     @Before
     public void setUp() throws Exception {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(ME, "Frida", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(ME, "Frida");
     }
 
     /** Sets up the stand-in's state the way other users' clients would. */

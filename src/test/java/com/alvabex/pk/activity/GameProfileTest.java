@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 import com.github.lzyzsd.circleprogress.DonutProgress;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,7 +46,6 @@ import app.feed.FeedViewFactory;
 import app.feed.ItemListAdapter;
 import app.ui.list.BaseRefreshFragment;
 import app.util.AppHelper;
-import promo.app.UserSession;
 
 /** Job 9: the game profile, opened as AppHelper.openGameProfile opens it, with its card, votes, props and quests. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +57,7 @@ public class GameProfileTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Gina", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Gina");
     }
 
     @Test

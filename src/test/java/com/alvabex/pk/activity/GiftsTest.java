@@ -23,8 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvabex.pk.R;
 import com.alvabex.pk.bean.GiftResult;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConfig;
 import app.main.AppGlobals;
 import appserver.AppServer;
-import promo.app.UserSession;
 
 /** Job 19: SendGiftActivity with SelectGiftActivity (the get_gifts catalog) and SelectFriendsActivity → send_gift; GiftCodeDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +65,7 @@ public class GiftsTest {
     public void setUp() throws Exception {
         TestServers.start();
         me = "h7b-gifts-" + System.nanoTime();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(me, "Gwen", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(me, "Gwen");
         AppGlobals.selectedFriendsAlt = new HashMap<>(); // a fresh process has no picks
         TestServers.idleUntil(() -> AppGlobals.GiftList.size() >= 32);
     }

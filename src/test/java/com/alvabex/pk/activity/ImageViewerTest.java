@@ -18,8 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvabex.pk.R;
 import com.alvabex.pk.bean.Image;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import app.config.AppConfig;
 import app.main.AppGlobals;
 import app.ui.list.ImageBrowseFragment;
-import promo.app.UserSession;
 
 /** Job 8: the image viewer pages through its images, numbers them, shares the shown one and closes on a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +43,7 @@ public class ImageViewerTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h6a-i", "Viewer", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("h6a-i", "Viewer");
     }
 
     private static ImagesBrowseActivity open(Intent intent) {

@@ -15,8 +15,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +34,6 @@ import app.main.ChatPollTask;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.HomeFragment;
 import app.ui.list.RecommendTasksDialog;
-import promo.app.UserSession;
 
 /** Job 3: the main hub, as LauncherActivity opens it: the home feed, nav, search, chat, title bar, dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +42,7 @@ public class MainHubTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("hub-user", "Hana", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("hub-user", "Hana");
         FeedbackDialogFragment.isShowing = false; // static: a dialog of another test's screen
     }
 
@@ -180,28 +174,15 @@ public class MainHubTest {
 
     @Test
     public void failedHomeLoadShowsRetryAndRetryLoads() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        // No network: requests go through a proxy that is not there.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
-        System.setProperty("http.nonProxyHosts", "");
         MainActivity screen;
         HomeFragment home;
+        TestServers.offline(true);
         try {
-            TestServers.idleUntil(() -> { // and no open connection to the stand-in is left to reuse
-                AppGlobals.httpClient.connectionPool().evictAll();
-                return AppGlobals.httpClient.connectionPool().connectionCount() == 0;
-            });
             screen = launch().get();
             home = (HomeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
             TestServers.idleUntil(() -> !home.isLoading);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
+            TestServers.offline(false);
         }
         assertEquals(View.VISIBLE, home.emptyView3.getVisibility());
         assertTrue(texts(home.emptyView3, new ArrayList<>()).contains(screen.getString(R.string.retry_text_no_data)));

@@ -23,8 +23,6 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.bean.Game;
 import com.alvabex.pk.testing.TestServers;
 import com.alvabex.pk.ui.widget.DownloadObserverTextView;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,7 +52,6 @@ import app.util.ZipExtractor;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
-import promo.app.UserSession;
 
 /** Job 23: a game on the device is started from its profile and plays in WebViewActivity with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +64,7 @@ public class PlayGameTest {
     public void setUp() {
         TestServers.start();
         app = RuntimeEnvironment.getApplication();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Pat", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(UID, "Pat");
         // downloads that other test classes started are not this device's
         AppGlobals.getDownloadMap().clear();
         AppGlobals.getTagMap().clear();

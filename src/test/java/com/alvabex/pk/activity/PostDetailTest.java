@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.bean.Image;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +40,6 @@ import app.network.FailureCallback;
 import app.network.RequestBuilder;
 import app.popup.FeedActionPopup;
 import app.ui.list.CommunityListFragment;
-import promo.app.UserSession;
 
 /** Job 7: a post opens from its feed row with its comments; comments, their menu and the row's popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +50,7 @@ public class PostDetailTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(ME, "Commenter", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(ME, "Commenter");
     }
 
     /** A server call through the app's RequestBuilder; its reply. */

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +32,6 @@ import app.main.AppGlobals;
 import app.ui.list.ScoreResultFragment;
 import app.ui.list.ScoreSubmitDialogFragment;
 import app.util.AppHelper;
-import promo.app.UserSession;
 
 /** Job 24: the game's JS bridge hands its score to the score screen (submitScore) or the score dialog (recordScore). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +45,7 @@ public class ScoreAfterGameTest {
         TestServers.start();
         app = RuntimeEnvironment.getApplication();
         uid = "h8-scorer-" + System.nanoTime(); // arenas limit tries per player
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Sam", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Sam");
     }
 
     /** The game screen as startgame opens it, from a screen of the app (the tournament's start for an arena). */

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.feed.FeedViewFactory;
-import promo.app.UserSession;
 
 /** Job 12: a user's scores in one game, opened from the games row of the user's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +39,7 @@ public class ScoreHistoryTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Sam", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Sam");
     }
 
     @Test

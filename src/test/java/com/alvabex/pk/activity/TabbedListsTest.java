@@ -19,7 +19,6 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 import com.alvabex.pk.ui.widget.PagerSlidingTabStrip;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -39,9 +38,7 @@ import app.config.AppConfig;
 import app.feed.ActionClickListener;
 import app.feed.ItemListAdapter;
 import app.feed.MoreClickListener;
-import app.main.AppGlobals;
 import app.ui.list.ListFragment;
-import promo.app.UserSession;
 
 /** Job 4: the tabbed list screens open on their tab, load its list, page, reload and open a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +47,7 @@ public class TabbedListsTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h6a-u", "H6a", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("h6a-u", "H6a");
     }
 
     /** Clicks a view with that id, inside an activity started with hostIntent, through the listener; returns what it started. */
@@ -181,19 +176,6 @@ public class TabbedListsTest {
         assertEquals("bubble", game.getStringExtra("gametag"));
     }
 
-    /** The device has no network while this runs: every new connection goes to a proxy where nothing listens. */
-    private static void offline(boolean off) {
-        if (off) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "9");
-            System.setProperty("http.nonProxyHosts", "");
-            AppGlobals.httpClient.connectionPool().evictAll();
-        } else {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
-    }
 
     @Test
     public void aRefusedOrFailedLoadShowsItsViewAndRetryLoadsAgain() throws Exception {
@@ -204,14 +186,14 @@ public class TabbedListsTest {
         assertEquals(games.getString(R.string.empty_text_no_data), mine.emptyView.getHolder().retryText.getText().toString());
         assertEquals("missing uid", ShadowToast.getTextOfLatestToast());
 
-        offline(true);
+        TestServers.offline(true);
         ArenaListActivity arenas;
         ListFragment pk;
         try {
             arenas = open(ArenaListActivity.class, click(new MoreClickListener(), R.id.btn_all_player_arena, new Intent()));
             pk = shownTab(arenas);
         } finally {
-            offline(false);
+            TestServers.offline(false);
         }
         assertEquals(View.GONE, pk.refreshLayout.getVisibility());
         assertEquals(arenas.getString(R.string.retry_text_no_data), pk.emptyView.getHolder().retryText.getText().toString());

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppHelper;
-import promo.app.UserSession;
 
 /** Job 11: an arena as AppHelper.openTournament and the arena rows open it: card by type, records, start, feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +38,7 @@ public class TournamentTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Tom", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Tom");
     }
 
     @Test

@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,6 @@ import app.main.AppGlobals;
 import app.main.GiftResponseHandler;
 import app.network.RequestBuilder;
 import app.util.AppHelper;
-import promo.app.UserSession;
 
 /** Job 10: one's own profile from the main hub's nav and another user's from AppHelper.openUserProfile. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +52,7 @@ public class UserProfileTest {
     @Before
     public void setUp() throws Exception {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Uma", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Uma");
         if (AppGlobals.GiftList.isEmpty()) { // the gift catalog AppGlobals.init asks for at start, before this test's server was up
             new RequestBuilder(AppConfig.ApiUrls.getGiftsUrl).send(new GiftResponseHandler());
             TestServers.idleUntil(() -> !AppGlobals.GiftList.isEmpty());

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.bean.Feed;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.AppConfig;
 import app.network.FailureCallback;
 import app.network.RequestBuilder;
-import promo.app.UserSession;
 
 /** Job 6: WriteRecordActivity from the community feed and from one's profile → post_blog → the post back to the caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +47,7 @@ public class WriteRecordTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Writer", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(UID, "Writer");
     }
 
     @Test

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.pk.activity.GameListActivity;
 import com.alvabex.pk.testing.TestServers;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import java.util.List;
 
 import app.feed.FeedViewFactory;
 import app.feed.ItemListAdapter;
-import promo.app.UserSession;
 
 /**
  * Job 29: the "ads" of a list reply run AdConfigTask through the ad stand-ins, which serve nothing:
@@ -43,9 +40,7 @@ public class AdsTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h9-ads", "Viewer", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("h9-ads", "Viewer");
         analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
         analytics.events.clear();
     }

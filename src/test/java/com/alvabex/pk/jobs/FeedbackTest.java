@@ -12,8 +12,6 @@ import android.widget.EditText;
 import com.alvabex.pk.R;
 import com.alvabex.pk.activity.SearchActivity;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import app.ui.list.FeedbackDialogFragment;
-import promo.app.UserSession;
 
 /** Job 27: FeedbackDialogFragment — rating, tags, comment, cached input; sending saves a Parse "Feedback". */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +37,7 @@ public class FeedbackTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Critic", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Critic");
         screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
 

@@ -16,8 +16,6 @@ import com.alvabex.pk.activity.LauncherActivity;
 import com.alvabex.pk.activity.MainActivity;
 import com.alvabex.pk.fcm.AOEFirebaseMessagingService;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -49,9 +47,7 @@ public class PushTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, "Pushed", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(uid, "Pushed");
     }
 
     private static NotificationManager notifications() {

@@ -14,8 +14,6 @@ import com.alvabex.pk.activity.AboutActivity;
 import com.alvabex.pk.activity.GameProfileActivity;
 import com.alvabex.pk.activity.SearchActivity;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ui.list.RecommendTasksDialog;
 import app.util.AppHelper;
-import promo.app.UserSession;
 
 /** Job 26: AppHelper.fetchUserStatus → get_recommend_quests → RecommendTasksDialog; a task opens what its action names. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +35,7 @@ public class RecommendTasksTest {
     @Before
     public void setUp() throws Exception {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h9-tasks-" + System.nanoTime(), "Tasker", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("h9-tasks-" + System.nanoTime(), "Tasker");
         screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
 
         AppHelper.fetchUserStatus(screen, false);

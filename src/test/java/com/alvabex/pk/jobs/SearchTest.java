@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.activity.SearchActivity;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import java.util.List;
 
 import app.ui.list.SearchResultFragment;
 import app.ui.list.SearchResultFragment2;
-import promo.app.UserSession;
 
 /** Job 21: SearchActivity — hot keys and history, a search with typed rows, "no result", clearing history. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +36,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("h9-search", "Searcher", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn("h9-search", "Searcher");
         RuntimeEnvironment.getApplication().getSharedPreferences("MAIN", Context.MODE_PRIVATE).edit()
                 .putString("SEARCH_HISTORY", "rush").commit();
         // as MainActivity's search bar (OpenSearchListener) starts it

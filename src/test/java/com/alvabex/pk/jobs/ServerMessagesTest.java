@@ -23,8 +23,6 @@ import com.alvabex.pk.activity.LauncherActivity;
 import com.alvabex.pk.activity.SearchActivity;
 import com.alvabex.pk.activity.ShopActivity;
 import com.alvabex.pk.testing.TestServers;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -48,7 +46,6 @@ import app.network.FailureCallback;
 import app.network.RequestBuilder;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.RecommendTasksDialog;
-import promo.app.UserSession;
 
 /** Job 25: a reply's "message" shown by AppHelper.showMessageFromJson in the screen in front, and the actions it routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +58,7 @@ public class ServerMessagesTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Messenger", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(UID, "Messenger");
         screen = Robolectric.buildActivity(SearchActivity.class).setup().get(); // any screen in front
         assertEquals(screen, AppGlobals.getContext());
     }

@@ -21,8 +21,6 @@ import com.alvabex.pk.activity.ShopActivity;
 import com.alvabex.pk.activity.UserProfileActivity;
 import com.alvabex.pk.testing.TestServers;
 import com.android.vending.billing.IInAppBillingService;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,7 +35,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.config.AppConfig;
 import app.network.RequestBuilder;
-import promo.app.UserSession;
 
 /** Job 20: the shop from the profile's shop row; billing answers unpaid unless a test binds its own Play. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +45,7 @@ public class ShopTest {
     @Before
     public void setUp() {
         TestServers.start();
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(UID, "Shopper", "password", null));
-        UserSession.instance = null;
-        UserSession.fromCurrentUser();
+        TestServers.signIn(UID, "Shopper");
     }
 
     /** A Play billing service of the test's own that sells and pays (a test's own call sets it paid). */

@@ -3,16 +3,22 @@ package com.alvabex.pk.testing;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
 import app.config.AppConfig;
+import app.main.AppGlobals;
 import appserver.AppServer;
+import promo.app.UserSession;
 
 /** The host's part in tests: the app's server stand-in where app.baseUrl points, and a device id. */
 public final class TestServers {
@@ -53,5 +59,34 @@ public final class TestServers {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         idleUntil(() -> app.peekNextStartedActivity() != null);
         return app.getNextStartedActivity();
+    }
+
+    /** The user that the sign-in stand-in signed in, and the session LauncherActivity then has. */
+    public static void signIn(String uid, String name) {
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser(uid, name, "password", null));
+        UserSession.instance = null;
+        UserSession.fromCurrentUser();
+    }
+
+    /**
+     * The device has no network while off is true: every new connection goes to a proxy where nothing
+     * listens, and no idle connection to the stand-in is left to reuse.
+     */
+    public static void offline(boolean off) throws Exception {
+        if (off) {
+            int closedPort;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closedPort = socket.getLocalPort();
+            }
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(closedPort));
+            System.setProperty("http.nonProxyHosts", "");
+            idleUntil(() -> AppGlobals.httpClient.dispatcher().runningCallsCount() == 0);
+            AppGlobals.httpClient.connectionPool().evictAll();
+        } else {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
     }
 }
