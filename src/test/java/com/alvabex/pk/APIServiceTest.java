@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 
-import com.alvabex.pk.activity.PlayGameTest;
 import com.alvabex.pk.testing.TestServers;
 
 import java.util.HashMap;
@@ -59,7 +58,7 @@ public class APIServiceTest {
 
         TestServers.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Marathon done"));
-        JSONArray mine = PlayGameTest.server("gameprofile", "gametag", "runner", "uid", UID).getJSONArray("user_achievements");
+        JSONArray mine = TestServers.post("gameprofile", "gametag", "runner", "uid", UID).getJSONArray("user_achievements");
         assertEquals("runner_a1", mine.getJSONObject(0).getString("achievetag"));
         assertEquals(1, mine.getJSONObject(0).getInt("status"));
     }

@@ -17,10 +17,7 @@ import android.widget.TextView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.config.AppConfig;
 import app.model.Message2;
-import app.network.FailureCallback;
-import app.network.RequestBuilder;
 
 /** Job 13: ChatActivity public, own and private: pages, pull for older, the 5 s poll, sending, reply target, emotes. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +74,7 @@ public class ChatTest {
 
     @Test
     public void privateChatFromAProfileShowsTheAnswerByThePoll() throws Exception {
-        call(AppConfig.ApiUrls.sendChatUrl, "uid", UID, "to", "u2", "content", "Rematch?");
+        TestServers.call(AppConfig.ApiUrls.sendChatUrl, "uid", UID, "to", "u2", "content", "Rematch?");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("uid", "u2")).setup().get();
         profile.findViewById(R.id.detail_menu_collect).performClick();
@@ -87,7 +82,7 @@ public class ChatTest {
         TestServers.idleUntil(() -> !chat.messages.isEmpty());
         assertEquals("Rematch?", last().getTime());
 
-        call(AppConfig.ApiUrls.sendChatUrl, "uid", "u2", "to", UID, "content", "Any time"); // Bob answers
+        TestServers.call(AppConfig.ApiUrls.sendChatUrl, "uid", "u2", "to", UID, "content", "Any time"); // Bob answers
         TestServers.idleUntil(() -> "Any time".equals(last().getTime())); // the 5 s poll
         assertEquals(Message2.Direction.RECEIVER, last().getDirection());
         assertEquals("Bob", last().getTargetId()); // the sender's name
@@ -95,7 +90,7 @@ public class ChatTest {
 
     @Test
     public void replyInPublicChatGoesToThatPlayerAndShowsInOnesOwnChat() throws Exception {
-        call(AppConfig.ApiUrls.sendChatUrl, "uid", "c13frida", "username", "Frida", "content", "Who plays snake?");
+        TestServers.call(AppConfig.ApiUrls.sendChatUrl, "uid", "c13frida", "username", "Frida", "content", "Who plays snake?");
         open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("type", "public")); // as OpenPublicChatListener
         TestServers.idleUntil(() -> !chat.messages.isEmpty());
         chat.chatList.setSelection(chat.messages.size()); // the newest row (the list's header row is first)
@@ -126,7 +121,7 @@ public class ChatTest {
     @Test
     public void pullingTheListDownLoadsTheOlderPage() throws Exception {
         for (int i = 0; i < 25; i++) {
-            call(AppConfig.ApiUrls.sendChatUrl, "uid", "c13other", "content", "filler " + i);
+            TestServers.call(AppConfig.ApiUrls.sendChatUrl, "uid", "c13other", "content", "filler " + i);
         }
         open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("type", "public"));
         TestServers.idleUntil(() -> chat.messages.size() == 20); // the newest page
@@ -206,15 +201,7 @@ public class ChatTest {
 
     /** The chats the server holds as uid sees them. */
     private static JSONArray chats(String uid, String type, String to) throws Exception {
-        return call(AppConfig.ApiUrls.getChatsUrl, "uid", uid, "type", type, "to", to).getJSONArray("data");
+        return TestServers.call(AppConfig.ApiUrls.getChatsUrl, "uid", uid, "type", type, "to", to).getJSONArray("data");
     }
 
-    private static JSONObject call(String url, String... params) throws Exception {
-        RequestBuilder request = new RequestBuilder(url);
-        for (int i = 0; i < params.length; i += 2) request.addParam(params[i], params[i + 1]);
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        request.send((FailureCallback<JSONObject>) reply::set);
-        TestServers.idleUntil(() -> reply.get() != null);
-        return reply.get();
-    }
 }

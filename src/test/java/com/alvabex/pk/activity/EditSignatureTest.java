@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.AppConfig;
-import app.network.FailureCallback;
-import app.network.RequestBuilder;
 
 /** Job 15: EditSignatureActivity from the settings screen: emoticons, save_signature, the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +34,7 @@ public class EditSignatureTest {
     public void setUp() throws Exception {
         TestServers.start();
         TestServers.signIn(UID, "Signer");
-        call(AppConfig.ApiUrls.saveSignatureUrl, "uid", UID, "bio", "Old words");
+        TestServers.call(AppConfig.ApiUrls.saveSignatureUrl, "uid", UID, "bio", "Old words");
         profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)).setup().get(); // the "me" tab
         TestServers.idleUntil(() -> profile.findViewById(R.id.user_info_head_sig) != null);
@@ -103,15 +99,7 @@ public class EditSignatureTest {
     }
 
     private static JSONObject userinfo() throws Exception {
-        return call(AppConfig.ApiUrls.userInfoUrl, "uid", UID).getJSONObject("userprofile");
+        return TestServers.call(AppConfig.ApiUrls.userInfoUrl, "uid", UID).getJSONObject("userprofile");
     }
 
-    private static JSONObject call(String url, String... params) throws Exception {
-        RequestBuilder request = new RequestBuilder(url);
-        for (int i = 0; i < params.length; i += 2) request.addParam(params[i], params[i + 1]);
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        request.send((FailureCallback<JSONObject>) reply::set);
-        TestServers.idleUntil(() -> reply.get() != null);
-        return reply.get();
-    }
 }

@@ -1,5 +1,7 @@
 package com.alvabex.pk.activity;
 
+import static com.alvabex.pk.testing.TestServers.post;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,18 +11,12 @@ import android.widget.TextView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import app.config.AppConfig;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Job 17: the profile's friends and visitors rows open FriendsActivity; names and avatars show; a tap opens that profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +28,6 @@ public class FriendsTest {
     public void setUp() throws Exception {
         TestServers.start();
         TestServers.signIn(ME, "Frida");
-    }
-
-    /** Sets up the stand-in's state the way other users' clients would. */
-    static JSONObject post(String endpoint, String... kv) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) body.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(AppConfig.ApiUrls.baseUrl + endpoint).post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 
     /** FriendsActivity as ActionClickListener starts it: "type", and the profile's "uid" (null on one's own). */

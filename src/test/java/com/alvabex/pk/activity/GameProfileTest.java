@@ -1,5 +1,7 @@
 package com.alvabex.pk.activity;
 
+import static com.alvabex.pk.testing.TestServers.post;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,26 +23,18 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.config.AppConfig;
 import app.main.AppGlobals;
 import app.feed.FeedViewFactory;
 import app.feed.ItemListAdapter;
@@ -246,7 +240,6 @@ public class GameProfileTest {
         throw new AssertionError("no row " + tag);
     }
 
-
     private GameProfileActivity open(String gameTag) throws Exception {
         AppHelper.openGameProfile(caller(), gameTag);
         Intent intent = TestServers.nextStartedActivity();
@@ -300,20 +293,5 @@ public class GameProfileTest {
             }
         }
         return null;
-    }
-
-    /** A form POST to the server stand-in, for setting up and reading back its state. */
-    static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(AppConfig.ApiUrls.baseUrl + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -1,6 +1,6 @@
 package com.alvabex.pk.activity;
 
-import static com.alvabex.pk.activity.FriendsTest.post;
+import static com.alvabex.pk.testing.TestServers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package com.alvabex.pk.activity;
 
+import static com.alvabex.pk.testing.TestServers.post;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,9 +51,6 @@ import app.ui.list.GenericFragment;
 import app.util.AppHelper;
 import app.util.GameStorage;
 import app.util.ZipExtractor;
-import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Job 23: a game on the device is started from its profile and plays in WebViewActivity with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,18 +82,6 @@ public class PlayGameTest {
         Map<String, String> meta = new HashMap<>();
         meta.put("version", String.valueOf(version));
         AppHelper.saveGameMetadata(meta, tag);
-    }
-
-    /** What the stand-in now holds, asked as the app asks it. */
-    public static JSONObject server(String endpoint, String... params) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(AppConfig.ApiUrls.baseUrl + endpoint).post(body.build()).build();
-        try (Response response = AppGlobals.httpClient.newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 
     /** The game screen that tapping the profile's start button opens (startgame → AppHelper.launchGame). */
@@ -142,7 +129,7 @@ public class PlayGameTest {
     @Test
     public void bridgeCallsReachTheServerThroughApiService() throws Exception {
         installGame("bubble", "games/bubble.zip", 1);
-        assertEquals(1, server("buyprop", "uid", UID, "prop", "bubble_aim").getInt("status"));
+        assertEquals(1, post("buyprop", "uid", UID, "prop", "bubble_aim").getInt("status"));
         WebViewActivity play = Robolectric.buildActivity(WebViewActivity.class, startFromProfile("bubble")).setup().get();
         WebViewActivity.JsBridge bridge = bridgeOf(play);
 
@@ -158,7 +145,7 @@ public class PlayGameTest {
         }
         TestServers.idleUntil(() -> ShadowToast.shownToastCount() >= 3);
 
-        JSONObject state = server("gameprofile", "gametag", "bubble", "uid", UID);
+        JSONObject state = post("gameprofile", "gametag", "bubble", "uid", UID);
         assertEquals(0, num(state.getJSONArray("user_game_props"), "proptag", "bubble_aim", "num"));
         assertEquals(1, num(state.getJSONArray("user_quests"), "questtag", "bubble_q2", "status"));
         assertEquals(1, num(state.getJSONArray("user_quests"), "questtag", "bubble_q1", "status"));

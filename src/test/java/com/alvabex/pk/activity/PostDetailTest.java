@@ -36,8 +36,6 @@ import app.arena.holder.FeedViewHolder;
 import app.config.AppConfig;
 import app.feed.ItemListAdapter;
 import app.main.AppGlobals;
-import app.network.FailureCallback;
-import app.network.RequestBuilder;
 import app.popup.FeedActionPopup;
 import app.ui.list.CommunityListFragment;
 
@@ -51,16 +49,6 @@ public class PostDetailTest {
     public void setUp() {
         TestServers.start();
         TestServers.signIn(ME, "Commenter");
-    }
-
-    /** A server call through the app's RequestBuilder; its reply. */
-    private static JSONObject call(String url, String... params) throws Exception {
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        RequestBuilder request = new RequestBuilder(url);
-        for (int i = 0; i < params.length; i += 2) request.addParam(params[i], params[i + 1]);
-        request.send((FailureCallback<JSONObject>) reply::set);
-        TestServers.idleUntil(() -> reply.get() != null);
-        return reply.get();
     }
 
     /** A post by uid in the arena feed of that owner, sent as WriteRecordActivity sends it. */
@@ -109,7 +97,7 @@ public class PostDetailTest {
     }
 
     private static List<String> comments(int blog) throws Exception {
-        JSONArray data = call(AppConfig.ApiUrls.getCommentsUrl, "blog", String.valueOf(blog)).getJSONArray("data");
+        JSONArray data = TestServers.call(AppConfig.ApiUrls.getCommentsUrl, "blog", String.valueOf(blog)).getJSONArray("data");
         List<String> out = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) out.add(data.getJSONObject(i).getString("content"));
         return out;
@@ -121,7 +109,7 @@ public class PostDetailTest {
         OtherFeedListActivity feedScreen = openFeed(owner);
         JSONObject row = firstRow(feedScreen.feedFragment);
         int blog = row.getInt("id");
-        call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Me!");
+        TestServers.call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Me!");
 
         FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
         assertEquals("Who plays Snake?", post.contentText.getText().toString());
@@ -165,7 +153,7 @@ public class PostDetailTest {
         String text = "Snake tips? " + System.nanoTime();
         OtherFeedListActivity feedScreen = openFeed(feedWith("u3", null, text));
         int blog = firstRow(feedScreen.feedFragment).getInt("id");
-        call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Eat apples");
+        TestServers.call(AppConfig.ApiUrls.postCommentUrl, "user", "u2", "blog", String.valueOf(blog), "content", "Eat apples");
         FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
         String u2 = post.comments.get(0).getName();
 
@@ -233,7 +221,7 @@ public class PostDetailTest {
         mine.deleteButton.performClick();
         TestServers.idleUntil(() -> feed.adapter.getItemCount() == 1);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_blog_deleted), toast());
-        assertEquals(1, call(AppConfig.ApiUrls.getBlogsUrl, "category", "arena", "owner", owner).getJSONArray("data").length());
+        assertEquals(1, TestServers.call(AppConfig.ApiUrls.getBlogsUrl, "category", "arena", "owner", owner).getJSONArray("data").length());
 
         feed.recyclerView.getChildAt(0).findViewById(R.id.feed_item_iv_avatar).performClick();
         assertEquals("u3", TestServers.nextStartedActivity().getStringExtra("uid"));

@@ -106,7 +106,7 @@ public class ScoreAfterGameTest {
         assertEquals(27, (int) typesOf((ItemListAdapter) result.adapter).get(0)); // the plain game's score card
         assertTrue(typesOf((ItemListAdapter) result.adapter).contains(24)); // records
         TestServers.idleUntil(() -> shows(result.getView(), "4321"));
-        JSONArray mine = PlayGameTest.server("usergamescore", "gametag", "bubble", "uid", uid).getJSONArray("userscores");
+        JSONArray mine = TestServers.post("usergamescore", "gametag", "bubble", "uid", uid).getJSONArray("userscores");
         assertEquals(4321, mine.getJSONObject(0).getInt("score"));
 
         result.getView().findViewById(R.id.btn_challenge).performClick();
@@ -158,7 +158,7 @@ public class ScoreAfterGameTest {
         TestServers.idleUntil(() -> ScoreSubmitDialogFragment.getGameTag(dialog) != null);
         assertTrue(dialog.getDialog().isShowing());
         assertEquals("bubble", ScoreSubmitDialogFragment.getGameTag(dialog));
-        JSONArray mine = PlayGameTest.server("usergamescore", "gametag", "bubble", "uid", uid).getJSONArray("userscores");
+        JSONArray mine = TestServers.post("usergamescore", "gametag", "bubble", "uid", uid).getJSONArray("userscores");
         assertEquals(777, mine.getJSONObject(0).getInt("score"));
 
         dialog.getView().findViewById(R.id.btn_challenge).performClick();

@@ -5,7 +5,7 @@ import static com.alvabex.pk.activity.GameProfileTest.findText;
 import static com.alvabex.pk.activity.GameProfileTest.fragment;
 import static com.alvabex.pk.activity.GameProfileTest.holder;
 import static com.alvabex.pk.activity.GameProfileTest.items;
-import static com.alvabex.pk.activity.GameProfileTest.post;
+import static com.alvabex.pk.testing.TestServers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

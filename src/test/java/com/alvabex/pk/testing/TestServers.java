@@ -6,6 +6,7 @@ import android.provider.Settings;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
@@ -14,6 +15,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.config.AppConfig;
 import app.main.AppGlobals;
@@ -88,5 +93,21 @@ public final class TestServers {
             System.clearProperty("http.proxyPort");
             System.clearProperty("http.nonProxyHosts");
         }
+    }
+
+    /** The server's reply to a form POST of these key-value pairs (a null value is left out, as RequestBuilder does). */
+    public static JSONObject call(String url, String... params) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            if (params[i + 1] != null) body.add(params[i], params[i + 1]);
+        }
+        try (Response response = AppGlobals.httpClient.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** call() on baseUrl + endpoint. */
+    public static JSONObject post(String endpoint, String... params) throws Exception {
+        return call(AppConfig.ApiUrls.baseUrl + endpoint, params);
     }
 }
