@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -33,6 +34,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         pullDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
         refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // As in the library, the padding a layout gives goes to the refreshable view, which scrolls in it.
+        refreshableView.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        setPadding(0, 0, 0, 0);
+        if (refreshableView instanceof ViewGroup) ((ViewGroup) refreshableView).setClipToPadding(getClipToPadding());
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);

@@ -148,6 +148,11 @@ public class MainHubTest {
         home.recyclerView.scrollBy(0, -4000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0f, nav.getScaleX(), 0f);
+        assertEquals(0, screen.titleBarColor.getAlpha());
+
+        home.recyclerView.scrollBy(0, home.headerOffset / 2); // the colour follows the first row under the bar
+        ShadowLooper.idleMainLooper();
+        assertEquals(127, screen.titleBarColor.getAlpha(), 2);
     }
 
     @Test
