@@ -76,7 +76,7 @@ public class AppGlobals {
     public static Map<String, Map<String, String>> selectedFriendsAlt = new HashMap<>();
 
     // Emote codes in picker order; the face grid (faces) and its text tables follow the same order.
-    public static final List<String> emoteCodes = Arrays.asList("[smile]", "[laugh]", "[wink]", "[sad]");
+    public static final List<String> emoteCodes = Arrays.asList("[face01]", "[face02]", "[face03]", "[face04]");
     public static final int[] faces = {R.drawable.emote_smile, R.drawable.emote_laugh, R.drawable.emote_wink, R.drawable.emote_sad};
     public static final Map<String, Integer> emoteResources = new LinkedHashMap<>();
     public static final List<String> emoticons = emoteCodes;

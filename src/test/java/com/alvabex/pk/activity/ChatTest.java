@@ -146,7 +146,9 @@ public class ChatTest {
         chat.inputEditText.setText("gg ");
         chat.inputEditText.setSelection(3);
         chat.emoteInputView.gridView.performItemClick(null, 1, 1);
-        assertEquals("gg [laugh]", chat.inputEditText.getText().toString());
+        assertEquals("gg [face02]", chat.inputEditText.getText().toString());
+        chat.emoteInputView.findViewById(R.id.emotionbar_iv_delete).performClick(); // the whole emote goes
+        assertEquals("gg ", chat.inputEditText.getText().toString());
 
         chat.onBackPressed();
         assertEquals(View.GONE, chat.emoteInputView.getVisibility());

@@ -55,10 +55,10 @@ public class EditSignatureTest {
         editor.submitButton.performClick();
 
         TestServers.idleUntil(editor::isFinishing);
-        assertEquals("Puzzle fan [wink]", userinfo().getString("bio"));
+        assertEquals("Puzzle fan [face03]", userinfo().getString("bio"));
         returnTo(editor);
-        assertEquals("Puzzle fan [wink]", about.signatureView.getText().toString());
-        assertEquals("Puzzle fan [wink]", ((TextView) profile.findViewById(R.id.user_info_head_sig)).getText().toString());
+        assertEquals("Puzzle fan [face03]", about.signatureView.getText().toString());
+        assertEquals("Puzzle fan [face03]", ((TextView) profile.findViewById(R.id.user_info_head_sig)).getText().toString());
     }
 
     @Test

@@ -67,10 +67,10 @@ public class WriteRecordTest {
 
         TestServers.idleUntil(write::isFinishing);
         Feed post = shadowOf(write).getResultIntent().getParcelableExtra("blog");
-        assertEquals("Solved it [smile]", post.getAuthor());
+        assertEquals("Solved it [face01]", post.getAuthor());
         assertEquals(write.picturePath, post.getSummary());
         JSONObject held = blogs("game", "puzzle").getJSONObject(0);
-        assertEquals("Solved it [smile]", held.getString("content"));
+        assertEquals("Solved it [face01]", held.getString("content"));
         assertEquals(write.picturePath, held.getString("image"));
     }
 
