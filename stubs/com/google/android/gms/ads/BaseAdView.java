@@ -1,5 +1,5 @@
 // Stand-in for AdMob's com.google.android.gms.ads.BaseAdView, which is not served here: the ad view base
-// holding size, unit id and listener. No ad is served: loadAd reports no fill to the listener on the main
+// holding its listener. No ad is served: loadAd reports no fill to the listener on the main
 // thread, as the SDK reports its results.
 package com.google.android.gms.ads;
 
@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class BaseAdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public BaseAdView(Context context) {
@@ -18,11 +16,9 @@ public class BaseAdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
