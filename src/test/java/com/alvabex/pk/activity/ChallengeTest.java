@@ -1,5 +1,8 @@
 package com.alvabex.pk.activity;
 
+import static com.alvabex.pk.testing.TestServers.answer;
+import static com.alvabex.pk.testing.TestServers.returnResult;
+
 import static com.alvabex.pk.testing.TestServers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,20 +72,6 @@ public class ChallengeTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T answer(Activity caller, int requestCode, Class<T> screen) {
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(requestCode, request.requestCode);
-        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, as the app saw it
-        return Robolectric.buildActivity(screen, request.intent).setup().get();
-    }
-
-    private static void returnResult(Activity caller, Activity screen) {
-        assertTrue(screen.isFinishing());
-        Intent request = new Intent(caller, screen.getClass());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** A touch on the letter bar at that letter's slot. */

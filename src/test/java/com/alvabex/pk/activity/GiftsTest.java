@@ -1,5 +1,8 @@
 package com.alvabex.pk.activity;
 
+import static com.alvabex.pk.testing.TestServers.answer;
+import static com.alvabex.pk.testing.TestServers.returnResult;
+
 import static com.alvabex.pk.testing.TestServers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,19 +75,6 @@ public class GiftsTest {
     private void befriend(String uid, String name) throws Exception {
         post("get_buddy", "uid", uid, "username", name);
         post("add_buddy", "uid", me, "buddyuid", uid);
-    }
-
-    private static <T extends Activity> T answer(Activity caller, int requestCode, Class<T> screen) {
-        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(requestCode, request.requestCode);
-        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, as the app saw it
-        return Robolectric.buildActivity(screen, request.intent).setup().get();
-    }
-
-    private static void returnResult(Activity caller, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(new Intent(caller, screen.getClass()), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     private static String text(View root, int id) {

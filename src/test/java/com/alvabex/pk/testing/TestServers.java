@@ -1,5 +1,9 @@
 package com.alvabex.pk.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -7,8 +11,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,5 +115,21 @@ public final class TestServers {
     /** call() on baseUrl + endpoint. */
     public static JSONObject post(String endpoint, String... params) throws Exception {
         return call(AppConfig.ApiUrls.baseUrl + endpoint, params);
+    }
+
+    /** The host's part for a screen started for a result: checks the request and opens that screen. */
+    public static <T extends Activity> T answer(Activity caller, int requestCode, Class<T> screen) {
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start, as the app saw it
+        return Robolectric.buildActivity(screen, request.intent).setup().get();
+    }
+
+    /** The host's part when that screen has finished: its result goes back to the caller. */
+    public static void returnResult(Activity caller, Activity screen) {
+        assertTrue(screen.isFinishing());
+        Shadows.shadowOf(caller).receiveResult(new Intent(caller, screen.getClass()),
+                Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
     }
 }
