@@ -97,9 +97,11 @@ public class SendGiftActivity extends KXActivity {
 
     /**
      * A user passed in the intent is preselected in AppGlobals.selectedFriendsAlt, the selection
-     * of copy type 0, keyed by uid, with the same entries as ChallengeActivity's.
+     * of copy type 0, keyed by uid, with the same entries as ChallengeActivity's. The picks of an
+     * earlier screen don't carry over.
      */
     public final void loadFriends() {
+        AppGlobals.selectedFriendsAlt.clear();
         String selectedUid = getIntent().getStringExtra("uid");
         if (selectedUid != null) {
             Map<String, String> m = new HashMap<>();

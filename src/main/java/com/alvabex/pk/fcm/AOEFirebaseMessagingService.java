@@ -32,6 +32,9 @@ public class AOEFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // The settings' push switch (PushSwitchClickListener) turns these notifications off.
+        if (!getSharedPreferences("MAIN", 0).getBoolean("push_open", true)) return;
+
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,9 +20,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alvabex.pk.R;
+import com.alvabex.pk.fcm.AOEFirebaseMessagingService;
 import com.alvabex.pk.testing.TestServers;
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,10 +189,17 @@ public class AboutSettingsTest {
     @Test
     public void pushSwitchRateAndShare() throws Exception {
         openFromProfile();
-        boolean pushOpen = (boolean) about.pushSwitch.getTag();
+        assertTrue((boolean) about.pushSwitch.getTag()); // on by default
         about.findViewById(R.id.setting_push_open).performClick();
-        assertEquals(!pushOpen, about.getSharedPreferences("MAIN", Context.MODE_PRIVATE).getBoolean("push_open", true));
-        assertEquals(!pushOpen, about.pushSwitch.getTag());
+        assertFalse(about.getSharedPreferences("MAIN", Context.MODE_PRIVATE).getBoolean("push_open", true));
+        assertEquals(false, about.pushSwitch.getTag());
+        AOEFirebaseMessagingService push = Robolectric.buildService(AOEFirebaseMessagingService.class).create().get();
+        NotificationManager notifications = about.getSystemService(NotificationManager.class);
+        push.onMessageReceived(new RemoteMessage(null, new RemoteMessage.Notification("New arena", "Bob challenged you")));
+        assertEquals(0, shadowOf(notifications).size()); // switched off: none
+        about.findViewById(R.id.setting_push_open).performClick();
+        push.onMessageReceived(new RemoteMessage(null, new RemoteMessage.Notification("New arena", "Bob challenged you")));
+        assertEquals(1, shadowOf(notifications).size());
 
         about.findViewById(R.id.click_rate_me).performClick();
         Intent rate = TestServers.nextStartedActivity();

@@ -6,7 +6,6 @@ import static com.alvabex.pk.testing.TestServers.returnResult;
 import static com.alvabex.pk.testing.TestServers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,7 @@ import com.alvabex.pk.bean.GiftResult;
 import com.alvabex.pk.testing.TestServers;
 
 import java.net.URI;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -67,7 +66,6 @@ public class GiftsTest {
         TestServers.start();
         me = "h7b-gifts-" + System.nanoTime();
         TestServers.signIn(me, "Gwen");
-        AppGlobals.selectedFriendsAlt = new HashMap<>(); // a fresh process has no picks
         TestServers.idleUntil(() -> AppGlobals.GiftList.size() >= 32);
     }
 
@@ -188,7 +186,9 @@ public class GiftsTest {
     }
 
     @Test
-    public void receivedGiftOnTheProfileOpensItsDialogAndSendsBack() throws Exception {
+    public void receivedGiftOnTheProfileOpensItsDialogAndSendsBackToItsSenderAlone() throws Exception {
+        openSendGift(new Intent(RuntimeEnvironment.getApplication(), SendGiftActivity.class)
+                .putExtra("uid", me).putExtra("username", "Gwen")); // an earlier send to me, by another account here
         post("get_buddy", "uid", me, "username", "Gwen"); // the stand-in knows me from now on
         post("send_gift", "uid", "h7b-santa", "username", "Santa", "gid", "g5", "fids", me);
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
@@ -218,6 +218,6 @@ public class GiftsTest {
         assertEquals("Santa", back.getStringExtra("username"));
         SendGiftActivity send = openSendGift(back);
         assertEquals(2, ((LinearLayout) send.findViewById(R.id.sendgift_friends)).getChildCount()); // Santa and the add button
-        assertNotNull(AppGlobals.selectedFriendsAlt.get("h7b-santa"));
+        assertEquals(Collections.singleton("h7b-santa"), AppGlobals.selectedFriendsAlt.keySet());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvabex.pk.R;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.list.RecommendTasksDialog;
 import app.util.AppHelper;
@@ -50,8 +53,19 @@ public class RecommendTasksTest {
         return text;
     }
 
+    /** A finger's tap: down and up at the view's centre, dispatched through its window as a touch is. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void dialogListsTheTasksAndATaskOpensItsGame() throws Exception {
+    public void dialogListsTheTasksAndATasksGoButtonOpensItsGame() throws Exception {
         View root = dialog.getDialog().getWindow().getDecorView();
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(texts(root).containsAll(java.util.Arrays.asList("Today's tasks", "Finish them for coins and stars",
@@ -59,7 +73,7 @@ public class RecommendTasksTest {
 
         View quest = row("Pop 10"); // a quest of a game
         assertTrue(texts(quest).containsAll(java.util.Arrays.asList("20", "1", "Go")));
-        quest.performClick();
+        tap(quest.findViewById(R.id.btn_status)); // "Go"
         Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameProfileActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("bubble", game.getStringExtra("gametag"));
