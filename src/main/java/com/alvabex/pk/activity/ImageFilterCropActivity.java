@@ -2,6 +2,7 @@ package com.alvabex.pk.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,12 @@ import app.ui.action.Rotate270ClickListener;
 import app.ui.action.Rotate90ClickListener;
 import app.ui.helper.CropController;
 import app.util.BitmapUtils;
+import app.util.StreamUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Image crop activity
@@ -121,6 +128,17 @@ public class ImageFilterCropActivity extends KXActivity {
         imagePath = uri.getPath();
 
         try {
+            // A gallery or camera picture comes as a content:// Uri: it is copied to the cache and
+            // decoded from there as a file:// picture is.
+            if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                File copy = new File(getCacheDir(), "crop_source");
+                InputStream in = getContentResolver().openInputStream(uri);
+                OutputStream out = new FileOutputStream(copy);
+                StreamUtils.copyLong(in, out);
+                StreamUtils.closeInputQuietly(in);
+                StreamUtils.closeOutputQuietly(out);
+                imagePath = copy.getPath();
+            }
             // The screen dimensions set after KXActivity.onCreate are passed to the decoder as the
             // target size.
             bmp = BitmapUtils.decodeBitmap(imagePath, screenWidth, screenHeight);

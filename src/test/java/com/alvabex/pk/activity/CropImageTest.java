@@ -12,12 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 
 import com.alvabex.pk.testing.TestServers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
@@ -57,6 +59,7 @@ public class CropImageTest {
         TestServers.idleUntil(() -> crop.cropHelper.sourceBitmap.getWidth() == 200 && idle());
         crop.leftButton.performClick();
         TestServers.idleUntil(() -> crop.cropHelper.sourceBitmap.getHeight() == 200 && idle());
+        assertEquals(new Rect(15, 40, 135, 160), crop.cropHelper.cropArea.getCropRect()); // fits the turned 150×200 as a new one: no black strip
         crop.determineButton.performClick();
 
         assertTrue(crop.isFinishing());
@@ -66,6 +69,21 @@ public class CropImageTest {
         assertEquals(120, saved.getWidth()); // the centred square, 4/5 of the short side
         assertEquals(120, saved.getHeight());
 
+        shadowOf(write).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(write.hasPicture);
+    }
+
+    @Test
+    public void galleryPictureAsAContentUriIsCroppedAndItsPathGoesBack() throws Exception {
+        Uri gallery = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(gallery,
+                new FileInputStream(picture()));
+        openCrop(gallery);
+        TestServers.idleUntil(() -> crop.cropHelper.cropArea != null && idle());
+        crop.determineButton.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals(120, BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("path")).getWidth());
         shadowOf(write).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertTrue(write.hasPicture);
     }
@@ -97,8 +115,12 @@ public class CropImageTest {
 
     /** The writer's picture button, the gallery's answer and the crop screen it starts. */
     private void openCrop() throws Exception {
+        openCrop(Uri.fromFile(picture()));
+    }
+
+    private void openCrop(Uri picked) throws Exception {
         write.photoButton.performClick();
-        shadowOf(write).receiveResult(TestServers.nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(write).receiveResult(TestServers.nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         request = TestServers.nextStartedActivity();
         assertEquals(ImageFilterCropActivity.class.getName(), request.getComponent().getClassName());
         crop = Robolectric.buildActivity(ImageFilterCropActivity.class, request).setup().get();

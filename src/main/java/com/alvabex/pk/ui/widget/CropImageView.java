@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import app.ui.helper.CropController;
 import app.ui.helper.CropOverlay;
+import app.ui.helper.FaceDetectTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +50,15 @@ public class CropImageView extends ImageViewTouchBase {
         setBitmap(bitmap, reset);
     }
 
+    /**
+     * A turned picture gets a new crop area that fits it, as a newly opened picture does.
+     */
     public void updateBitmap(Bitmap bitmap) {
         setBitmap(bitmap, true);
+        cropOverlays.clear();
+        FaceDetectTask cropArea = (FaceDetectTask) cropImage.detectFacesTask;
+        cropArea.imageMatrix = getImageViewMatrix();
+        FaceDetectTask.updateCropArea(cropArea);
     }
 
     public void center(boolean horizontal, boolean vertical) {
