@@ -46,7 +46,8 @@ import javax.imageio.ImageIO;
  * the query string winning, since the app puts q= and uid= / oid= in some URLs).
  * It also serves a placeholder PNG for any static/ path and each game's files under games/
  * (games/&lt;tag&gt;.zip holding index.html, games/&lt;tag&gt;/index.html). Relative urls in the data are
- * resolved against this server's base url, so baseUrl = "http://127.0.0.1:&lt;port&gt;/".
+ * resolved against this server's base url, so baseUrl = "http://127.0.0.1:&lt;port&gt;/"; a type-3
+ * game's "package" is an Android package name and stays as it is.
  * A uid the server has not seen is taken as a new user. Calls that carry no uid (APIService's
  * useprop / quest / achieve, get_blogs of one's own profile) act for the player of the latest
  * startgame, or else the last uid seen. Binds 127.0.0.1 only.
@@ -841,7 +842,7 @@ public final class AppServer {
         String tag = g.getString("gametag");
         int pop = plays(s -> tag.equals(tag(s))).size();
         return pick(g, "gametag", "gamename", "vip", "help", "version", "status", "type", "orientation", "fullscreen", "hardwareAccelerated")
-                .put("url", abs(g.optString("url"))).put("package", abs(g.optString("package"))).put("gameplayed", pop).put("pop", pop);
+                .put("url", abs(g.optString("url"))).put("package", g.optInt("type") == 3 ? g.optString("package") : abs(g.optString("package"))).put("gameplayed", pop).put("pop", pop);
     }
 
     JSONObject gameCard(JSONObject g, String uid) throws Exception {

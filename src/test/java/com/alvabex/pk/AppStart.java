@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.pk.testing.TestServers;
 import com.firebase.ui.auth.KickoffActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import app.ui.list.BaseListFragment3;
 public class AppStart {
 
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+    /** As on a device, the server is up before the app starts (it asks for the gift catalog in onCreate). */
+    @BeforeClass
+    public static void serverBeforeTheApp() {
+        TestServers.startServer();
+    }
 
     @Test
     public void start() throws Exception {

@@ -25,7 +25,6 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.bean.GiftResult;
 import com.alvabex.pk.testing.TestServers;
 
-import java.net.URI;
 import java.util.Collections;
 import java.util.function.Predicate;
 
@@ -41,9 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.config.AppConfig;
 import app.main.AppGlobals;
-import appserver.AppServer;
 
 /** Job 19: SendGiftActivity with SelectGiftActivity (the get_gifts catalog) and SelectFriendsActivity → send_gift; GiftCodeDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +51,7 @@ public class GiftsTest {
     /** The app asks for the catalog when it starts (AppGlobals.init): the stand-in must be up before that. */
     @BeforeClass
     public static void serverBeforeTheApp() {
-        try {
-            AppServer.start(URI.create(AppConfig.ApiUrls.baseUrl).getPort());
-        } catch (RuntimeException alreadyRunning) {
-            // started by an earlier test
-        }
+        TestServers.startServer();
     }
 
     @Before

@@ -84,12 +84,18 @@ public class PlayGameTest {
         AppHelper.saveGameMetadata(meta, tag);
     }
 
-    /** The game screen that tapping the profile's start button opens (startgame → AppHelper.launchGame). */
-    private Intent startFromProfile(String tag) throws Exception {
+    /** The start button of the game's profile, once the profile has loaded. */
+    private DownloadObserverTextView startButton(String tag) throws Exception {
         GameProfileActivity profile = Robolectric.buildActivity(GameProfileActivity.class,
                 new Intent(app, GameProfileActivity.class).putExtra("gametag", tag)).setup().get();
         DownloadObserverTextView button = profile.findViewById(R.id.app_start_button);
         TestServers.idleUntil(() -> button.getVisibility() == View.VISIBLE);
+        return button;
+    }
+
+    /** The game screen that tapping the profile's start button opens (startgame → AppHelper.launchGame). */
+    private Intent startFromProfile(String tag) throws Exception {
+        DownloadObserverTextView button = startButton(tag);
         assertEquals(app.getString(R.string.btn_play), button.getText().toString());
         button.performClick();
         Intent game = TestServers.nextStartedActivity();
@@ -220,7 +226,7 @@ public class PlayGameTest {
     }
 
     @Test
-    public void zipAndPackageGameTypesLaunch() throws Exception {
+    public void typeZeroGameLaunchesFromTheGamesFolder() throws Exception {
         GameProfileActivity profile = Robolectric.buildActivity(GameProfileActivity.class,
                 new Intent(app, GameProfileActivity.class).putExtra("gametag", "bubble")).setup().get();
         // type 0 is downloaded and checked like type 1 (DownloadStarter, isGameUpToDate), so it plays the same way
@@ -228,10 +234,15 @@ public class PlayGameTest {
         Intent zero = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), zero.getComponent().getClassName());
         assertTrue(zero.getStringExtra("key_url").endsWith("/games/h8zero/index.html"));
+    }
 
-        // type 3: an installed package, started by its launch intent
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.h8native";
+    @Test
+    public void packageGameOffersInstallUntilItsPackageIsThereThenStartsIt() throws Exception {
+        assertEquals(app.getString(R.string.btn_install), startButton("kart").getText().toString()); // type 3
+
+        PackageInfo pkg = new PackageInfo(); // as the game's apk installs
+        pkg.packageName = "com.example.kartdash";
+        pkg.versionCode = 1;
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = pkg.packageName;
         shadowOf(app.getPackageManager()).installPackage(pkg);
@@ -239,13 +250,17 @@ public class PlayGameTest {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = pkg.packageName;
-        info.activityInfo.name = "com.example.h8native.Main";
+        info.activityInfo.name = "com.example.kartdash.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
-        AppHelper.launchGame(profile, Game.fromJson(new JSONObject().put("gametag", "h8native").put("type", 3)
-                .put("package", pkg.packageName)), 6, 0);
-        Intent ext = shadowOf(app).getNextStartedActivity();
-        assertEquals(new ComponentName(pkg.packageName, "com.example.h8native.Main"), ext.getComponent());
-        assertEquals(6, ext.getIntExtra("psid", 0));
-        assertFalse(ext.hasExtra("arenaid"));
+
+        DownloadObserverTextView button = startButton("kart");
+        assertEquals(app.getString(R.string.btn_play), button.getText().toString());
+        button.performClick();
+        Intent game = TestServers.nextStartedActivity(); // after startgame
+        assertEquals(new ComponentName(pkg.packageName, "com.example.kartdash.Main"), game.getComponent());
+        assertEquals("kart", game.getStringExtra("gametag"));
+        assertTrue(game.getIntExtra("psid", 0) > 0);
+        assertEquals(UID, game.getStringExtra("uid"));
+        assertFalse(game.hasExtra("arenaid"));
     }
 }

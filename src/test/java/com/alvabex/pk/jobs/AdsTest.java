@@ -75,7 +75,7 @@ public class AdsTest {
         List<ItemListAdapter> adapters = new ArrayList<>();
         lists(root, adapters);
         ItemListAdapter all = null;
-        for (ItemListAdapter a : adapters) if (a.getItems().size() == 4) all = a;
+        for (ItemListAdapter a : adapters) if (a.getItems().size() == 5) all = a; // the stand-in's five games
         for (FeedViewFactory row : all.getItems()) assertEquals(18, row.itemType); // no 30 / 42 rows at 1 and 3
         assertTrue(!events().contains("ad_loaded native/facebook") && !events().contains("ad_loaded interstitial/admob"));
     }

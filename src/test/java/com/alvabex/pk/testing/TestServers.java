@@ -41,6 +41,17 @@ public final class TestServers {
 
     /** Starts the server stand-in once for the JVM on the port that the app.baseUrl setting names. */
     public static synchronized void start() {
+        startServer();
+        // A device always has an ANDROID_ID; the list requests send it as a header.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /**
+     * The server stand-in alone, for a @BeforeClass: up before the application is created, as a device finds
+     * its server (the app asks for the gift catalog when it starts).
+     */
+    public static synchronized void startServer() {
         if (server == null) {
             try {
                 server = AppServer.start(URI.create(AppConfig.ApiUrls.baseUrl).getPort());
@@ -48,9 +59,6 @@ public final class TestServers {
                 // started by another test sandbox of this JVM
             }
         }
-        // A device always has an ANDROID_ID; the list requests send it as a header.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** Runs the main looper until the condition holds (replies arrive on okhttp's threads), at most 10 s. */
