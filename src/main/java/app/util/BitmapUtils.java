@@ -74,21 +74,7 @@ public class BitmapUtils {
 			return null;
 		}
 		File file = new File(context.getCacheDir(), "img_" + System.currentTimeMillis() + ".jpg");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return writeJpeg(bitmap, file) ? file.getAbsolutePath() : null;
 	}
 
 	/**
@@ -106,20 +92,20 @@ public class BitmapUtils {
 			bitmap = Bitmap.createScaledBitmap(bitmap, width, Math.max(height, 1), true);
 		}
 		File file = new File(path);
+		return writeJpeg(bitmap, file) ? file : null;
+	}
+
+	/** Writes the bitmap over the file as a JPEG of quality 90; false when it cannot be written. */
+	private static boolean writeJpeg(Bitmap bitmap, File file) {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			return file;
+			return true;
 		} catch (IOException e) {
-			return null;
+			return false;
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
+			StreamUtils.closeOutputQuietly(out);
 		}
 	}
 
