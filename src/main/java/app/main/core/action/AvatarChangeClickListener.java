@@ -38,9 +38,10 @@ public class AvatarChangeClickListener implements View.OnClickListener, ListDial
     @Override
     public void onItemPicked(int position) {
         if (position == 0) {
-            // The capture is written to a new MediaStore entry, whose Uri AboutActivity reads back
-            // from EXTRA_OUTPUT.
+            // The capture is written to a new MediaStore entry, whose Uri AboutActivity keeps for
+            // the result.
             Uri output = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            activity.captureUri = output;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
             activity.startActivityForResult(intent, 7);

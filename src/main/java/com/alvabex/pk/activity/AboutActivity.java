@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -72,6 +71,8 @@ public class AboutActivity extends KXActivity {
 
     public LinearLayout logoutLayout;
     public String uid;
+    /** Where AvatarChangeClickListener asked the camera to write its picture (request 7). */
+    public Uri captureUri;
 
     /**
      * Static accessors for the listeners and callbacks that are given this activity.
@@ -180,14 +181,14 @@ public class AboutActivity extends KXActivity {
                     break;
                 }
                 case 7: {
-                    if (data == null) {
+                    if (captureUri == null) {
                         Log.d("UserProfileActivity", "camera capture fail");
                         break;
                     }
 
-                    // The camera result carries the image Uri in EXTRA_OUTPUT; the gallery result
-                    // carries it as the data Uri.
-                    cropImage((Uri) data.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 144);
+                    // The camera writes the image to the Uri it was given in EXTRA_OUTPUT and
+                    // returns no Uri itself; the gallery result carries it as the data Uri.
+                    cropImage(captureUri, 144);
                     break;
                 }
                 case 8: {

@@ -156,6 +156,14 @@ public class ChatActivity extends BaseMessageActivity {
 				if (conversationId != null) {
 					conversationId = BitmapUtils.toPath(BitmapUtils.scaleFile(screenWidth,
 						conversationId, 2));
+					if (conversationId != null) {
+						// add the scaled image message to the list
+						Message2 message = new Message2("nearby_people_other", AppHelper.getCurrentTimestamp(this),
+								"", conversationId, ContentType.IMAGE, Direction.SEND);
+						messages.add(message);
+						adapter.notifyDataSetChanged();
+						chatList.setSelection(messages.size());
+					}
 				}
 			}
 			// Cleared after every request-1 result, including a cancelled one.

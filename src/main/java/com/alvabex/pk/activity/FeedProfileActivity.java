@@ -363,6 +363,10 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 	//Network
 	
 	public final void loadFeedDetail(){
+		// Without a feed there are no comments to ask for.
+		if(feed == null){
+			return;
+		}
 		RequestBuilder request = new RequestBuilder(AppConfig.ApiUrls.getCommentsUrl);
 		// getStatus() is the "blog" key here and in sendComment. Both requests must send the same
 		// value.
@@ -416,7 +420,7 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 		// 96 px.
 		imageWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
 		imageHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
-		imagePicker = new FeedActionPopup(this, imageWidth, imageWidth);
+		imagePicker = new FeedActionPopup(this, imageWidth, imageHeight);
 		imagePicker.hideDeleteOption();
 		imagePicker.setActionListener(this);
 	}

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alvabex.pk.R;
 
 import app.ui.action.GameFeedClickListener;
@@ -60,7 +62,7 @@ public class GameProfileActivity extends BaseFunctionActivity {
 
         // Request code 22 is the only result that leads to a reload.
         if (requestCode == 22) {
-            final BaseFragment fragment = createFragment();
+            final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
             if (fragment != null && fragment instanceof BaseListFragment3) {
                 ((BaseListFragment3) fragment).reload();
             }

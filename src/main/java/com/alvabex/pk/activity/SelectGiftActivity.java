@@ -206,9 +206,9 @@ public class SelectGiftActivity extends KXActivity {
 
         @Override
         public int getCount() {
-            // Each page always shows 16 cells, whatever the list size. Page 0 needs at least 16
-            // gifts and page 1 needs 32, or GiftList.get throws for the missing positions.
-            return 16;
+            // Up to 16 cells a page: page 0 shows gifts 0-15 and page 1 the rest up to 31, so a
+            // list of 20 gives 16 and 4.
+            return Math.max(0, Math.min(16, AppGlobals.GiftList.size() - pageIndex * 16));
         }
 
         class ViewHolder {

@@ -27,6 +27,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -142,7 +144,7 @@ public class AboutSettingsTest {
         about.changeAvatarButton.performClick();
         ((ListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
         capture = TestServers.nextStartedActivity();
-        shadowOf(about).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture())));
+        cameraTakes(capture);
         Intent crop = TestServers.nextStartedActivity();
         ImageFilterCropActivity cropScreen = Robolectric.buildActivity(ImageFilterCropActivity.class, crop).setup().get();
         cropScreen.onBackPressed(); // asks first
@@ -155,7 +157,7 @@ public class AboutSettingsTest {
         about.changeAvatarButton.performClick();
         ((ListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
         capture = TestServers.nextStartedActivity();
-        shadowOf(about).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture())));
+        cameraTakes(capture);
         crop();
         TestServers.idleUntil(() -> !userinfo().getString("avatar").equals(avatar));
         assertTrue(userinfo().getString("avatar").startsWith(System.getProperty("parse.server")));
@@ -238,6 +240,19 @@ public class AboutSettingsTest {
     }
 
     /** The crop screen the about screen asked for: confirmed as shown; its "path" goes back. */
+    /** The camera's part: it writes the picture where the request asks and answers OK with no intent. */
+    private void cameraTakes(Intent capture) throws Exception {
+        File picture = picture();
+        shadowOf(about.getContentResolver()).registerInputStreamSupplier(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> {
+            try {
+                return new FileInputStream(picture);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(about).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
     private void crop() throws Exception {
         Intent crop = TestServers.nextStartedActivity();
         ImageFilterCropActivity cropScreen = Robolectric.buildActivity(ImageFilterCropActivity.class, crop).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -99,6 +100,16 @@ public class GameProfileTest {
         rowOf(screen, 34, "bubble_q1").findViewById(R.id.app_item_no_shadow).performClick();
         assertEquals("bubble_q1", new JSONObject(screen.getIntent().getStringExtra("extra")).getString("quest")); // handed to the game at its launch
         assertEquals(requests + 1, downloads.getRequestCount()); // the game is fetched
+    }
+
+    @Test
+    public void aChildScreensResult22ReloadsTheProfileOnScreen() throws Exception {
+        GameProfileActivity screen = open("bubble");
+        post("quest", "uid", uid, "quest", "bubble_q1", "point", "3"); // progress made meanwhile
+
+        screen.onActivityResult(22, Activity.RESULT_OK, null);
+        TestServers.idleUntil(() -> !fragment(screen).isLoading);
+        assertEquals("30%", ((TextView) holder(screen, 34).itemView.findViewById(R.id.btn_status)).getText().toString());
     }
 
     @Test

@@ -25,7 +25,9 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.bean.GiftResult;
 import com.alvabex.pk.testing.TestServers;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -153,6 +155,27 @@ public class GiftsTest {
         returnResult(send, picker);
         assertEquals("Moon", text(send.getWindow().getDecorView(), R.id.tip_gift_name));
         assertEquals("g17", send.findViewById(R.id.sendgift_add_gift).getTag(R.id.view_tag_gift));
+    }
+
+    @Test
+    public void aCatalogOfTwentyGiftsShowsFourOnTheSecondPage() throws Exception {
+        TestServers.idleUntil(() -> AppGlobals.httpClient.dispatcher().runningCallsCount() == 0); // the catalog is in
+        ShadowLooper.idleMainLooper();
+        List<GiftResult> all = new ArrayList<>(AppGlobals.GiftList);
+        AppGlobals.GiftList.subList(20, all.size()).clear(); // a catalog of 20
+        try {
+            SendGiftActivity send = openSendGift(null);
+            send.findViewById(R.id.sendgift_add_gift).performClick();
+            SelectGiftActivity picker = answer(send, 5, SelectGiftActivity.class);
+            ((ViewPager) picker.findViewById(R.id.selectgift_viewpager)).setCurrentItem(1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(16, page(picker, 0).getAdapter().getCount());
+            assertEquals(4, page(picker, 1).getAdapter().getCount());
+            TestServers.idleUntil(() -> page(picker, 1).getChildCount() == 4);
+        } finally {
+            AppGlobals.GiftList.clear();
+            AppGlobals.GiftList.addAll(all);
+        }
     }
 
     @Test

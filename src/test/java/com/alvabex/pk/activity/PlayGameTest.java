@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 
 import com.alvabex.pk.APIService;
 import com.alvabex.pk.R;
@@ -129,6 +130,8 @@ public class PlayGameTest {
         assertEquals(game.getStringExtra("key_url"), play.url);
         assertTrue(index.exists());
         assertTrue(play.webView.getSettings().getJavaScriptEnabled());
+        // a secure page may not pull plain-http scripts into the page that holds the bridge
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, play.webView.getSettings().getMixedContentMode());
         assertEquals("", bridgeOf(play).getExtra());
     }
 

@@ -235,6 +235,14 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aPostScreenOpenedWithoutItsPostStillOpens() throws Exception {
+        // as an alvabex:// link or a server message opens it: no "entity_feed" extra
+        FeedProfileActivity screen = Robolectric.buildActivity(FeedProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void anEmoteGoesIntoTheCommentAndBackClosesThePanelFirst() throws Exception {
         OtherFeedListActivity feedScreen = openFeed(feedWith("u3", null, "Emotes?"));
         FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
