@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alvabex.pk.R;
 import com.alvabex.pk.activity.GameProfileActivity;
@@ -105,6 +106,25 @@ public class GameDownloadTest {
         assertFalse(GameStorage.getStorageDir(app, "games/bubble.zip").exists());
         assertFalse(AppGlobals.isDownloading("bubble"));
         assertTrue(AppHelper.isGameUpToDate((Game) screen.getIntent().getParcelableExtra("game")));
+    }
+
+    @Test
+    public void playButtonMovedTwiceWhileDownloadingStillFollowsTheDownload() throws Exception {
+        GameProfileActivity screen = Robolectric.buildActivity(GameProfileActivity.class,
+                new Intent(app, GameProfileActivity.class).putExtra("gametag", "bubble")).setup().get();
+        DownloadObserverTextView button = screen.findViewById(R.id.app_start_button);
+        TestServers.idleUntil(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        long id = AppGlobals.getDownloadId("bubble");
+
+        ViewGroup parent = (ViewGroup) button.getParent();
+        int at = parent.indexOfChild(button);
+        for (int i = 0; i < 2; i++) { // detached and attached again, as a moved or recycled view is
+            parent.removeView(button);
+            parent.addView(button, at);
+        }
+        systemCompletes(id, true);
+        assertEquals(app.getString(R.string.progress_unzip), button.getText().toString());
     }
 
     @Test

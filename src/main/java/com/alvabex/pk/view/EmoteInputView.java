@@ -80,9 +80,8 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
             case R.id.emotionbar_iv_delete: {
                 if (editText != null) {
                     int cursor = editText.getSelectionStart();
-                    // The trimmed text is what gets written back, so every delete also drops
-                    // leading and trailing whitespace.
-                    String text = editText.getText().toString().trim();
+                    // The cursor indexes the whole text, so the text is used as it is.
+                    String text = editText.getText().toString();
                     // nothing before the cursor to delete
                     if (TextUtils.isEmpty(text) || cursor <= 0 || cursor > text.length()) {
                         return;

@@ -149,6 +149,8 @@ public class ChatTest {
         assertEquals("gg [face02]", chat.inputEditText.getText().toString());
         chat.emoteInputView.findViewById(R.id.emotionbar_iv_delete).performClick(); // the whole emote goes
         assertEquals("gg ", chat.inputEditText.getText().toString());
+        chat.emoteInputView.findViewById(R.id.emotionbar_iv_delete).performClick(); // then the space before the cursor
+        assertEquals("gg", chat.inputEditText.getText().toString());
 
         chat.onBackPressed();
         assertEquals(View.GONE, chat.emoteInputView.getVisibility());

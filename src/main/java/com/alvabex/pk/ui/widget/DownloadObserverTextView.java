@@ -31,8 +31,8 @@ public class DownloadObserverTextView extends TextView {
 	public ContentObserver downloadObserver;
 	
 	/**
-	 * -1 means nothing is tracked; only ids above zero register (startTracking) or unregister
-	 * (onDetachedFromWindow) the observer and receiver.
+	 * -1 means nothing is tracked; only ids above zero register (startTracking, and
+	 * onAttachedToWindow again) or unregister (onDetachedFromWindow) the observer and receiver.
 	 */
 	public long downloadId = -1;
 	public int idleTextResId = R.string.btn_play;
@@ -134,6 +134,12 @@ public class DownloadObserverTextView extends TextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A view that was tracking when it was detached registers again, so a later detach has
+        // something to unregister and progress keeps arriving.
+        if (downloadId > 0) {
+            getContext().getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
+            getContext().registerReceiver(completionReceiver, new IntentFilter("com.alvabex.pk.gameprepared"));
+        }
     }
 
     @Override

@@ -334,5 +334,6 @@ public abstract class ImageViewTouchBase extends ImageView
         // Plain bitmaps get rotation 0 and go through applyBitmap, so displayed and recycling stay
         // in step.
         applyBitmap(bitmap, 0);
+        minZoom = getMaxScale();
     }
 }

@@ -171,8 +171,8 @@ public class MainTabLinearLayout extends LinearLayout {
 			
 			if (permitTabCount < mTabItems.size()) {
 				// One slot is given up to the more button. Example: 4 slots and 5 tabs show 3
-				// icons and put 2 in the popup.
-				mReserveCount = permitTabCount - 1;
+				// icons and put 2 in the popup; with no slot at all every tab goes to the popup.
+				mReserveCount = Math.max(permitTabCount - 1, 0);
 				mOverflowed = true;
 			} else {
 				mReserveCount = mTabItems.size();
@@ -253,7 +253,8 @@ public class MainTabLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * tab_news goes through AppHelper rather than an activity. Any other id, including
+	 * tab_news (tournaments) opens the arena list as the main screen's nav does; tab_subject
+	 * (community) goes through AppHelper rather than an activity. Any other id, including
 	 * tab_btn_more, is ignored.
 	 */
 	public final void onTabSelected(int id) {
@@ -261,9 +262,9 @@ public class MainTabLinearLayout extends LinearLayout {
 			launchActivity(PlayerListActivity.class);
 		} else if (id == R.id.tab_app) {
 			launchActivity(GameListActivity.class);
-		} else if (id == R.id.tab_subject) {
-			launchActivity(ArenaListActivity.class);
 		} else if (id == R.id.tab_news) {
+			launchActivity(ArenaListActivity.class);
+		} else if (id == R.id.tab_subject) {
 			AppHelper.openFeedList(getContext());
 		} else if (id == R.id.tab_gift) {
 			launchActivity(UserProfileActivity.class);

@@ -60,6 +60,7 @@ public class MyProgressBar extends ProgressBar {
 		// Only this float field is updated; the base ProgressBar's own progress stays unchanged.
 		this.progress = progress;
 		requestLayout();
+		invalidate();
 	}
 
 }

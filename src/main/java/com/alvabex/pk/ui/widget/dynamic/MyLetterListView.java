@@ -51,9 +51,8 @@ public class MyLetterListView extends View {
                 // Reports only when the slot changes, so dragging within one slot fires once.
                 if (oldIndex != tempIndex) {
                     if (listener != null) {
-                        // Index 0 ("#") is never reported or highlighted. A touch at or below the
-                        // bottom edge gives 27 or more and is ignored.
-                        if (tempIndex > 0 && tempIndex < letters.length) {
+                        // A touch at or below the bottom edge gives 27 or more and is ignored.
+                        if (tempIndex >= 0 && tempIndex < letters.length) {
                             listener.onLetterChanged(letters[tempIndex]);
                             selectedIndex = tempIndex;
                             invalidate();
@@ -64,7 +63,7 @@ public class MyLetterListView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (oldIndex != tempIndex) {
                     if (listener != null) {
-                        if (tempIndex > 0 && tempIndex < letters.length) {
+                        if (tempIndex >= 0 && tempIndex < letters.length) {
                             listener.onLetterChanged(letters[tempIndex]);
                             selectedIndex = tempIndex;
                             invalidate();
