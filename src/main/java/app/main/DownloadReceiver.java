@@ -42,7 +42,6 @@ public class DownloadReceiver extends BroadcastReceiver {
                         // This flag is required because a receiver's context is not an Activity.
                         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(install);
-                        extractFile.delete();
                         AppGlobals.getTagMap().remove(game.getGameTag());
                         AppGlobals.getDownloadMap().remove(id);
                         Intent gameprepared = new Intent("com.alvabex.pk.gameprepared");

@@ -47,6 +47,7 @@ public class ZipExtractor {
                     zipIn.closeEntry();
                     bos.close();
                     bos = null;
+                    entryFile.getParentFile().mkdirs();
                     tempFile.renameTo(entryFile);
                     tempFile = null;
                 }
@@ -73,7 +74,7 @@ public class ZipExtractor {
             }
             if(zipIn != null){
                 try {
-                    zipIn.closeEntry();
+                    zipIn.close();
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -19,10 +19,14 @@ import com.alvabex.pk.testing.TestServers;
 import com.alvabex.pk.ui.widget.DownloadObserverTextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -132,12 +136,28 @@ public class GameDownloadTest {
                 .filter(i -> "com.alvabex.pk.gameprepared".equals(i.getAction())).findFirst().get();
         assertEquals("h8apk", prepared.getStringExtra("gametag"));
         assertEquals(id, prepared.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+        assertTrue(apk.exists()); // the installer reads it after the receiver has returned
     }
 
     private String buttonTextFor(Game game) {
         android.widget.TextView view = new android.widget.TextView(app);
         AppHelper.updateGameButtonText(view, game, false);
         return view.getText().toString();
+    }
+
+    @Test
+    public void zipWithoutFolderEntriesUnpacksItsNestedFiles() throws Exception {
+        Game game = Game.fromJson(new JSONObject().put("gametag", "h8nested").put("type", 1).put("version", 1));
+        File zip = GameStorage.getStorageDir(app, "games/h8nested.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("img/logo.txt")); // no "img/" entry before it
+            out.write("logo".getBytes());
+        }
+        new GameDownloadTask(new DownloadReceiver(), app, game, 98).call();
+        File dir = GameStorage.getStorageDir(app, "games/h8nested");
+        assertEquals("logo", new String(Files.readAllBytes(new File(dir, "img/logo.txt").toPath())));
+        assertEquals(new HashSet<>(Arrays.asList("img", ".meta")), new HashSet<>(Arrays.asList(dir.list()))); // no stray temp file
     }
 
     @Test
