@@ -11,12 +11,12 @@ public class WebTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Fires on every touch event, not only taps. Returning true keeps those events from reaching
-     * the WebView.
+     * Fires once per gesture, when the finger lifts; a swipe the pager takes over ends in a cancel
+     * and does not fire. Returning true keeps the events from reaching the WebView.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (pager.tapListener != null) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && pager.tapListener != null) {
             pager.tapListener.onClick(v);
         }
         return true;

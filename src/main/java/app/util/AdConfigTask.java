@@ -29,8 +29,12 @@ public class AdConfigTask implements Callable<Void> {
 	@Override
 	public Void call() throws Exception {
 		for (int i = 0; i < count; ++i) {
-			// optJSONObject returns null for an index past the end or for a non-object entry.
+			// optJSONObject returns null for an index past the end or for a non-object entry; such
+			// entries are skipped.
 			JSONObject item = array.optJSONObject(i);
+			if (item == null) {
+				continue;
+			}
 
 			final String type = item.optString("type");
 			final String provider = item.optString("provider");

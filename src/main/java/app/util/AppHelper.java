@@ -887,6 +887,10 @@ public class AppHelper {
 			}
 		} else if (type == 3) {
 			intent = context.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
+			if (intent == null) {
+				showAlertDialog(context, context.getString(R.string.game_not_available_title), context.getString(R.string.game_not_available));
+				return;
+			}
 		}
 
 		intent.putExtra("orientation", orientation);
@@ -946,7 +950,7 @@ public class AppHelper {
 				if (clazz != null && Activity.class.isAssignableFrom(clazz)) {
 					Intent intent = new Intent(context, clazz);
 
-					JSONObject jsonExtras = extras;
+					JSONObject jsonExtras = extras != null ? extras : new JSONObject();
 					Iterator extraKeys = jsonExtras.keys();
 					while (extraKeys.hasNext()) {
 						String key = (String) extraKeys.next();

@@ -1,6 +1,7 @@
 package com.alvabex.pk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,25 @@ public class ImageViewerTest {
         assertEquals("3/3", indicator(viewer));
         assertEquals(2, fragment(viewer).currentPosition);
         viewer.findViewById(R.id.title_bar_btn_back).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aGifPageClosesWhenATapEndsNotWhenAGestureStarts() throws Exception {
+        ArrayList<Image> images = new ArrayList<>();
+        Image gif = new Image();
+        gif.imageUrl = AppConfig.ApiUrls.staticUrl + "blog/h6a.gif";
+        gif.isGif = true;
+        images.add(gif);
+        ImagesBrowseActivity viewer = open(new Intent(RuntimeEnvironment.getApplication(), ImagesBrowseActivity.class)
+                .putExtra("EXTRA_CURRENT_POS", 0).putParcelableArrayListExtra("EXTRA_IMAGES", images));
+        View web = ((ViewPager) viewer.findViewById(R.id.viewpager_images)).getChildAt(0).findViewById(R.id.gif);
+        long t = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 5, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, 80, 5, 0)); // the pager took the swipe
+        assertFalse(viewer.isFinishing());
+        tap(web);
         assertTrue(viewer.isFinishing());
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,7 +240,12 @@ public class PlayGameTest {
 
     @Test
     public void packageGameOffersInstallUntilItsPackageIsThereThenStartsIt() throws Exception {
-        assertEquals(app.getString(R.string.btn_install), startButton("kart").getText().toString()); // type 3
+        DownloadObserverTextView install = startButton("kart");
+        assertEquals(app.getString(R.string.btn_install), install.getText().toString()); // type 3
+        Game kart = Game.fromJson(new JSONObject().put("gametag", "kart").put("type", 3).put("package", "com.example.kartdash"));
+        AppHelper.launchGame((Activity) install.getContext(), kart, 5, 0); // as startgame answers before the package is there
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the game is not available yet
 
         PackageInfo pkg = new PackageInfo(); // as the game's apk installs
         pkg.packageName = "com.example.kartdash";

@@ -221,5 +221,9 @@ public class ServerMessagesTest {
         assertEquals(GameProfileActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("bubble", game.getStringExtra("gametag"));
         assertEquals(3, game.getIntExtra("arenaid", 0));
+
+        replyWith(message("snack", "", "The shop").put("action", "alvabex").put("clazz", ShopActivity.class.getName())); // no params
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        assertEquals(ShopActivity.class.getName(), started().getComponent().getClassName());
     }
 }
