@@ -80,13 +80,10 @@ public class ChatHistoryCallback implements FailureCallback<JSONObject> {
         }
 
         if (!refresh) {
-            // older messages are put on top; keep the list at the position the user was reading
-            int newMsgStart;
-            if (activity.messages.size() == 0) {
-                newMsgStart = newMessages.size();
-            } else {
-                newMsgStart = activity.messages.size();
-            }
+            // older messages are put on top; keep the list at the position the user was reading,
+            // which the inserted rows moved down by their count. On an empty list that is past
+            // the last row, so the list shows its end.
+            int newMsgStart = newMessages.size();
 
             activity.messages.addAll(0, newMessages);
             activity.adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ public class GameShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppHelper.getImageUrl(gameTag);
-        AppHelper.shareImage(activity, "Sample Arcade", "", Uri.parse("http://www.samplearcade.example/game/" + gameTag));
+        String imageUrl = AppHelper.getImageUrl(gameTag);
+        AppHelper.shareImage(activity, "Sample Arcade", "http://www.samplearcade.example/game/" + gameTag, Uri.parse(imageUrl));
     }
 }

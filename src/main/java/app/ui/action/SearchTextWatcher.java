@@ -7,6 +7,7 @@ import com.alvabex.pk.activity.SelectFriendsActivity;
 
 import app.model.UserInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,15 +34,22 @@ public class SearchTextWatcher implements TextWatcher {
 		SelectFriendsActivity.getFriendsList(activity).clear();
 		SelectFriendsActivity.getSectionPositions(activity).clear();
 		SelectFriendsActivity.getSectionTitles(activity).clear();
-		// The whole text, upper-cased, is the lookup key, so "a" and "A" look up the same group.
+		// The text is upper-cased, so "a" and "A" look up the same group. Its first letter is the
+		// lookup key, and the group's friends whose name starts with the whole text are kept.
 		String type = s.toString().toUpperCase();
 		if (type.length() > 0) {
-			// A match becomes one section that starts at position 0. No match, or a non-letter
-			// start, leaves the list empty.
+			// The matches become one section that starts at position 0. The adapter reads a
+			// section's rows from friendsByLetter, so they are kept there under the typed text. No
+			// group, or a non-letter start, leaves the list empty.
 			if (type.matches("^[a-z,A-Z].*$")) {
-				if (activity.friendsByLetter.containsKey(type)) {
-					List<UserInfo> friendsInfo = activity.friendsByLetter
-							.get(type);
+				if (activity.friendsByLetter.containsKey(type.substring(0, 1))) {
+					List<UserInfo> friendsInfo = new ArrayList<UserInfo>();
+					for (UserInfo friend : activity.friendsByLetter.get(type.substring(0, 1))) {
+						if (friend.getLocation().toUpperCase().startsWith(type)) {
+							friendsInfo.add(friend);
+						}
+					}
+					activity.friendsByLetter.put(type, friendsInfo);
 					SelectFriendsActivity.getFriendsList(activity).addAll(
 							friendsInfo);
 					SelectFriendsActivity.getSectionTitles(activity).add(type);

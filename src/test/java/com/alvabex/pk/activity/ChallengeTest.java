@@ -204,6 +204,22 @@ public class ChallengeTest {
     }
 
     @Test
+    public void friendSearchKeepsTheFriendsWhoseNameStartsWithTheText() throws Exception {
+        post("get_buddy", "uid", "h7b-cara", "username", "Cara"); // a user the stand-in knows from now on
+        for (String f : new String[]{"u3", "h7b-cara", "u4"}) post("add_buddy", "uid", me, "buddyuid", f);
+        SelectFriendsActivity friends = Robolectric.buildActivity(SelectFriendsActivity.class).setup().get();
+        ListView friendList = friends.findViewById(R.id.selectfriends_display);
+        TestServers.idleUntil(() -> friendList.getChildCount() == 3);
+
+        typeInto(friends, "ch");
+        assertEquals(Arrays.asList("Chen"), names(friendList));
+        typeInto(friends, "ca");
+        assertEquals(Arrays.asList("Cara"), names(friendList));
+        friendList.performItemClick(rowNamed(friendList, "Cara"), 0, 0);
+        assertEquals("Cara", friends.friendsInfo.get("h7b-cara").get("name"));
+    }
+
+    @Test
     public void cancelledPickersLeaveGameAndFriendsAsTheyWere() throws Exception {
         play("bubble", 700);
         post("add_buddy", "uid", me, "buddyuid", "u3");

@@ -133,6 +133,8 @@ public class ChatTest {
 
         TestServers.idleUntil(() -> chat.messages.size() > 20);
         assertEquals(oldestShown, chat.messages.get(chat.messages.size() - 20).getTime());
+        ShadowLooper.idleMainLooper();
+        assertEquals(chat.messages.size() - 20, chat.chatList.getFirstVisiblePosition()); // the older page's last row on top, the row read before under it
         assertEquals(2, chat.page);
     }
 

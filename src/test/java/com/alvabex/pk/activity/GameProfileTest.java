@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,7 +162,10 @@ public class GameProfileTest {
         screen.findViewById(R.id.detail_menu_share).performClick();
         Intent share = TestServers.nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals(Uri.parse(AppHelper.getImageUrl("bubble")), shared.getParcelableExtra(Intent.EXTRA_STREAM)); // the game's image
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/game/bubble")); // and its page
 
         screen.findViewById(R.id.detail_menu_collect).performClick();
         Intent feed = TestServers.nextStartedActivity();
