@@ -28,7 +28,7 @@ public class AvatarUploadCallback implements SaveCallback {
 
     @Override
     public void done(ParseException e) {
-        // Runs only after a successful upload. A non-null exception is dropped with no message.
+        // A successful upload saves and shows the new avatar. A failed one is shown as a toast.
         if (e == null) {            //success
             String avatar = file.getUrl();
             // The uploaded file's URL is stored on the current session through setToken.
@@ -46,6 +46,8 @@ public class AvatarUploadCallback implements SaveCallback {
             KeyValue event=new KeyValue(userId,avatar);
             EventBus.getDefault().post(event);
             ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(avatar), AboutActivity.getAvatarButton(activity), AppConfig.iconLoadingOptions);
+        } else {
+            AppHelper.showToast(activity, e.getLocalizedMessage());
         }
 
 

@@ -22,8 +22,12 @@ public class FriendListCallback implements FailureCallback<JSONObject> {
 
     @Override
     public void onFailure(JSONObject json) {
-        // The list is rebuilt from "data" on every response, whatever the status.
+        // The list is rebuilt from "data" on every response, whatever the status. A response
+        // without a "data" array, such as an error, leaves the list as it is.
         JSONArray array = json.optJSONArray("data");
+        if (array == null) {
+            return;
+        }
         // Clearing first stops a reload from duplicating entries.
         FriendsActivity.getFriends(activity).clear();
         for (int i = 0; i < array.length(); i++) {

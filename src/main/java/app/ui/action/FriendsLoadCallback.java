@@ -41,10 +41,10 @@ public class FriendsLoadCallback implements FailureCallback<JSONObject>
         activity.cachedSectionPositions.clear();
         activity.cachedSectionTitles.clear();
 
+        int index = 0;
         try
         {
             JSONArray arr = json.optJSONArray("data");
-            int index = 0;
             for (int i = 0; i < arr.length(); i++)
             {
                 JSONObject o = arr.getJSONObject(i);
@@ -64,8 +64,9 @@ public class FriendsLoadCallback implements FailureCallback<JSONObject>
 
                 activity.cachedFriends.add(userItem);
                 // Keys matching the pattern get their own section. The pattern also accepts a
-                // comma, so such a name gets a "," section. Everything else goes under "#".
-                if (userItem.getBio().matches("^[a-z,A-Z].*$"))
+                // comma, so such a name gets a "," section. Everything else, and an empty name
+                // without a key, goes under "#".
+                if (userItem.getBio() != null && userItem.getBio().matches("^[a-z,A-Z].*$"))
                 {
                     if (activity.cachedSectionTitles.contains(userItem.getBio()))
                     {
@@ -94,23 +95,23 @@ public class FriendsLoadCallback implements FailureCallback<JSONObject>
                     }
                 }
             }
-
-            // Sections are sorted after grouping, and each position is the running count of
-            // friends before that section. Example: A has 3, B has 2 and "#" has 1. They sort as
-            // "#", "A", "B", at positions 0, 1 and 4.
-            Collections.sort(activity.cachedSectionTitles);
-            for (int i = 0; i < activity.cachedSectionTitles.size(); i++)
-            {
-                activity.letterIndex.put(activity.cachedSectionTitles.get(i), index);
-                activity.cachedSectionPositions.add(index);
-                index += activity.friendsByLetter.get(activity.cachedSectionTitles.get(i)).size();
-            }
         }
         catch (Exception e)
         {
             // A parse failure is only logged. Whatever was parsed before it is still published
-            // below.
+            // below, with its sections.
             e.printStackTrace();
+        }
+
+        // Sections are sorted after grouping, and each position is the running count of
+        // friends before that section. Example: A has 3, B has 2 and "#" has 1. They sort as
+        // "#", "A", "B", at positions 0, 1 and 4.
+        Collections.sort(activity.cachedSectionTitles);
+        for (int i = 0; i < activity.cachedSectionTitles.size(); i++)
+        {
+            activity.letterIndex.put(activity.cachedSectionTitles.get(i), index);
+            activity.cachedSectionPositions.add(index);
+            index += activity.friendsByLetter.get(activity.cachedSectionTitles.get(i)).size();
         }
 
         // The shown lists are cleared and refilled in place, so the adapter keeps working on the

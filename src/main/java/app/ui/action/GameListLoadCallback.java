@@ -41,11 +41,11 @@ public class GameListLoadCallback implements FailureCallback<JSONObject>
         SelectGameActivity.getCachedSectionPositions(activity).clear();
         SelectGameActivity.getCachedSectionTitles(activity).clear();
 
+        int index = 0;
         try
         {
             JSONArray arr = json.optJSONArray("data");
 
-            int index = 0;
             for (int i = 0; i < arr.length(); i++)
             {
                 JSONObject o = arr.getJSONObject(i);
@@ -66,8 +66,9 @@ public class GameListLoadCallback implements FailureCallback<JSONObject>
                 SelectGameActivity.getAllGames(activity).add(item);
 
                 // Keys matching the pattern get their own section. The pattern also accepts a
-                // comma, so such a name gets a "," section. Everything else goes under "#".
-                if (item.getDescription().matches("^[a-z,A-Z].*$"))
+                // comma, so such a name gets a "," section. Everything else, and an empty name
+                // without a key, goes under "#".
+                if (item.getDescription() != null && item.getDescription().matches("^[a-z,A-Z].*$"))
                 {
                     if (SelectGameActivity.getCachedSectionTitles(activity).contains(item.getDescription()))
                     {
@@ -97,25 +98,25 @@ public class GameListLoadCallback implements FailureCallback<JSONObject>
                     }
                 }
             }
-
-            // Sections are sorted after grouping, and each position is the running count of games
-            // before that section. Example: A has 2, C has 5 and "#" has 1. They sort as "#", "A",
-            // "C", at positions 0, 1 and 3. letterIndex gets the same numbers for jumping by
-            // letter.
-            Collections.sort(SelectGameActivity.getCachedSectionTitles(activity));
-            for (int i = 0; i < SelectGameActivity.getCachedSectionTitles(activity).size(); i++)
-            {
-                SelectGameActivity.getLetterIndex(activity).put(SelectGameActivity.getCachedSectionTitles(activity).get(i), index);
-                SelectGameActivity.getCachedSectionPositions(activity).add(index);
-                index += SelectGameActivity.getGamesByLetter(activity).get(SelectGameActivity.getCachedSectionTitles(activity).get(i)).size();
-
-            }
-
         }
         catch (Exception e)
         {
-            // A parse failure is only logged. Games parsed before it are still published below.
+            // A parse failure is only logged. Games parsed before it are still published below,
+            // with their sections.
             e.printStackTrace();
+        }
+
+        // Sections are sorted after grouping, and each position is the running count of games
+        // before that section. Example: A has 2, C has 5 and "#" has 1. They sort as "#", "A",
+        // "C", at positions 0, 1 and 3. letterIndex gets the same numbers for jumping by
+        // letter.
+        Collections.sort(SelectGameActivity.getCachedSectionTitles(activity));
+        for (int i = 0; i < SelectGameActivity.getCachedSectionTitles(activity).size(); i++)
+        {
+            SelectGameActivity.getLetterIndex(activity).put(SelectGameActivity.getCachedSectionTitles(activity).get(i), index);
+            SelectGameActivity.getCachedSectionPositions(activity).add(index);
+            index += SelectGameActivity.getGamesByLetter(activity).get(SelectGameActivity.getCachedSectionTitles(activity).get(i)).size();
+
         }
 
         // The shown lists are cleared and refilled in place, so the adapter and the search filter
