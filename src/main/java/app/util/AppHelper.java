@@ -357,11 +357,12 @@ public class AppHelper {
 
 	}
 
-	public static void submitFeedback(String feedbackText, int rating) {
+	public static void submitFeedback(String feedbackText, int rating, String tags) {
 		ParseObject feedbackObject = new ParseObject("Feedback");
 		feedbackObject.put("uid", UserSession.fromCurrentUser().getUserId());
 		feedbackObject.put("feedback", feedbackText);
 		feedbackObject.put("rating", String.valueOf(rating));
+		feedbackObject.put("tags", tags);
 		feedbackObject.saveInBackground();
 	}
 
@@ -653,7 +654,7 @@ public class AppHelper {
 	}
 
 	public static void submitPositiveFeedback(String feedbackText) {
-		submitFeedback(feedbackText, 5);
+		submitFeedback(feedbackText, 5, "");
 	}
 
 	public static String getAbsoluteUrl(String url) {

@@ -271,11 +271,13 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
                 sending = false;
                 return;
             }
+            // What is sent is no longer cached: onDestroy skips saveState, and earlier input goes.
+            skipSave = true;
+            AppGlobals.AppContext.getSharedPreferences("MAIN", Context.MODE_PRIVATE).edit()
+                    .remove("feedback_content").remove("rating").remove("select_tag").apply();
             //close box first
             dismiss();
-            // Only the comment and rating are passed on; the selected tags only decide whether
-            // anything is sent.
-            AppHelper.submitFeedback(comment, rate);
+            AppHelper.submitFeedback(comment, rate, selectedTags);
         } catch (Exception e) {
             e.printStackTrace();
         }

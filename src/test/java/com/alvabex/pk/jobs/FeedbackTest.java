@@ -71,6 +71,10 @@ public class FeedbackTest {
         ParseObject feedback = saved().get(0);
         assertEquals("More puzzle games please", feedback.getString("feedback"));
         assertEquals("4", feedback.getString("rating"));
+
+        FeedbackDialogFragment next = show(); // what was sent is not offered again
+        assertEquals("", ((EditText) view(next, R.id.feedback_comment)).getText().toString());
+        assertEquals(0, next.ratingView.getScore());
     }
 
     @Test
@@ -114,5 +118,10 @@ public class FeedbackTest {
         view(second, R.id.feedback_send).performClick(); // a tag alone is feedback
         TestServers.idleUntil(() -> !saved().isEmpty());
         assertEquals("3", saved().get(0).getString("rating"));
+        assertEquals("1,", saved().get(0).getString("tags")); // the chosen tags go with it
+
+        FeedbackDialogFragment third = show(); // nor is the input cached before it was sent
+        assertEquals("", ((EditText) view(third, R.id.feedback_comment)).getText().toString());
+        assertEquals("", third.getSelectedTags());
     }
 }
