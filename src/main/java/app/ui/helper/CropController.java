@@ -53,6 +53,7 @@ public class CropController {
 
     public void setBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
+        cropApplied = false;
         applyCrop();
     }
 

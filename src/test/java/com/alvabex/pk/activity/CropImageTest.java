@@ -18,6 +18,8 @@ import android.view.View;
 
 import com.alvabex.pk.testing.TestServers;
 
+import app.ui.helper.CropOverlay;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -71,6 +73,20 @@ public class CropImageTest {
 
         shadowOf(write).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         assertTrue(write.hasPicture);
+    }
+
+    @Test
+    public void aNewPictureForTheSameCropperIsCroppedAsWell() throws Exception {
+        openCrop();
+        TestServers.idleUntil(() -> crop.cropHelper.cropArea != null && idle());
+        assertEquals(120, crop.cropHelper.getCroppedBitmap().getWidth());
+
+        CropOverlay first = crop.cropHelper.cropArea;
+        crop.cropHelper.setBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        TestServers.idleUntil(() -> crop.cropHelper.cropArea != first && idle());
+        Bitmap cropped = crop.cropHelper.getCroppedBitmap();
+        assertEquals(40, cropped.getWidth()); // the new picture's centred square, not all of it
+        assertEquals(40, cropped.getHeight());
     }
 
     @Test
