@@ -1,6 +1,5 @@
 package app.ui.list;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
@@ -81,8 +81,9 @@ public class ImageBrowseFragment extends BaseFragment {
     }
 
     /**
-     * Shares the image file when the image loader has it on disk, and otherwise shares only the
-     * text. Any exception is caught and only printed, so a failed share never ends the click.
+     * Shares the image file, through the app's FileProvider, when the image loader has it on disk,
+     * and otherwise shares only the text. Any exception is caught and only printed, so a failed
+     * share never ends the click.
      */
     public final void shareCurrentImage() {
         try {
@@ -100,8 +101,8 @@ public class ImageBrowseFragment extends BaseFragment {
             if (diskCache != null) {
                 File imageFile = diskCache.get(url);
                 if (imageFile != null && imageFile.exists()) {
-                    AppHelper.shareImage(getActivity(), shareTitle, shareText,
-                            Uri.fromFile(imageFile));
+                    AppHelper.shareImage(getActivity(), shareTitle, shareText, FileProvider.getUriForFile(
+                            getActivity(), getActivity().getPackageName() + ".fileprovider", imageFile));
                     return;
                 } else {
                     Log.d(getFragmentName(), "ImageLoader has not cache the image on disk. ImageUrl:" + url);

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,9 +22,12 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.bean.Image;
 import com.alvabex.pk.testing.TestServers;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -41,9 +47,16 @@ import app.ui.list.ImageBrowseFragment;
 public class ImageViewerTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestServers.start();
         TestServers.signIn("h6a-i", "Viewer");
+        // As in a new process: the image loader and FileProvider's roots, static and kept by this JVM from
+        // an earlier test, name this run's app folders.
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static ImagesBrowseActivity open(Intent intent) {
@@ -68,6 +81,17 @@ public class ImageViewerTest {
         TestServers.idleUntil(() -> ImageLoader.getInstance().getDiskCache().get(url) != null
                 && ImageLoader.getInstance().getDiskCache().get(url).exists());
         return ImageLoader.getInstance().getDiskCache().get(url);
+    }
+
+    /** The picture goes out as a content Uri of the app's file provider that names the cached file. */
+    private static void assertSharesFile(Intent share, File picture) throws Exception {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(picture.getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(picture.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     private static void tap(View v) {
@@ -103,7 +127,7 @@ public class ImageViewerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(picture), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesFile(share, picture);
 
         tap(photo);
         assertTrue(viewer.isFinishing());
@@ -140,7 +164,7 @@ public class ImageViewerTest {
         File third = downloaded(images.get(2).imageUrl);
         viewer.findViewById(R.id.btn_share_image).performClick();
         Intent share = TestServers.nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(third), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesFile(share, third);
 
         swipe(viewer); // the last image: nothing further
         assertEquals("3/3", indicator(viewer));
