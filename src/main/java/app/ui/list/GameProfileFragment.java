@@ -68,7 +68,7 @@ public class GameProfileFragment extends BaseRefreshFragment {
 			}
 
 			// 是否有下一页
-			hasNextPage = true;
+			hasNextPage = json.optBoolean("hasNextPage");
 
 			List<FeedViewFactory> result = new ArrayList<FeedViewFactory>();
 			View backButton = getActivity().findViewById(
@@ -135,9 +135,10 @@ public class GameProfileFragment extends BaseRefreshFragment {
 					vf.payload = padding;
 					result.add(vf);
 
-					// Keyed by proptag. If two user props share a tag, the later one wins.
+					// Keyed by proptag. If two user props share a tag, the later one wins; without
+					// user_game_props the user owns none.
 					Map<String, JSONObject> extra = new HashMap<String, JSONObject>();
-					for (int i = 0, c = userPropsArray.length(); i < c; ++i) {
+					for (int i = 0, c = userPropsArray == null ? 0 : userPropsArray.length(); i < c; ++i) {
 						JSONObject userPropObj = userPropsArray
 								.optJSONObject(i);
 						extra.put(userPropObj.optString("proptag"), userPropObj);

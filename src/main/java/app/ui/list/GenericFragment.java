@@ -86,12 +86,13 @@ public class GenericFragment extends BaseRefreshFragment {
 
 	/**
 	 * Every argument is forwarded as a request parameter, layout keys and extra_requesturl
-	 * included. A null value is sent as the text "null".
+	 * included. A null value is sent as the text "null". Without arguments only the list
+	 * parameters are sent.
 	 */
 	@Override
 	public Map<String, String> buildParams() {
 		Map<String, String> params = super.buildParams();
-		Bundle b = getArguments();
+		Bundle b = getArguments() != null ? getArguments() : Bundle.EMPTY;
 		Set<String> keys = b.keySet();
 		for (String key : keys) {
 			params.put(key, String.valueOf(b.get(key)));
@@ -121,7 +122,7 @@ public class GenericFragment extends BaseRefreshFragment {
 		rootView = (FrameLayout) inflater.inflate(R.layout.fragment_generic,
 				container, false);
 
-		Bundle b = getArguments();
+		Bundle b = getArguments() != null ? getArguments() : Bundle.EMPTY;
 		// Sizes and margins are in dp. For example, width 200 at density 2.0 becomes 400 px.
 		int width = b.getInt("width", ViewGroup.LayoutParams.MATCH_PARENT);
 		int height = b.getInt("height", ViewGroup.LayoutParams.MATCH_PARENT);

@@ -195,6 +195,16 @@ public class PlayGameTest {
         assertFalse(again.isAdded());
     }
 
+    @Test
+    public void fragmentWithoutArgumentsOpensAndLoadsTheGenericList() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        GenericFragment bare = new GenericFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        assertEquals(AppConfig.ApiUrls.genericUrl, bare.getApiPath());
+        TestServers.idleUntil(() -> !bare.isLoading); // its answer came, with no rows
+        assertEquals(host.getString(R.string.empty_text_no_data), bare.emptyView3.getHolder().retryText.getText().toString());
+    }
+
     /** The fragment the server asked for last (the one dismissFragment removes). */
     private static GenericFragment fragmentIn(WebViewActivity play) {
         return (GenericFragment) play.getSupportFragmentManager().findFragmentByTag("extra_fragment_tag");
