@@ -21,10 +21,9 @@ public class ActionPopup extends PopupWindow {
 
 	public TextView[] itemViews = null;
 	/**
-	 * Static, so it is measured once and then shared by every popup. Values under 10 count as not
-	 * yet measured.
+	 * Measured once for this popup's items. Values under 10 count as not yet measured.
 	 */
-	public static int contentHeight = 0;
+	public int contentHeight = 0;
 	public Context context;
 
 	public ActionPopup(Context context, int[] items, View.OnClickListener listener) {

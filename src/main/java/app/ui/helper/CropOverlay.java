@@ -87,6 +87,7 @@ public class CropOverlay {
         if (!isActive()) {
             borderPaint.setColor(Color.BLACK);
             canvas.drawRect(displayRect, borderPaint);
+            canvas.restore();
         } else {
             Rect viewBounds = new Rect();
             view.getDrawingRect(viewBounds);
@@ -108,9 +109,11 @@ public class CropOverlay {
 
             Region region= new Region();
             region.set(viewBounds);
-            // The view bounds minus displayRect leave up to four rectangles around the crop area,
-            // so the shading never covers the crop area itself.
-            region.op(displayRect, Region.Op.DIFFERENCE);
+            // The view bounds minus the crop area (the circle or rectangle of path) leave the
+            // rectangles to shade, so the shading never covers the crop area itself.
+            Region cropRegion = new Region();
+            cropRegion.setPath(path, new Region(displayRect));
+            region.op(cropRegion, Region.Op.DIFFERENCE);
             RegionIterator it=new RegionIterator(region);
             Rect r=new Rect();
             while(it.next(r)){

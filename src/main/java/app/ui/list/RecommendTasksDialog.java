@@ -178,9 +178,9 @@ public class RecommendTasksDialog extends DialogFragment
                 tipText.setText(tip);
                 
                 JSONArray tasks = json.optJSONArray("tasks");
-                int count = tasks.length();
+                int count = tasks == null ? 0 : tasks.length();
 
-                // An empty tasks array leaves only the title and tip filled.
+                // An empty or missing tasks array leaves only the title and tip filled.
                 if (count < 1)
                     return;
                 
