@@ -116,6 +116,7 @@ public class FeedbackTest {
 
         comment.setText("");
         view(second, R.id.feedback_send).performClick(); // a tag alone is feedback
+        ShadowLooper.idleMainLooper(); // the dialog closes
         TestServers.idleUntil(() -> !saved().isEmpty());
         assertEquals("3", saved().get(0).getString("rating"));
         assertEquals("1,", saved().get(0).getString("tags")); // the chosen tags go with it
