@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import com.alvabex.pk.activity.SelectGameActivity;
 import com.alvabex.pk.bean.Game;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,13 +25,21 @@ public class GameSearchWatcher implements TextWatcher {
         SelectGameActivity.getSectionPositions(activity).clear();
         SelectGameActivity.getSectionTitles(activity).clear();
 
-        // Only an exact section key matches. "a" becomes "A" and shows that section. "AB", an
-        // unknown letter or a non-letter shows an empty list.
+        // The first letter is the section key, and that section's games whose name starts with the
+        // whole text are kept: "a" becomes "A" and shows that section, "sk" the S games starting
+        // "SK". The adapter reads a section's rows from gamesByLetter, so they are kept there under
+        // the text. An unknown letter or a non-letter shows an empty list.
         String key = s.toString().toUpperCase();
         if (key.length() > 0) {
             if (key.matches("^[a-z,A-Z].*$")) {
-                if (SelectGameActivity.getGamesByLetter(activity).containsKey(key)) {
-                    List<Game> subGames = SelectGameActivity.getGamesByLetter(activity).get(key);
+                if (SelectGameActivity.getGamesByLetter(activity).containsKey(key.substring(0, 1))) {
+                    List<Game> subGames = new ArrayList<Game>();
+                    for (Game game : SelectGameActivity.getGamesByLetter(activity).get(key.substring(0, 1))) {
+                        if (game.getGameName().toUpperCase().startsWith(key)) {
+                            subGames.add(game);
+                        }
+                    }
+                    SelectGameActivity.getGamesByLetter(activity).put(key, subGames);
                     SelectGameActivity.getGames(activity).addAll(subGames);
                     SelectGameActivity.getSectionTitles(activity).add(key);
                     // The single shown section starts at row 0 of the filtered list.

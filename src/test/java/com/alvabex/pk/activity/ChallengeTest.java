@@ -123,6 +123,8 @@ public class ChallengeTest {
         assertEquals(Arrays.asList("Bubble Pop", "Snake Rush", "Sky Runner", "Tile Puzzle"), names(gameList)); // by letter, latest first
         typeInto(games, "s");
         assertEquals(Arrays.asList("Snake Rush", "Sky Runner"), names(gameList));
+        typeInto(games, "sk");
+        assertEquals(Arrays.asList("Sky Runner"), names(gameList));
         typeInto(games, "");
         assertEquals(4, gameList.getChildCount());
         rowNamed(gameList, "Bubble Pop").findViewById(R.id.selectfriends_item_style).performClick();
