@@ -78,8 +78,10 @@ public class AchievementHolder extends BaseHolder {
 
         // Reward
         String reward = achievement.optString("reward");
-        // The reward is parsed from its string form, for example {"gold":50,"star":2}. A parse
-        // error is ignored and leaves the previous reward views unchanged.
+        // The reward is parsed from its string form, for example {"gold":50,"star":2}. An empty
+        // reward or a parse error leaves both reward views hidden.
+        goldText.setVisibility(View.GONE);
+        starText.setVisibility(View.GONE);
         if (!app.util.AppHelper.isNullOrEmpty(reward)) {
             try {
                 JSONObject rewardjson = new JSONObject(reward);

@@ -111,8 +111,8 @@ public class GameCardHolder extends BaseHolder
         JSONObject bestScoreInfo = gameinfo.optJSONObject("bestscoreinfo");
         if (!gameinfo.isNull("bestscoreinfo"))
         {
-            // A best-score entry without "uid" only swaps in the default avatar. Its name, score
-            // and uid tag are left untouched.
+            // A best-score entry without "uid" swaps in the default avatar and clears the name,
+            // score and uid tag of a recycled card.
             if (!bestScoreInfo.isNull("uid"))
             {
                 ImageLoader.getInstance().displayImage(
@@ -130,6 +130,9 @@ public class GameCardHolder extends BaseHolder
             {
                 // 显示默认头像
                 bestAvatar.setImageResource(R.drawable.unknow_avatar);
+                bestUsername.setText("");
+                bestScore.setText("");
+                bestAvatar.setTag(R.id.view_tag_uid, null);
             }
         }
         // Set My rank info

@@ -68,9 +68,12 @@ public class GameListHolder2 extends BaseHolder implements View.OnClickListener 
     @Override
     public void bind(FeedViewFactory factory, int position) {
         JSONArray array = (JSONArray) factory.payload;
-        // The subject image is hidden on every bind, including for a null payload.
+        // The subject image is hidden on every bind, including for a null payload, which hides
+        // the game views and dividers as well.
         subjectImage.setVisibility(View.GONE);
         if (array == null) {
+            for (int i = 0; i < gameViews.length; i++) gameViews[i].setVisibility(View.GONE);
+            for (int i = 0; i < dividers.length; i++) dividers[i].setVisibility(View.GONE);
             return;
         }
         // Position and index tags let click handlers tell which row and which slot was tapped.
@@ -107,8 +110,8 @@ public class GameListHolder2 extends BaseHolder implements View.OnClickListener 
             }
         }
 
-        // The payload must hold at most three entries, because entry i fills slots[i].
-        for (int i = 0; i < array.length(); i++) {
+        // Entry i fills slots[i]; entries past the three slots are not shown.
+        for (int i = 0; i < array.length() && i < slots.length; i++) {
             try {
                 JSONObject j = array.getJSONObject(i);
                 // getString throws when gametag is missing. The catch only logs, so that slot's

@@ -29,6 +29,8 @@ public class MessageHolder extends BaseHolder {
         if(payload instanceof String) {
             String text = (String) payload;
             messageText.setText(StringUtils.formatText(text));
+            // A plain message has no action, so a recycled row drops the previous item's listener.
+            container.setOnClickListener(null);
         } else if(payload instanceof ActionItem) {
             ActionItem actionItem =  (ActionItem) payload;
             messageText.setText(StringUtils.formatText(actionItem.getLabel()));

@@ -91,7 +91,9 @@ public class QuestHolder extends BaseHolder
 		String reward = data.optString("reward");
 
 		// The reward arrives as a JSON string, not a nested object; a zero or missing amount hides
-		// that label.
+		// that label, and so does a missing or unreadable reward.
+		goldText.setVisibility(View.GONE);
+		starText.setVisibility(View.GONE);
 		if (!AppHelper.isNullOrEmpty(reward)) {
 			try {
 				JSONObject rewardObj = new JSONObject(reward);

@@ -106,9 +106,13 @@ public class TournamentViewHolder extends BaseHolder implements View.OnClickList
         final JSONArray items = (JSONArray) feed.payload;
 
         // Hidden before the null check, so a recycled row never shows the subject image, even with
-        // no payload.
+        // no payload; no payload hides the game slots and dividers as well.
         subjectImage.setVisibility(View.GONE);
-        if (items == null) return;
+        if (items == null) {
+            for (int i = 0; i < gameItemViews.length; i++) gameItemViews[i].setVisibility(View.GONE);
+            for (int i = 0; i < dividerViews.length; i++) dividerViews[i].setVisibility(View.GONE);
+            return;
+        }
 
         subjectImage.setTag(R.id.view_tag_position, position);
 
@@ -142,7 +146,8 @@ public class TournamentViewHolder extends BaseHolder implements View.OnClickList
             }
         }
 
-        for (int i = 0; i < items.length(); i++) {
+        // Entries past the three slots are not shown.
+        for (int i = 0; i < items.length() && i < gameHolders.length; i++) {
             try {
                 JSONObject record = items.getJSONObject(i);
                 ImageLoader.getInstance().displayImage(

@@ -3,7 +3,9 @@ package com.alvabex.pk.activity;
 import static com.alvabex.pk.testing.TestServers.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.main.AppGlobals;
 import app.feed.FeedViewFactory;
+import app.feed.InertListAdapter;
 import app.feed.ItemListAdapter;
+import app.model.ActionItem;
 import app.ui.list.BaseRefreshFragment;
 import app.util.AppHelper;
 
@@ -204,7 +209,54 @@ public class GameProfileTest {
         assertTrue(AppGlobals.isDownloading("bubble"));
     }
 
+    @Test
+    public void aRecycledRowShowsOnlyItsNewItem() throws Exception {
+        JSONArray none = new JSONArray();
+        View card = rebound(item(22, new JSONObject("{\"gametag\":\"bubble\",\"bestscoreinfo\":{\"uid\":\"u2\",\"username\":\"Ann\",\"score\":\"90\"}}"), null),
+                item(22, new JSONObject("{\"gametag\":\"snake\",\"bestscoreinfo\":{}}"), null)).findViewById(R.id.best_rank_info);
+        assertEquals("", ((TextView) card.findViewById(R.id.text_username)).getText().toString());
+        assertEquals("", ((TextView) card.findViewById(R.id.text_score)).getText().toString());
+        assertNull(card.findViewById(R.id.user_avatar).getTag(R.id.view_tag_uid));
+
+        String rewarded = "{\"reward\":\"{\\\"gold\\\":50,\\\"star\\\":2}\"}";
+        View quest = rebound(item(34, new JSONObject(rewarded), none), item(34, new JSONObject("{}"), none));
+        assertEquals(View.GONE, quest.findViewById(R.id.user_diamond_num).getVisibility());
+        assertEquals(View.GONE, quest.findViewById(R.id.user_star_num).getVisibility());
+        View achievement = rebound(item(32, new JSONObject(rewarded), none), item(32, new JSONObject("{\"reward\":\"gold\"}"), none));
+        assertEquals(View.GONE, achievement.findViewById(R.id.user_diamond_num).getVisibility());
+        assertEquals(View.GONE, achievement.findViewById(R.id.user_star_num).getVisibility());
+
+        boolean[] acted = {false};
+        View message = rebound(item(35, new ActionItem("Invite", v -> acted[0] = true), null), item(35, "Plain", null));
+        message.findViewById(R.id.app_item_no_shadow).performClick();
+        assertFalse(acted[0]);
+
+        JSONArray four = new JSONArray("[{\"gametag\":\"g\",\"gamename\":\"A\"},{\"gametag\":\"g\",\"gamename\":\"B\"},{\"gametag\":\"g\",\"gamename\":\"C\"},{\"gametag\":\"g\",\"gamename\":\"D\"}]");
+        for (int type : new int[] {14, 13}) { // at most three games show
+            View games = rebound(item(type, four, null));
+            assertEquals("C", ((TextView) games.findViewById(R.id.item_game_3).findViewById(R.id.list_item_app_name)).getText().toString());
+        }
+    }
+
     // ---- helpers ----
+
+    public static FeedViewFactory item(int type, Object payload, Object extra) {
+        FeedViewFactory item = new FeedViewFactory();
+        item.itemType = type;
+        item.payload = payload;
+        item.extra = extra;
+        return item;
+    }
+
+    /** One row made and bound by the list adapter's own code, to each item in turn as a recycled row is; returns its view. */
+    public static View rebound(FeedViewFactory... items) {
+        ItemListAdapter adapter = new InertListAdapter();
+        adapter.items.addAll(java.util.Arrays.asList(items));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(caller()), items[0].itemType);
+        for (int i = 0; i < items.length; i++) adapter.onBindViewHolder(row, i);
+        return row.itemView;
+    }
+
 
     static int count(android.app.Activity screen, int type) {
         int n = 0;
