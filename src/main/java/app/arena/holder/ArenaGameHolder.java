@@ -100,6 +100,7 @@ public class ArenaGameHolder extends BaseHolder {
 
         JSONObject owner = game.optJSONObject("owner");
         if (owner != null) {
+            arenaOwnerView.setVisibility(View.VISIBLE);
             String avatarUrl = app.util.AppHelper.getAbsoluteUrl(owner.optString("avatar"));
             ImageLoader.getInstance()
                     .displayImage(avatarUrl, userAvatar, AppConfig.iconLoadingOptions);
@@ -111,6 +112,8 @@ public class ArenaGameHolder extends BaseHolder {
 
             if (owner.optInt("vip") == 1) {
                 vipFlag.setVisibility(View.VISIBLE);
+            } else {
+                vipFlag.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().displayImage(AppHelper.getFlagUrl(owner.optString("country")), countryFlag, AppConfig.iconLoadingOptions);
             ageText.setText(String.valueOf(owner.optInt("age")));
@@ -120,9 +123,11 @@ public class ArenaGameHolder extends BaseHolder {
             gamePlayedText.setText(String.valueOf(owner.optInt("gameplayed")));
 
             // isNull covers both a missing key and JSON null. optString on JSON null would return
-            // the text "null".
+            // the text "null", so either one clears the signature.
             if (!owner.isNull("bio")) {
                 signatureText.setText(owner.optString("bio"));
+            } else {
+                signatureText.setText("");
             }
         } else {
             arenaOwnerView.setVisibility(View.GONE);

@@ -4,7 +4,9 @@ import static com.alvabex.pk.activity.GameProfileTest.caller;
 import static com.alvabex.pk.activity.GameProfileTest.findText;
 import static com.alvabex.pk.activity.GameProfileTest.fragment;
 import static com.alvabex.pk.activity.GameProfileTest.holder;
+import static com.alvabex.pk.activity.GameProfileTest.item;
 import static com.alvabex.pk.activity.GameProfileTest.items;
+import static com.alvabex.pk.activity.GameProfileTest.rebound;
 import static com.alvabex.pk.testing.TestServers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.alvabex.pk.R;
 import com.alvabex.pk.testing.TestServers;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +130,15 @@ public class TournamentTest {
         Activity screen = Robolectric.buildActivity(TounamentActivity.class, TestServers.nextStartedActivity()).setup().get();
         TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView3.getHolder().retryContainer.getVisibility() == View.VISIBLE);
         return screen;
+    }
+
+    @Test
+    public void aRecycledArenaCardShowsItsOwnOwner() throws Exception {
+        View card = rebound(item(29, new JSONObject("{\"owner\":{\"uid\":\"u2\",\"vip\":1,\"bio\":\"Hi\"}}"), null),
+                item(29, new JSONObject("{}"), null), // a game without an owner
+                item(29, new JSONObject("{\"owner\":{\"uid\":\"u3\",\"vip\":0}}"), null));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.arena_owner).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.user_vip_flag).getVisibility());
+        assertEquals("", ((TextView) card.findViewById(R.id.signature_text)).getText().toString());
     }
 }
