@@ -116,7 +116,8 @@ public class FeedViewHolder extends BaseHolder
 
     @Override
     public void onReport(View v) {
-        AppHelper.submitPositiveFeedback(feed.getAuthor());
+        // A report is saved as feedback with the lowest rating, 1, so it is not taken for praise.
+        AppHelper.submitFeedback(feed.getAuthor(), 1);
         AppHelper.showToast(v.getContext(), v.getContext().getString(R.string.tip_reported));
     }
 

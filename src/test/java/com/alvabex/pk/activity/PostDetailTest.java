@@ -235,6 +235,15 @@ public class PostDetailTest {
     }
 
     @Test
+    public void aRowsReportIsSavedWithTheLowestRatingNotAsPraise() throws Exception {
+        String text = "Spam " + System.nanoTime();
+        CommunityListFragment feed = openFeed(feedWith("u3", null, text)).feedFragment;
+        popup(feed, 0).reportButton.performClick();
+        assertReported(text);
+        assertEquals("1", ParseQuery.getQuery("Feedback").whereEqualTo("feedback", text).getFirst().getString("rating"));
+    }
+
+    @Test
     public void anEmoteGoesIntoTheCommentAndBackClosesThePanelFirst() throws Exception {
         OtherFeedListActivity feedScreen = openFeed(feedWith("u3", null, "Emotes?"));
         FeedProfileActivity post = openPost(feedScreen.feedFragment, 0);
