@@ -24,6 +24,8 @@ public class NativeAdViewHolder extends BaseHolder {
     public android.widget.Button ctaButton;
     public android.widget.ImageView privacyIcon;
     public Context context;
+    /** The ad view this holder added last, replaced on the next bind. */
+    public View adView;
 
     /**
      * With loadMedia false, the icon, title, body, image, button and privacy fields stay null.
@@ -53,6 +55,8 @@ public class NativeAdViewHolder extends BaseHolder {
             View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
             // The item view must be a ViewGroup, or this cast throws.
             ViewGroup container = (ViewGroup) itemView;
+            container.removeView(this.adView);
+            this.adView = adView;
             container.addView(adView);
         }
 

@@ -1,9 +1,13 @@
 package com.alvabex.pk.jobs;
 
+import static com.alvabex.pk.activity.GameProfileTest.item;
+import static com.alvabex.pk.activity.GameProfileTest.rebound;
 import static com.alvabex.pk.jobs.SearchTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.pk.activity.GameListActivity;
 import com.alvabex.pk.testing.TestServers;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
@@ -78,5 +84,19 @@ public class AdsTest {
         for (ItemListAdapter a : adapters) if (a.getItems().size() == 5) all = a; // the stand-in's five games
         for (FeedViewFactory row : all.getItems()) assertEquals(18, row.itemType); // no 30 / 42 rows at 1 and 3
         assertTrue(!events().contains("ad_loaded native/facebook") && !events().contains("ad_loaded interstitial/admob"));
+    }
+
+    @Test
+    public void aRecycledAdRowHoldsOnlyItsOwnAd() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NativeExpressAdView first = new NativeExpressAdView(context), second = new NativeExpressAdView(context);
+        ViewGroup admob = (ViewGroup) rebound(item(42, first, null), item(42, first, null), item(42, second, null));
+        assertEquals(1, admob.getChildCount());
+        assertSame(second, admob.getChildAt(0));
+        assertSame(rebound(item(42, second, null)), second.getParent()); // another row now shows it
+
+        NativeAd ad = new NativeAd(context, "placement");
+        ViewGroup facebook = (ViewGroup) rebound(item(30, ad, null), item(30, ad, null));
+        assertEquals(2, facebook.getChildCount()); // the row's own frame and one ad
     }
 }
