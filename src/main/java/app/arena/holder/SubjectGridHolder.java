@@ -58,12 +58,11 @@ public class SubjectGridHolder extends BaseHolder
 	@Override
 	public void bind( FeedViewFactory fv, int position)
 	{
-        // Only a missing item or payload changes anything: all four tiles are hidden. A present
-        // payload binds nothing and never makes tiles visible again.
-        if (fv == null || fv.payload == null) {
-            for (int i = 0; i < subjectSlots.length; i++) {
-                this.subjectLayouts[i].setVisibility(View.GONE);
-            }
+        // A missing item or payload hides all four tiles; a present payload shows them again.
+        // The payload binds nothing into them.
+        boolean shown = fv != null && fv.payload != null;
+        for (int i = 0; i < subjectSlots.length; i++) {
+            this.subjectLayouts[i].setVisibility(shown ? View.VISIBLE : View.GONE);
         }
 	}
 }

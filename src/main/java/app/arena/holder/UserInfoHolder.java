@@ -109,9 +109,11 @@ public class UserInfoHolder extends BaseHolder implements
             diamondText.setText(followItem.optString("gold"));
             starText.setText(followItem.optString("star"));
 
-            // Skips both a missing key and JSON null, which optString would render as "null".
+            // A missing key and JSON null, which optString would render as "null", both clear it.
             if (!followItem.isNull("bio")) {
                 signatureText.setText(followItem.optString("bio"));
+            } else {
+                signatureText.setText("");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -37,11 +37,10 @@ public class UserListViewHolder extends BaseHolder implements View.OnClickListen
         Object payload = feed.payload;
         if (payload == null) return;
         JSONArray items = (JSONArray) payload;
-        // An empty array returns before removeAllViews, so children from an earlier bind stay in
-        // place.
-        if (items.length() == 0) return;
-        // Cleared so a rebind replaces the previous children instead of appending to them.
+        // Cleared so a rebind replaces the previous children instead of appending to them; an
+        // empty array leaves the container empty.
         container.removeAllViews();
+        if (items.length() == 0) return;
         int count = items.length();
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         for (int i = 0; i < count; i++) {

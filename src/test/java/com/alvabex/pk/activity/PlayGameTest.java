@@ -1,5 +1,7 @@
 package com.alvabex.pk.activity;
 
+import static com.alvabex.pk.activity.GameProfileTest.item;
+import static com.alvabex.pk.activity.GameProfileTest.rebound;
 import static com.alvabex.pk.testing.TestServers.post;
 
 import static org.junit.Assert.assertEquals;
@@ -262,5 +264,11 @@ public class PlayGameTest {
         assertTrue(game.getIntExtra("psid", 0) > 0);
         assertEquals(UID, game.getStringExtra("uid"));
         assertFalse(game.hasExtra("arenaid"));
+    }
+
+    @Test
+    public void aRecycledSubjectGridShowsItsTilesAgain() throws Exception {
+        View row = rebound(item(1, null, null), item(1, new JSONArray(), null)); // a server fragment's row of type 1
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_subject_1).getVisibility());
     }
 }

@@ -1,5 +1,7 @@
 package com.alvabex.pk.activity;
 
+import static com.alvabex.pk.activity.GameProfileTest.item;
+import static com.alvabex.pk.activity.GameProfileTest.rebound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -217,5 +220,12 @@ public class TabbedListsTest {
         Intent owner = TestServers.nextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), owner.getComponent().getClassName());
         assertEquals("u2", owner.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aRecycledPlayerRowShowsNoBioOfTheRowBefore() throws Exception {
+        View row = rebound(item(17, new JSONObject("{\"uid\":\"u2\",\"avatar\":\"a.png\",\"bio\":\"Hello\"}"), null),
+                item(17, new JSONObject("{\"uid\":\"u3\",\"avatar\":\"b.png\"}"), null));
+        assertEquals("", ((TextView) row.findViewById(R.id.signature_text)).getText().toString());
     }
 }

@@ -5,7 +5,9 @@ import static com.alvabex.pk.activity.GameProfileTest.clickText;
 import static com.alvabex.pk.activity.GameProfileTest.findText;
 import static com.alvabex.pk.activity.GameProfileTest.fragment;
 import static com.alvabex.pk.activity.GameProfileTest.holder;
+import static com.alvabex.pk.activity.GameProfileTest.item;
 import static com.alvabex.pk.activity.GameProfileTest.items;
+import static com.alvabex.pk.activity.GameProfileTest.rebound;
 import static com.alvabex.pk.testing.TestServers.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +28,7 @@ import com.alvabex.pk.testing.TestServers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,5 +203,11 @@ public class UserProfileTest {
             }
         }
         return rows;
+    }
+
+    @Test
+    public void aRecycledUserRowWithNobodyShowsNobody() throws Exception {
+        View row = rebound(item(16, new JSONArray("[{\"uid\":\"u2\",\"username\":\"Ann\"}]"), null), item(16, new JSONArray(), null));
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.item_container)).getChildCount());
     }
 }
