@@ -181,8 +181,9 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onReport(View view) {
-		// Reports the feed's author value. The comment menu calls this with a null view.
-		AppHelper.submitPositiveFeedback(feed.getAuthor());
+		// Reports the feed's author value, as feedback with the lowest rating, 1, so it is not taken
+		// for praise. The comment menu calls this with a null view.
+		AppHelper.submitFeedback(feed.getAuthor(), 1, "");
 		this.showToast(this.getString(R.string.tip_reported));
 	}
 

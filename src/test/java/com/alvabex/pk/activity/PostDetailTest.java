@@ -143,9 +143,9 @@ public class PostDetailTest {
         return clip.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** Waits for the "Feedback" object that a report of this text by the signed-in user saves on Parse. */
+    /** Waits for the "Feedback" object that a report of this text by the signed-in user saves on Parse: the lowest rating, not praise. */
     private static void assertReported(String text) throws Exception {
-        TestServers.idleUntil(() -> !ParseQuery.getQuery("Feedback").whereEqualTo("uid", ME).whereEqualTo("feedback", text).find().isEmpty());
+        TestServers.idleUntil(() -> !ParseQuery.getQuery("Feedback").whereEqualTo("uid", ME).whereEqualTo("feedback", text).whereEqualTo("rating", "1").find().isEmpty());
     }
 
     @Test
