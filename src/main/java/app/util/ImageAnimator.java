@@ -21,6 +21,9 @@ public class ImageAnimator {
 	public String rotationProperty = "rotationY";
 	public Interpolator interpolator = new LinearInterpolator();
 	public int repeatCount = -1;
+	/** The running rotation and fade of start, for cancel. */
+	public ObjectAnimator oa;
+	public ObjectAnimator alpha;
 
 	public static int getIndex(ImageAnimator imageAnimator){
 		return imageAnimator.index;
@@ -100,8 +103,8 @@ public class ImageAnimator {
 	public void start(View view){
 		this.view = view;
 
-		ObjectAnimator oa = null;
-		ObjectAnimator alpha = null;
+		oa = null;
+		alpha = null;
 		
 		if (!"no_rotation".equals(rotationProperty)){
 			oa = ObjectAnimator.ofFloat(this.view,  rotationProperty, new float[]{-90f,90f});
@@ -124,5 +127,15 @@ public class ImageAnimator {
 		}
 		
 		alpha.start();
+	}
+
+	/** Stops the cycle that start began and sets the view upright again. */
+	public void cancel(){
+		if (oa != null){
+			oa.cancel();
+		}
+		alpha.cancel();
+		view.setRotationX(0f);
+		view.setRotationY(0f);
 	}
 }

@@ -125,6 +125,12 @@ public class PraiseHolder extends BaseHolder implements View.OnClickListener {
     }
 
     private void bindAvatars(JSONObject j, String key, ImageView avatarView) {
+        // A rebound or recycled row stops the avatar cycle of its earlier bind first.
+        ImageAnimator previous = (ImageAnimator) avatarView.getTag(R.id.view_tag_animator);
+        if (previous != null) {
+            previous.cancel();
+            avatarView.setTag(R.id.view_tag_animator, null);
+        }
         // isNull is true for a missing key as well as for JSON null, so either one hides the
         // avatar.
         if (j.isNull(key)) {
@@ -157,6 +163,7 @@ public class PraiseHolder extends BaseHolder implements View.OnClickListener {
             animator.setInterpolatorType(0);
             animator.setRepeatCount(-1);
             animator.start(avatarView);
+            avatarView.setTag(R.id.view_tag_animator, animator);
         } else if (array.length() == 1) {
             JSONObject userArray = array.optJSONObject(0);
             String uid = userArray.optString("uid");

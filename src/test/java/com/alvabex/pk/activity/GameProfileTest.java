@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import app.main.AppGlobals;
 import app.feed.FeedViewFactory;
 import app.feed.InertListAdapter;
@@ -245,6 +247,12 @@ public class GameProfileTest {
         View message = rebound(item(35, new ActionItem("Invite", v -> acted[0] = true), null), item(35, "Plain", null));
         message.findViewById(R.id.app_item_no_shadow).performClick();
         assertFalse(acted[0]);
+
+        String voters = "{\"praise_user\":[{\"uid\":\"u2\",\"avatar\":\"a.png\"},{\"uid\":\"u3\",\"avatar\":\"b.png\"}]}";
+        View praise = rebound(item(37, new JSONObject(voters), null), item(37, new JSONObject("{\"praise_user\":[{\"uid\":\"u3\",\"avatar\":\"b.png\"}]}"), null)).findViewById(R.id.praise_user_1);
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS); // past a cycle of the two voters' avatars
+        assertNull(praise.getTag(R.id.view_tag_index));
+        assertEquals(0f, praise.getRotationY(), 0f);
 
         JSONArray four = new JSONArray("[{\"gametag\":\"g\",\"gamename\":\"A\"},{\"gametag\":\"g\",\"gamename\":\"B\"},{\"gametag\":\"g\",\"gamename\":\"C\"},{\"gametag\":\"g\",\"gamename\":\"D\"}]");
         for (int type : new int[] {14, 13}) { // at most three games show
