@@ -10,9 +10,9 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import app.config.AppConfig;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.network.RequestBuilder;
-import app.network.SuccessCallback;
+import app.network.ErrorCallback;
 
 import bolts.Task;
 
@@ -139,33 +139,27 @@ public class AppGlobals {
         return new Request.Builder().url(url).post(body.build()).build();
     }
 
-    /** handler gets the parsed reply (onFailure, see FailureCallback); network errors are dropped. */
-    public static void sendHttpRequest(String url, Map<String, String> params, FailureCallback handler) {
+    /** handler gets the parsed reply; network errors are dropped. */
+    public static void sendHttpRequest(String url, Map<String, String> params, ResultCallback handler) {
         httpClient.newCall(buildPost(url, params)).enqueue(new ResponseCallback(null, handler));
     }
 
-    public static void request(String url, Map<String, String> params, FailureCallback handler) {
+    public static void request(String url, Map<String, String> params, ResultCallback handler) {
         sendHttpRequest(url, params, handler);
     }
 
-    /** The other convention: handler.onSuccess gets the reply, errHandler.onFailure the error. */
-    public static void request(String url, Map<String, String> params, SuccessCallback<JSONObject> handler) {
-        request(url, params, handler, null);
-    }
-
-    public static void request(String url, Map<String, String> params, final SuccessCallback<JSONObject> handler,
-                               final FailureCallback<IOException> errHandler) {
-        SuccessCallback<IOException> onError = errHandler == null ? null : errHandler::onFailure;
-        FailureCallback<JSONObject> onReply = handler == null ? null : handler::onSuccess;
-        httpClient.newCall(buildPost(url, params)).enqueue(new ResponseCallback(onError, onReply));
+    /** handler gets the parsed reply, errHandler the network or parse error; either may be null. */
+    public static void request(String url, Map<String, String> params, final ResultCallback<JSONObject> handler,
+                               final ErrorCallback<IOException> errHandler) {
+        httpClient.newCall(buildPost(url, params)).enqueue(new ResponseCallback(errHandler, handler));
     }
 
     /** Enqueues a built request; both handlers are required. Cancel it with cancel(request). */
-    public static void execute(Request request, FailureCallback dataCallback, SuccessCallback errorCallback) {
+    public static void execute(Request request, ResultCallback dataCallback, ErrorCallback errorCallback) {
         httpClient.newCall(request).enqueue(new ApiResponseCallback(errorCallback, dataCallback));
     }
 
-    public static void enqueueRequest(Request request, FailureCallback dataCallback, SuccessCallback errorCallback) {
+    public static void enqueueRequest(Request request, ResultCallback dataCallback, ErrorCallback errorCallback) {
         execute(request, dataCallback, errorCallback);
     }
 
@@ -199,7 +193,7 @@ public class AppGlobals {
     }
 
     public static void postRecord(String uid, String category, String owner, String picture, String content,
-                                  FailureCallback callback) {
+                                  ResultCallback callback) {
         RequestBuilder builder = new RequestBuilder(AppConfig.ApiUrls.postBlogUrl);
         builder.addParam("uid", uid);
         builder.addParam("category", category);

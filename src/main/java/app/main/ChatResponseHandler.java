@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.model2.IntHolder;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * When status is 1: stores chat times and the new-chat flag in "MAIN" preferences, posts events
  * when the times are newer than the last checks, then shows messages or resets chat state.
  */
-public class ChatResponseHandler implements FailureCallback<JSONObject> {
+public class ChatResponseHandler implements ResultCallback<JSONObject> {
 
     @Override
-    public void onFailure(JSONObject response) {
+    public void onResult(JSONObject response) {
         if (response.optInt("status") == 1) {
             boolean hasNew = response.optBoolean("newchat", false);
             Context context = AppGlobals.AppContext;

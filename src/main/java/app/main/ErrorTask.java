@@ -19,7 +19,7 @@ public class ErrorTask implements Callable<Void> {
 
     @Override
     public Void call() throws Exception {
-        owner.errorHandler.onSuccess(error);
+        owner.errorHandler.onError(error);
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package app.main;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
 import com.alvabex.pk.bean.GiftResult;
 
@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * When status is 1, appends each "data" entry to AppGlobals.GiftList. The list is not cleared, so
  * repeated responses accumulate.
  */
-public class GiftResponseHandler implements FailureCallback<JSONObject> {
+public class GiftResponseHandler implements ResultCallback<JSONObject> {
 
     @Override
-    public void onFailure(JSONObject response) {
+    public void onResult(JSONObject response) {
         if (response.optInt("status") == 1) {
             JSONArray array = response.optJSONArray("data");
             for (int i = 0; i < array.length(); i++) {

@@ -15,7 +15,7 @@ public class NullTask implements Callable<Void>{
 
     @Override
     public Void call() throws Exception {
-        owner.errorHandler.onSuccess(null);
+        owner.errorHandler.onError(null);
         return null;
     }
 }

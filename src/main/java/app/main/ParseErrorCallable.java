@@ -21,7 +21,7 @@ public class ParseErrorCallable implements Callable<Void>{
 
     @Override
     public Void call() throws Exception {
-        owner.errorHandler.onSuccess(new IOException(error.getLocalizedMessage()));
+        owner.errorHandler.onError(new IOException(error.getLocalizedMessage()));
         return null;
     }
 }

@@ -2,8 +2,8 @@ package app.main;
 
 import android.util.Log;
 
-import app.network.FailureCallback;
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
+import app.network.ErrorCallback;
 
 import bolts.Task;
 
@@ -22,10 +22,10 @@ import org.json.JSONObject;
  */
 public class ResponseCallback implements Callback {
 
-    protected final SuccessCallback errorHandler;
-    protected final FailureCallback successHandler;
+    protected final ErrorCallback errorHandler;
+    protected final ResultCallback successHandler;
 
-    public ResponseCallback(SuccessCallback errorHandler, FailureCallback successHandler) {
+    public ResponseCallback(ErrorCallback errorHandler, ResultCallback successHandler) {
         this.errorHandler = errorHandler;
         this.successHandler = successHandler;
     }

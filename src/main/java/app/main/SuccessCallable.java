@@ -22,7 +22,7 @@ public class SuccessCallable implements Callable<Void>{
 
     @Override
     public Void call() throws Exception {
-        owner.successHandler.onFailure(json);
+        owner.successHandler.onResult(json);
         // isNull is true both for a missing key and for a JSON null. The message is also skipped
         // when no global context is set.
         if (!json.isNull("message") && AppGlobals.getContext() != null) {

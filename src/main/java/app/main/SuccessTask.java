@@ -20,7 +20,7 @@ public class SuccessTask implements Callable<Void>{
 
     @Override
     public Void call() throws Exception {
-        owner.successHandler.onFailure(json);
+        owner.successHandler.onResult(json);
         return null;
     }
 }

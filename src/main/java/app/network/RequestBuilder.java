@@ -35,12 +35,12 @@ public class RequestBuilder {
     }
     
     
-    public void send(FailureCallback callback){
+    public void send(ResultCallback callback){
         AppGlobals.sendHttpRequest(url, params, callback);
     }
     
     
-    public void sendToCallback(FailureCallback callback){
+    public void sendToCallback(ResultCallback callback){
         AppGlobals.sendHttpRequest(url, params, callback);
     }
 

@@ -22,7 +22,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 import org.json.JSONObject;
 
 import app.config.AppConfig.ApiUrls;
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
 import app.feed.ItemListAdapter;
 import app.ui.list.GenericFragment;
 
@@ -30,7 +30,7 @@ import app.ui.list.GenericFragment;
  * Handles a server response describing a dialog: builds a GenericFragment and then always passes
  * the response on for ad loading.
  */
-public class DialogResponseHandler implements SuccessCallback<JSONObject> {
+public class DialogResponseHandler implements ResultCallback<JSONObject> {
 	public final FragmentActivity activity;
 	public final String tag;
 	public final ViewGroup container;
@@ -44,7 +44,7 @@ public class DialogResponseHandler implements SuccessCallback<JSONObject> {
 	}
 
 	@Override
-	public void onSuccess(JSONObject object) {
+	public void onResult(JSONObject object) {
 		// A missing status defaults to 0, so only an explicit status of 1 goes on; otherwise
 		// neither a fragment nor any ads are handled.
 		if (object.optInt("status", 0) != 1) {

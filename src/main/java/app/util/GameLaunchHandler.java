@@ -6,12 +6,12 @@ import com.alvabex.pk.bean.Game;
 
 import org.json.JSONObject;
 
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
 
 /**
  * Like GameResponseHandler but without callbacks and always with launch flags 0.
  */
-public class GameLaunchHandler implements SuccessCallback<JSONObject> {
+public class GameLaunchHandler implements ResultCallback<JSONObject> {
 	public final Activity activity;
 
 	public GameLaunchHandler(Activity activity) {
@@ -19,7 +19,7 @@ public class GameLaunchHandler implements SuccessCallback<JSONObject> {
 	}
 
 	@Override
-	public void onSuccess(JSONObject object) {
+	public void onResult(JSONObject object) {
 		// Any status other than 1, or a missing one, shows the server's message instead of
 		// launching.
 		if (object.optInt("status") == 1) {

@@ -6,12 +6,12 @@ import com.alvabex.pk.bean.Game;
 
 import org.json.JSONObject;
 
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
 
 /**
  * Same as GameLaunchHandler but passes the caller's launch flags through.
  */
-public class GameLaunchWithFlagsHandler implements SuccessCallback<JSONObject> {
+public class GameLaunchWithFlagsHandler implements ResultCallback<JSONObject> {
 	public final Activity activity;
 	public final int flags;
 
@@ -21,7 +21,7 @@ public class GameLaunchWithFlagsHandler implements SuccessCallback<JSONObject> {
 	}
 
 	@Override
-	public void onSuccess(JSONObject object) {
+	public void onResult(JSONObject object) {
 		if (object.optInt("status") == 1) {
 			Game game = Game.fromJson(object.optJSONObject("game"));
 			// A missing psid becomes 0; flags are passed unchanged.

@@ -7,13 +7,13 @@ import com.alvabex.pk.bean.Game;
 import org.json.JSONObject;
 
 import promo.app.Callback;
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
 
 /**
  * Launches the game from a status-1 response, otherwise shows the server message; both callbacks
  * are optional and get null.
  */
-public class GameResponseHandler implements SuccessCallback<JSONObject> {
+public class GameResponseHandler implements ResultCallback<JSONObject> {
 	public final Activity activity;
 	public final Callback successCallback;
 	public final Callback failureCallback;
@@ -25,7 +25,7 @@ public class GameResponseHandler implements SuccessCallback<JSONObject> {
 	}
 
 	@Override
-	public void onSuccess(JSONObject object) {
+	public void onResult(JSONObject object) {
 		if (object.optInt("status") == 1) {
 			Game game = Game.fromJson(object.optJSONObject("game"));
 			// A missing psid becomes 0, and launch flags are always 0 here.

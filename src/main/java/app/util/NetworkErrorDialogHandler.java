@@ -4,13 +4,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.IOException;
 
-import app.network.FailureCallback;
+import app.network.ErrorCallback;
 import app.ui.list.FeedbackDialogFragment;
 
 /**
  * On a network failure shows FeedbackDialogFragment, but only when showFallback is set.
  */
-public class NetworkErrorDialogHandler implements FailureCallback<IOException> {
+public class NetworkErrorDialogHandler implements ErrorCallback<IOException> {
 	public final boolean showFallback;
 	public final FragmentActivity activity;
 
@@ -20,7 +20,7 @@ public class NetworkErrorDialogHandler implements FailureCallback<IOException> {
 	}
 
 	@Override
-	public void onFailure(IOException e) {
+	public void onError(IOException e) {
 		// Exceptions from showing the dialog are swallowed, so a failure here never reaches the
 		// caller.
 		try {

@@ -7,12 +7,12 @@ import com.alvabex.pk.R;
 import java.io.IOException;
 
 import promo.app.Callback;
-import app.network.FailureCallback;
+import app.network.ErrorCallback;
 
 /**
  * Shows a no-connection toast and, if a callback is given, passes it the IOException.
  */
-public class NoNetworkErrorHandler implements FailureCallback<IOException> {
+public class NoNetworkErrorHandler implements ErrorCallback<IOException> {
 	public final Activity activity;
 	public final Callback callback;
 
@@ -22,7 +22,7 @@ public class NoNetworkErrorHandler implements FailureCallback<IOException> {
 	}
 
 	@Override
-	public void onFailure(IOException e) {
+	public void onError(IOException e) {
 		AppHelper.showToast(activity, activity.getString(R.string.toast_no_network_connect));
 		if (callback != null) {
 			callback.done(e);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONObject;
 
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.RecommendTasksDialog;
 
@@ -14,7 +14,7 @@ import app.ui.list.RecommendTasksDialog;
  * Shows RecommendTasksDialog on status 1, otherwise FeedbackDialogFragment only when showFallback
  * is set.
  */
-public class UpdateDialogHandler implements SuccessCallback<JSONObject> {
+public class UpdateDialogHandler implements ResultCallback<JSONObject> {
 	public final FragmentActivity activity;
 	public final boolean showFallback;
 
@@ -24,7 +24,7 @@ public class UpdateDialogHandler implements SuccessCallback<JSONObject> {
 	}
 
 	@Override
-	public void onSuccess(JSONObject object) {
+	public void onResult(JSONObject object) {
 		// Every exception is swallowed, including the one thrown when "data" is missing, so then
 		// nothing is shown.
 		try {

@@ -2,14 +2,14 @@ package app.util;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import promo.app.UserSession;
 
 /**
  * Handles the update-user reply for a new username. Status 1 tracks the name in the session;
  * otherwise a non-empty server message is shown.
  */
-public class UsernameUpdateCallback implements FailureCallback<JSONObject> {
+public class UsernameUpdateCallback implements ResultCallback<JSONObject> {
 	public final UsernameSubmitListener listener;
 
 	public UsernameUpdateCallback(UsernameSubmitListener listener) {
@@ -17,7 +17,7 @@ public class UsernameUpdateCallback implements FailureCallback<JSONObject> {
 	}
 
 	@Override
-	public void onFailure(JSONObject object) {
+	public void onResult(JSONObject object) {
 		if (object.optInt("status") == 1) {
 			UserSession.fromCurrentUser().track("username", listener.dialog.getInputText());
 			UserSession.fromCurrentUser().reset();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.alvabex.pk.APIService;
 
 import app.main.AppGlobals;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
 import org.json.JSONArray;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles API replies. A missing "status" reads as 0, so only replies with status 1 are acted on;
  * all others are ignored.
  */
-public class ApiResponseHandler implements FailureCallback<JSONObject> {
+public class ApiResponseHandler implements ResultCallback<JSONObject> {
 
 	public final APIService api;
 
@@ -24,7 +24,7 @@ public class ApiResponseHandler implements FailureCallback<JSONObject> {
 	}
 
 	@Override
-	public void onFailure(JSONObject json) {
+	public void onResult(JSONObject json) {
 		Log.d(APIService.getTag(), "API Executed response: " + json.toString());
 		int status = json.optInt("status");
 		if (status == 1) {

@@ -29,9 +29,9 @@ public class HttpPathTest {
     private final AtomicReference<JSONObject> reply = new AtomicReference<>();
     private final AtomicReference<Looper> replyLooper = new AtomicReference<>();
 
-    private final FailureCallback<JSONObject> resultHandler = new FailureCallback<JSONObject>() {
+    private final ResultCallback<JSONObject> resultHandler = new ResultCallback<JSONObject>() {
         @Override
-        public void onFailure(JSONObject json) {
+        public void onResult(JSONObject json) {
             replyLooper.set(Looper.myLooper());
             reply.set(json);
         }
@@ -68,7 +68,7 @@ public class HttpPathTest {
         AtomicReference<IOException> error = new AtomicReference<>();
         // nothing listens on port 9 of this machine
         AppGlobals.request("http://127.0.0.1:9/gamelist", new HashMap<String, String>(),
-                (SuccessCallback<JSONObject>) json -> reply.set(json), error::set);
+                (ResultCallback<JSONObject>) json -> reply.set(json), error::set);
 
         TestServers.idleUntil(() -> error.get() != null);
         assertEquals(null, reply.get());

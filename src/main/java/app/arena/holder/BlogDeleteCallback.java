@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alvabex.pk.R;
 
 import app.feed.ItemListAdapter;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * On a blog delete's reply with a status of 1, shows a toast and takes the post's row out of its
  * list.
  */
-public class BlogDeleteCallback implements FailureCallback<JSONObject> {
+public class BlogDeleteCallback implements ResultCallback<JSONObject> {
 
     public final FeedViewHolder holder;
     public final Context context;
@@ -25,7 +25,7 @@ public class BlogDeleteCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject data) {
+    public void onResult(JSONObject data) {
         // data must be non-null. A missing "status" reads as 0, and any status other than 1 stays
         // silent.
         int status = data.optInt("status");

@@ -2,9 +2,9 @@ package app.arena.holder;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
-class PraiseCallback implements FailureCallback<JSONObject> {
+class PraiseCallback implements ResultCallback<JSONObject> {
     private final PraiseHolder holder;
 
     public PraiseCallback(PraiseHolder holder) {
@@ -12,7 +12,7 @@ class PraiseCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject j) {
+    public void onResult(JSONObject j) {
         // Only status 1 rebinds the holder. Any other status, or a missing one, leaves the counts
         // unchanged.
         int status = j.optInt("status", 0);

@@ -6,14 +6,14 @@ import com.alvabex.pk.R;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.ToastHelper;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Handles the buy-prop response for the listener that sent it.
  */
-public class PropBuyCallback implements FailureCallback<JSONObject>
+public class PropBuyCallback implements ResultCallback<JSONObject>
 {
     public final PropBuyConfirmListener owner;
 
@@ -23,7 +23,7 @@ public class PropBuyCallback implements FailureCallback<JSONObject>
     }
 
     @Override
-    public void onFailure(JSONObject json)
+    public void onResult(JSONObject json)
     {
         // Only status 1 counts as success. A missing status reads as 0 and takes the failure path.
         if (json.optInt("status") == 1)

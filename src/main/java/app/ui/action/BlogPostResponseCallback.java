@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import com.alvabex.pk.R;
 import com.alvabex.pk.activity.WriteRecordActivity;
 import com.alvabex.pk.bean.Feed;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the reply to posting a blog entry. Status 1 is success. Any other value, including a
  * missing key (0), re-enables submit for a retry.
  */
-public class BlogPostResponseCallback implements FailureCallback<JSONObject> {
+public class BlogPostResponseCallback implements ResultCallback<JSONObject> {
     public final WriteRecordActivity activity;
 
     public BlogPostResponseCallback(WriteRecordActivity writeRecordActivity) {
@@ -23,7 +23,7 @@ public class BlogPostResponseCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject response) {
+    public void onResult(JSONObject response) {
         int status = response.optInt("status");
         if (status == 1) {
             Toast.makeText(activity, R.string.tip_blog_posted, Toast.LENGTH_SHORT).show();

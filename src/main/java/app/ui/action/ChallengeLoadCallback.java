@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvabex.pk.activity.ChallengeActivity;
 
 import app.config.AppConfig;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 import app.util.StringUtils;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the challenge screen from the first game of a status-1 response. Any other status leaves
  * the screen unchanged.
  */
-public class ChallengeLoadCallback implements FailureCallback<JSONObject> {
+public class ChallengeLoadCallback implements ResultCallback<JSONObject> {
     public final ChallengeActivity activity;
 
     public ChallengeLoadCallback(ChallengeActivity activity) {
@@ -23,7 +23,7 @@ public class ChallengeLoadCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         if (json.optInt("status") != 1) {
             return;
         }

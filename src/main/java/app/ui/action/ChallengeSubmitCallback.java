@@ -2,7 +2,7 @@ package app.ui.action;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
 /**
@@ -10,7 +10,7 @@ import app.util.AppHelper;
  * 
  */
 public class ChallengeSubmitCallback implements
-		FailureCallback<JSONObject> {
+		ResultCallback<JSONObject> {
 
 	public final ChallengeSubmitListener owner;
 
@@ -19,7 +19,7 @@ public class ChallengeSubmitCallback implements
 	}
 
 	@Override
-	public void onFailure(final JSONObject json) {
+	public void onResult(final JSONObject json) {
 		// Status 1 means the challenge was created. The returned arena id is opened, then the
 		// challenge screen closes. A missing arenaid reads as 0.
 		if (json.optInt("status") == 1) {

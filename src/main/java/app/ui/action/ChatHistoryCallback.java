@@ -9,7 +9,7 @@ import com.alvabex.pk.activity.ChatActivity;
 
 import app.main.AppGlobals;
 import app.model.Message2;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import promo.app.UserSession;
 
 import java.text.ParseException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Applies one batch of chat messages. With refresh set, the rows go at the bottom. Without it,
  * they are inserted at the top.
  */
-public class ChatHistoryCallback implements FailureCallback<JSONObject> {
+public class ChatHistoryCallback implements ResultCallback<JSONObject> {
     public final ChatActivity activity;
     public final boolean refresh;
 
@@ -33,7 +33,7 @@ public class ChatHistoryCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         if (json.optInt("status") != 1) {
             Log.d("chat", "Error: ");
             return;

@@ -2,11 +2,11 @@ package app.ui.action;
 
 import com.alvabex.pk.activity.ChatActivity;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
 import org.json.JSONObject;
 
-public class ChatSentCallback implements FailureCallback<JSONObject> {
+public class ChatSentCallback implements ResultCallback<JSONObject> {
     public final ChatActivity activity;
 
     public ChatSentCallback(ChatActivity activity) {
@@ -14,7 +14,7 @@ public class ChatSentCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject result) {
+    public void onResult(JSONObject result) {
         // A missing status defaults to 0 and counts as failure. Only status 1 reloads with refresh
         // set.
         if (result.optInt("status", 0) == 1) {

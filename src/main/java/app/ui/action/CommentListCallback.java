@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.Comment;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
-public class CommentListCallback implements FailureCallback<JSONObject> {
+public class CommentListCallback implements ResultCallback<JSONObject> {
     public final FeedProfileActivity activity;
 
     public CommentListCallback(FeedProfileActivity activity) {
@@ -19,7 +19,7 @@ public class CommentListCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         int status = json.optInt("status");
         // On success each returned comment is added to the end of the existing list. Loading again
         // without clearing the list adds duplicates.

@@ -6,9 +6,9 @@ import com.alvabex.pk.activity.FeedProfileActivity;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
-public class CommentSaveCallback implements FailureCallback<JSONObject> {
+public class CommentSaveCallback implements ResultCallback<JSONObject> {
     public final FeedProfileActivity activity;
 
     public CommentSaveCallback(FeedProfileActivity activity) {
@@ -16,7 +16,7 @@ public class CommentSaveCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         int status = json.optInt("status");
         // Only a status other than 1 is logged. On success the UI does not change, and no error is
         // ever shown to the user.

@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.UserInfo;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
-public class FriendListCallback implements FailureCallback<JSONObject> {
+public class FriendListCallback implements ResultCallback<JSONObject> {
     public final FriendsActivity activity;
     /**
      * Only "visitors" is matched. Any other type reads ids from "uid".
@@ -21,7 +21,7 @@ public class FriendListCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         // The list is rebuilt from "data" on every response, whatever the status. A response
         // without a "data" array, such as an error, leaves the list as it is.
         JSONArray array = json.optJSONArray("data");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alvabex.pk.activity.SelectFriendsActivity;
 
 import app.model.UserInfo;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Rebuilds the friend list, grouped into letter sections, from a status-1 response. The result is
  * then copied into the lists the adapter shows.
  */
-public class FriendsLoadCallback implements FailureCallback<JSONObject>
+public class FriendsLoadCallback implements ResultCallback<JSONObject>
 {
     public final SelectFriendsActivity activity;
 
@@ -28,7 +28,7 @@ public class FriendsLoadCallback implements FailureCallback<JSONObject>
     }
 
     @Override
-    public void onFailure(JSONObject json)
+    public void onResult(JSONObject json)
     {
         if (json.optInt("status") != 1)
         {

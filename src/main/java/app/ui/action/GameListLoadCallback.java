@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alvabex.pk.activity.SelectGameActivity;
 import com.alvabex.pk.bean.Game;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Rebuilds the game list, grouped into letter sections, from a status-1 response. It fills the
  * cached lists first and then copies them into the lists the adapter shows.
  */
-public class GameListLoadCallback implements FailureCallback<JSONObject>
+public class GameListLoadCallback implements ResultCallback<JSONObject>
 {
     public final SelectGameActivity activity;
 
@@ -28,7 +28,7 @@ public class GameListLoadCallback implements FailureCallback<JSONObject>
     }
 
     @Override
-    public void onFailure(JSONObject json)
+    public void onResult(JSONObject json)
     {
         if (json.optInt("status") != 1)
         {

@@ -6,10 +6,10 @@ import com.alvabex.pk.R;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
-public class GiftSendCallback implements FailureCallback<JSONObject> {
+public class GiftSendCallback implements ResultCallback<JSONObject> {
     public final SendGiftClickListener owner;
 
     public GiftSendCallback(SendGiftClickListener owner) {
@@ -17,7 +17,7 @@ public class GiftSendCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         int status = json.optInt("status");
         // Status 1 confirms the gift, shows a toast and closes the screen. Any other status shows
         // the server's "message" object and keeps the screen open.

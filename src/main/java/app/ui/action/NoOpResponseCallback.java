@@ -1,14 +1,14 @@
 package app.ui.action;
 
 import com.alvabex.pk.activity.UserProfileActivity;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
 import org.json.JSONObject;
 
 /**
  * Every server response is ignored, whatever its status.
  */
-public class NoOpResponseCallback implements FailureCallback<JSONObject> {
+public class NoOpResponseCallback implements ResultCallback<JSONObject> {
     public final UserProfileActivity activity;
 
     public NoOpResponseCallback(UserProfileActivity activity) {
@@ -16,7 +16,7 @@ public class NoOpResponseCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject response) {
+    public void onResult(JSONObject response) {
 
     }
 }

@@ -6,10 +6,10 @@ import com.alvabex.pk.activity.AboutActivity;
 import org.json.JSONObject;
 
 import app.config.AppConfig;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
-public class ProfileLoadCallback implements FailureCallback<JSONObject> {
+public class ProfileLoadCallback implements ResultCallback<JSONObject> {
     public final AboutActivity activity;
 
     public ProfileLoadCallback(AboutActivity activity) {
@@ -17,7 +17,7 @@ public class ProfileLoadCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         int status = json.optInt("status");
         if (status == 1) {           //success
             JSONObject profile = json.optJSONObject("userprofile");

@@ -5,10 +5,10 @@ import com.alvabex.pk.activity.ShopActivity;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.ToastHelper;
 
-public class PurchaseResultCallback implements FailureCallback<JSONObject> {
+public class PurchaseResultCallback implements ResultCallback<JSONObject> {
 
     public final ShopActivity activity;
 
@@ -17,7 +17,7 @@ public class PurchaseResultCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         int status = json.optInt("status");
         if (status == 1) {           //success
             // On success a toast appears only if the server sent a "message". Any other status

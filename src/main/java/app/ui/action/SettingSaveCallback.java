@@ -3,7 +3,7 @@ package app.ui.action;
 import android.widget.TextView;
 
 import app.dialog.EditTextDialog;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 import com.alvabex.pk.activity.AboutActivity;
 import promo.app.UserSession;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the server reply to a setting edited through a text dialog. Status 1 means success. A
  * missing status reads as 0 and takes the failure path.
  */
-public class SettingSaveCallback implements FailureCallback<JSONObject> {
+public class SettingSaveCallback implements ResultCallback<JSONObject> {
     public final EditTextDialog dialog;
     public final TextView textView;
     public final String key;
@@ -28,7 +28,7 @@ public class SettingSaveCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject object) {
+    public void onResult(JSONObject object) {
         if (object.optInt("status") == 1) {
             // On success the new value is shown, tracked under key, then the session is reset.
             textView.setText(dialog.getInputText());

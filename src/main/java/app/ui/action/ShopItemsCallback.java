@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model.ProductInfo;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.StringUtils;
 
-public class ShopItemsCallback implements FailureCallback<JSONObject> {
+public class ShopItemsCallback implements ResultCallback<JSONObject> {
     public final ShopActivity activity;
 
     public ShopItemsCallback(ShopActivity activity) {
@@ -17,7 +17,7 @@ public class ShopItemsCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         int status = json.optInt("status");
         if (status == 1) {           //success
 

@@ -3,13 +3,13 @@ package app.ui.action;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import promo.app.UserSession;
 
 /**
  * Saves the new signature to the current user and returns it as the activity result.
  */
-public class SignatureSaveCallback implements FailureCallback {
+public class SignatureSaveCallback implements ResultCallback {
     public final SignatureSaveListener outer;
     public final String signature;
 
@@ -19,7 +19,7 @@ public class SignatureSaveCallback implements FailureCallback {
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onResult(Object result) {
         // The signature is stored on the session through setDeviceId before the result is
         // returned. The server result itself is not read.
         UserSession.fromCurrentUser().setDeviceId(signature);

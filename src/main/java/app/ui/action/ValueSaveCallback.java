@@ -2,7 +2,7 @@ package app.ui.action;
 
 import com.alvabex.pk.activity.AboutActivity;
 import promo.app.UserSession;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the server reply for a key/value setting saved without a dialog. It tracks the value
  * only when status is 1. Otherwise it shows any non-empty message.
  */
-public class ValueSaveCallback implements FailureCallback<JSONObject> {
+public class ValueSaveCallback implements ResultCallback<JSONObject> {
     public final AboutActivity activity;
     public final String key;
     public final String value;
@@ -23,7 +23,7 @@ public class ValueSaveCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject object) {
+    public void onResult(JSONObject object) {
         if (object.optInt("status") == 1) {
             UserSession.fromCurrentUser().track(key, value);
             UserSession.fromCurrentUser().reset();

@@ -3,14 +3,14 @@ package app.ui.action;
 import com.alvabex.pk.activity.ChangeWallpagerActivity;
 
 import app.model.Setting;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WallpaperListCallback implements FailureCallback<JSONObject> {
+public class WallpaperListCallback implements ResultCallback<JSONObject> {
     public final ChangeWallpagerActivity activity;
 
     public WallpaperListCallback(ChangeWallpagerActivity activity) {
@@ -18,7 +18,7 @@ public class WallpaperListCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         if (json.optInt("status") != 1) {
             return;
         }

@@ -4,10 +4,10 @@ import com.alvabex.pk.R;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
-public class AddFriendCallback implements FailureCallback<JSONObject> {
+public class AddFriendCallback implements ResultCallback<JSONObject> {
     public final FriendButtonClickListener owner;
 
     public AddFriendCallback(FriendButtonClickListener owner) {
@@ -19,7 +19,7 @@ public class AddFriendCallback implements FailureCallback<JSONObject> {
      * the profile fragment.
      */
     @Override
-    public void onFailure(JSONObject object) {
+    public void onResult(JSONObject object) {
         AppHelper.showToast(owner.owner.getActivity(), owner.owner.getString(R.string.tip_add_friend_ok));
         owner.view.setTag(R.id.view_tag_index, 3);
         owner.view.setText(R.string.btn_sayhi);

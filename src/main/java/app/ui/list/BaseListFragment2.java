@@ -16,8 +16,8 @@ import com.alvabex.pk.ui.widget.MyRecyclerView;
 import promo.app.UserSession;
 import app.feed.BaseListAdapter;
 import app.main.AppGlobals;
-import app.network.FailureCallback;
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
+import app.network.ErrorCallback;
 import app.ui.decoration.SpacingItemDecoration;
 import app.util.AppHelper;
 
@@ -240,8 +240,8 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
      */
     public View.OnClickListener retryListener = new ReloadClickListener(this);
     public PullToRefreshBase.OnRefreshListener2<MyRecyclerView> refreshListener = new PullRefreshListener(this);
-    public FailureCallback<JSONObject> dataCallback = new ListDataCallback(this);
-    public SuccessCallback errorCallback = new LoadErrorCallback(this);
+    public ResultCallback<JSONObject> dataCallback = new ListDataCallback(this);
+    public ErrorCallback errorCallback = new LoadErrorCallback(this);
 
     public abstract void onDataLoaded(JSONObject jsonObject);
 

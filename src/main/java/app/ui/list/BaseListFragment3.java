@@ -21,8 +21,8 @@ import com.alvabex.pk.ui.widget.MyRecyclerView;
 import app.feed.BaseListAdapter;
 import app.feed.PositionClickListener;
 import app.main.AppGlobals;
-import app.network.FailureCallback;
-import app.network.SuccessCallback;
+import app.network.ResultCallback;
+import app.network.ErrorCallback;
 import app.ui.decoration.SpacingItemDecoration;
 import app.util.AppHelper;
 import promo.app.UserSession;
@@ -71,9 +71,9 @@ public abstract class BaseListFragment3 extends BaseFragment {
 
     public PullToRefreshBase.OnRefreshListener2<MyRecyclerView> refreshListener = new ListRefreshListener(this);
 
-    public FailureCallback<JSONObject> dataCallback = new ListLoadCallback(this);
+    public ResultCallback<JSONObject> dataCallback = new ListLoadCallback(this);
 
-    public SuccessCallback errorCallback = new LoadErrorCallback2(this);
+    public ErrorCallback errorCallback = new LoadErrorCallback2(this);
 
     public abstract String getApiPath();
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.FeedViewFactory;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Appends a page of blog rows (type 25) to the profile list. Other statuses or an empty array
  * change nothing.
  */
-public class BlogLoadCallback implements FailureCallback<JSONObject> {
+public class BlogLoadCallback implements ResultCallback<JSONObject> {
 
     public final UserProfileFragment owner;
     public final List items;
@@ -24,7 +24,7 @@ public class BlogLoadCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject json) {
+    public void onResult(JSONObject json) {
         int status = json.optInt("status");
         if (status == 1) {
             final JSONArray blogs = json.optJSONArray("data");

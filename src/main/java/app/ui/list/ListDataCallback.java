@@ -2,12 +2,12 @@ package app.ui.list;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
 import org.json.JSONObject;
 
-public class ListDataCallback implements FailureCallback<JSONObject> {
+public class ListDataCallback implements ResultCallback<JSONObject> {
 
     public final BaseListFragment2 listFragment;
 
@@ -16,7 +16,7 @@ public class ListDataCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject data) {
+    public void onResult(JSONObject data) {
         // Skips all work once the host is gone, so the fragment's views are never touched after
         // destruction.
         if(listFragment.isActivityDestroyed()){

@@ -4,10 +4,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
-public class ListLoadCallback implements FailureCallback<JSONObject> {
+public class ListLoadCallback implements ResultCallback<JSONObject> {
     public final BaseListFragment3 owner;
 
     public ListLoadCallback(BaseListFragment3 owner) {
@@ -15,7 +15,7 @@ public class ListLoadCallback implements FailureCallback<JSONObject> {
     }
 
     @Override
-    public void onFailure(JSONObject jsonObject) {
+    public void onResult(JSONObject jsonObject) {
         // Responses that arrive after the activity is gone are ignored.
         if (owner.isActivityDestroyed()) {
             return;

@@ -1,11 +1,11 @@
 package app.ui.list;
 
-import app.network.SuccessCallback;
+import app.network.ErrorCallback;
 import app.util.AppHelper;
 
 import com.alvabex.pk.R;
 
-public class LoadErrorCallback implements SuccessCallback {
+public class LoadErrorCallback implements ErrorCallback {
 
     public final BaseListFragment2 listFragment;
 
@@ -14,7 +14,7 @@ public class LoadErrorCallback implements SuccessCallback {
     }
 
     @Override
-    public void onSuccess(Object error) {
+    public void onError(Object error) {
         if(listFragment.isActivityDestroyed()){
             return;
         }

@@ -2,10 +2,10 @@ package app.ui.list;
 
 import com.alvabex.pk.R;
 
-import app.network.SuccessCallback;
+import app.network.ErrorCallback;
 import app.util.AppHelper;
 
-public class LoadErrorCallback2 implements SuccessCallback {
+public class LoadErrorCallback2 implements ErrorCallback {
     public final BaseListFragment3 owner;
 
     public LoadErrorCallback2(BaseListFragment3 owner) {
@@ -13,7 +13,7 @@ public class LoadErrorCallback2 implements SuccessCallback {
     }
 
     @Override
-    public void onSuccess(Object error) {
+    public void onError(Object error) {
         if (owner.isActivityDestroyed()) {
             return;
         }

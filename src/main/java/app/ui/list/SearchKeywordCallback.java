@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.model2.StringListHolder;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 
-public class SearchKeywordCallback implements FailureCallback<JSONObject>
+public class SearchKeywordCallback implements ResultCallback<JSONObject>
 {
     public final SearchResultFragment owner;
 
@@ -21,7 +21,7 @@ public class SearchKeywordCallback implements FailureCallback<JSONObject>
     }
 
     @Override
-    public void onFailure(JSONObject response)
+    public void onResult(JSONObject response)
     {
         int status = response.optInt("status");
         // Only status 1 is read; any other status leaves the adapter untouched.

@@ -4,10 +4,10 @@ import com.alvabex.pk.R;
 
 import org.json.JSONObject;
 
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.util.AppHelper;
 
-public class UnfollowCallback implements FailureCallback<JSONObject> {
+public class UnfollowCallback implements ResultCallback<JSONObject> {
     public final FriendButtonClickListener owner;
 
     public UnfollowCallback(FriendButtonClickListener owner) {
@@ -18,7 +18,7 @@ public class UnfollowCallback implements FailureCallback<JSONObject> {
      * The tag goes back to 2, so the next click sends an add-friend request.
      */
     @Override
-    public void onFailure(JSONObject object) {
+    public void onResult(JSONObject object) {
         AppHelper.showToast(owner.owner.getActivity(), owner.owner.getString(R.string.tip_unfollow_friend_ok));
         owner.view.setTag(R.id.view_tag_index, 2);
         owner.view.setText(R.string.btn_addfriend);

@@ -48,7 +48,7 @@ import androidx.fragment.app.DialogFragment;
 import app.config.AppConfig;
 import app.dialog.EditTextDialog;
 import app.dialog.ListDialog;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.network.RequestBuilder;
 import app.util.AppHelper;
 import promo.app.UserSession;
@@ -278,7 +278,7 @@ public class AboutSettingsTest {
         RequestBuilder request = new RequestBuilder(AppConfig.ApiUrls.userInfoUrl);
         request.addParam("uid", uid);
         AtomicReference<JSONObject> reply = new AtomicReference<>();
-        request.send((FailureCallback<JSONObject>) reply::set);
+        request.send((ResultCallback<JSONObject>) reply::set);
         TestServers.idleUntil(() -> reply.get() != null);
         return reply.get().getJSONObject("userprofile");
     }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.config.AppConfig;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.network.RequestBuilder;
 
 /** Job 6: WriteRecordActivity from the community feed and from one's profile → post_blog → the post back to the caller. */
@@ -177,7 +177,7 @@ public class WriteRecordTest {
         request.addParam("category", category);
         request.addParam("owner", owner);
         AtomicReference<JSONObject> reply = new AtomicReference<>();
-        request.send((FailureCallback<JSONObject>) reply::set);
+        request.send((ResultCallback<JSONObject>) reply::set);
         TestServers.idleUntil(() -> reply.get() != null);
         return reply.get().getJSONArray("data");
     }

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.config.AppConfig;
 import app.main.AppGlobals;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.network.RequestBuilder;
 import app.push.PushTokenRegistrar;
 import promo.app.UserSession;
@@ -60,7 +60,7 @@ public class PushTest {
         RequestBuilder call = new RequestBuilder(url);
         call.addParam("uid", who);
         for (int i = 0; i < params.length; i += 2) call.addParam(params[i], params[i + 1]);
-        call.send((FailureCallback<JSONObject>) reply::set);
+        call.send((ResultCallback<JSONObject>) reply::set);
         TestServers.idleUntil(() -> reply.get() != null);
         assertEquals(reply.get().toString(), 1, reply.get().optInt("status"));
     }

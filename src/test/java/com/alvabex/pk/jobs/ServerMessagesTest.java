@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.config.AppConfig;
 import app.main.AppGlobals;
-import app.network.FailureCallback;
+import app.network.ResultCallback;
 import app.network.RequestBuilder;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.RecommendTasksDialog;
@@ -83,7 +83,7 @@ public class ServerMessagesTest {
         messenger.start();
         AtomicBoolean handled = new AtomicBoolean();
         new RequestBuilder("http://127.0.0.1:" + messenger.getAddress().getPort() + "/any")
-                .send((FailureCallback<JSONObject>) json -> handled.set(true));
+                .send((ResultCallback<JSONObject>) json -> handled.set(true));
         TestServers.idleUntil(handled::get);
         messenger.stop(0);
         messenger = null;
@@ -116,7 +116,7 @@ public class ServerMessagesTest {
         TestServers.idleUntil(() -> {
             RequestBuilder info = new RequestBuilder(AppConfig.ApiUrls.userInfoUrl);
             info.addParam("uid", UID);
-            info.send((FailureCallback<JSONObject>) json ->
+            info.send((ResultCallback<JSONObject>) json ->
                     renamed.set("Renamed H9".equals(json.optJSONObject("userprofile").optString("username"))));
             return renamed.get();
         });
@@ -136,7 +136,7 @@ public class ServerMessagesTest {
     @Test
     public void standInRefusalArrivesAsAToast() throws Exception {
         AtomicBoolean handled = new AtomicBoolean();
-        new RequestBuilder(AppConfig.ApiUrls.purchaseUrl).send((FailureCallback<JSONObject>) json -> handled.set(true)); // no uid, no data
+        new RequestBuilder(AppConfig.ApiUrls.purchaseUrl).send((ResultCallback<JSONObject>) json -> handled.set(true)); // no uid, no data
         TestServers.idleUntil(handled::get);
         assertEquals("missing uid", ShadowToast.getTextOfLatestToast());
     }

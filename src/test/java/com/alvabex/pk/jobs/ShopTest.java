@@ -105,7 +105,7 @@ public class ShopTest {
         AtomicReference<JSONObject> reply = new AtomicReference<>();
         RequestBuilder info = new RequestBuilder(AppConfig.ApiUrls.userInfoUrl);
         info.addParam("uid", UID);
-        info.send((app.network.FailureCallback<JSONObject>) reply::set);
+        info.send((app.network.ResultCallback<JSONObject>) reply::set);
         TestServers.idleUntil(() -> reply.get() != null);
         return reply.get().getJSONObject("userprofile").getInt("gold");
     }
