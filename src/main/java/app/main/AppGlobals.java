@@ -140,12 +140,8 @@ public class AppGlobals {
     }
 
     /** handler gets the parsed reply; network errors are dropped. */
-    public static void sendHttpRequest(String url, Map<String, String> params, ResultCallback handler) {
-        httpClient.newCall(buildPost(url, params)).enqueue(new ResponseCallback(null, handler));
-    }
-
     public static void request(String url, Map<String, String> params, ResultCallback handler) {
-        sendHttpRequest(url, params, handler);
+        httpClient.newCall(buildPost(url, params)).enqueue(new ResponseCallback(null, handler));
     }
 
     /** handler gets the parsed reply, errHandler the network or parse error; either may be null. */
@@ -159,10 +155,6 @@ public class AppGlobals {
         httpClient.newCall(request).enqueue(new ApiResponseCallback(errorCallback, dataCallback));
     }
 
-    public static void enqueueRequest(Request request, ResultCallback dataCallback, ErrorCallback errorCallback) {
-        execute(request, dataCallback, errorCallback);
-    }
-
     /**
      * Cancels the queued or running call of this request. Calls are matched by their request, not
      * by tag: list fragments tag with their class name, which sibling tabs share.
@@ -174,10 +166,6 @@ public class AppGlobals {
         for (Call call : httpClient.dispatcher().runningCalls()) {
             if (call.request() == request) call.cancel();
         }
-    }
-
-    public static void cancelRequest(Request request) {
-        cancel(request);
     }
 
     /** Sends one API call through APIService ("api" url, "params" bundle). */

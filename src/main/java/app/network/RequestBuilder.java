@@ -36,12 +36,7 @@ public class RequestBuilder {
     
     
     public void send(ResultCallback callback){
-        AppGlobals.sendHttpRequest(url, params, callback);
-    }
-    
-    
-    public void sendToCallback(ResultCallback callback){
-        AppGlobals.sendHttpRequest(url, params, callback);
+        AppGlobals.request(url, params, callback);
     }
 
 }

@@ -30,7 +30,7 @@ public class UsernameSubmitListener implements DialogInterface.OnClickListener {
 		// request is handed off.
 		builder.addParam("v", dialog.getInputText());
 
-		builder.sendToCallback(new UsernameUpdateCallback(this));
+		builder.send(new UsernameUpdateCallback(this));
 
 		dialog.dismiss();
 	}

@@ -111,7 +111,7 @@ public class FeedViewHolder extends BaseHolder
         // The blog id comes from getStatus, which bind fills from the JSON "id" key.
         request.addParam("blogid", String.valueOf(feed.getStatus()));
         request.addParam("uid", UserSession.fromCurrentUser().getUserId());
-        request.sendToCallback(new BlogDeleteCallback(this, context));
+        request.send(new BlogDeleteCallback(this, context));
     }
 
     @Override

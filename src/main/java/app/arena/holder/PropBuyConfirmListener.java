@@ -41,6 +41,6 @@ public class PropBuyConfirmListener implements SweetAlertDialog.OnSweetClickList
                 propJson.optString("proptag"));
         httpBuilder.addParam("uid", UserSession
                 .fromCurrentUser().getUserId());
-        httpBuilder.sendToCallback(new PropBuyCallback(this));
+        httpBuilder.send(new PropBuyCallback(this));
     }
 }

@@ -39,7 +39,7 @@ public class AvatarUploadCallback implements SaveCallback {
             map.put("uid", userId);
             map.put("avatar", avatar);
             // With a null callback, the server's reply to the avatar update is never checked.
-            AppGlobals.sendHttpRequest(AppConfig.ApiUrls.updateAvatarUrl, map, null);
+            AppGlobals.request(AppConfig.ApiUrls.updateAvatarUrl, map, null);
 
             // A KeyValue of user id and avatar URL is posted on the event bus, and the local
             // button is updated last.

@@ -42,7 +42,7 @@ public class ChallengeSubmitListener implements View.OnClickListener {
 				ChallengeActivity.getTryNumView(activity).getText().toString());
 		builder.addParam("time", String.valueOf(ChallengeActivity.getChallengeDuration(activity)));
 
-		builder.sendToCallback(new ChallengeSubmitCallback(this));
+		builder.send(new ChallengeSubmitCallback(this));
 	}
 
 }

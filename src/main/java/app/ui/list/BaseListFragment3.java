@@ -305,10 +305,10 @@ public abstract class BaseListFragment3 extends BaseFragment {
         Log.i(getFragmentName(), "Start load data");
         isLoading = true;
         if (currentCall != null) {
-            AppGlobals.cancelRequest(currentCall);
+            AppGlobals.cancel(currentCall);
         }
         Request httpCall = buildRequest();
-        AppGlobals.enqueueRequest(httpCall, dataCallback, errorCallback);
+        AppGlobals.execute(httpCall, dataCallback, errorCallback);
         currentCall = httpCall;
         Log.d(getFragmentName(), "currentPage:" + currentPage);
     }
@@ -362,7 +362,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (currentCall != null) {
-            AppGlobals.cancelRequest(currentCall);
+            AppGlobals.cancel(currentCall);
             currentCall = null;
         }
     }

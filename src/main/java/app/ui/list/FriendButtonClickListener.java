@@ -35,7 +35,7 @@ public class FriendButtonClickListener implements View.OnClickListener {
             RequestBuilder builder = new RequestBuilder(AppConfig.ApiUrls.addBuddyUrl);
             builder.addParam("uid", UserSession.fromCurrentUser().getUserId());
             builder.addParam("buddyuid", UserProfileFragment.getUserId(owner));
-            builder.sendToCallback(new AddFriendCallback(this));
+            builder.send(new AddFriendCallback(this));
         } else if (what == 1) {
             Context context = v.getContext();
             Intent intent = new Intent(context, ChallengeActivity.class);
@@ -45,7 +45,7 @@ public class FriendButtonClickListener implements View.OnClickListener {
             builder.addParam("uid", UserSession.fromCurrentUser().getUserId());
             builder.addParam("buddyuid", UserProfileFragment.getUserId(owner));
             builder.addParam("action", "unfollow");
-            builder.sendToCallback(new UnfollowCallback(this));
+            builder.send(new UnfollowCallback(this));
         }
     }
 }

@@ -45,7 +45,7 @@ public class APIService extends Service {
 
         RequestBuilder builder = new RequestBuilder(api);
         builder.addParams(params);
-        builder.sendToCallback(new ApiResponseHandler(this));
+        builder.send(new ApiResponseHandler(this));
         return super.onStartCommand(intent, flags, startId);
     }
 

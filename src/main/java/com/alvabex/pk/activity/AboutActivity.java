@@ -258,7 +258,7 @@ public class AboutActivity extends KXActivity {
         builder.addParam("prop", prop);
         builder.addParam("v", dialog.getInputText());
 
-        builder.sendToCallback(new SettingSaveCallback(this, view, dialog, prop));
+        builder.send(new SettingSaveCallback(this, view, dialog, prop));
     }
 
     /**
@@ -270,7 +270,7 @@ public class AboutActivity extends KXActivity {
         builder.addParam("uid", UserSession.fromCurrentUser().getUserId());
         builder.addParam("prop", prop);
         builder.addParam("v", value);
-        builder.sendToCallback(new ValueSaveCallback(this, prop, value));
+        builder.send(new ValueSaveCallback(this, prop, value));
     }
 
     /**

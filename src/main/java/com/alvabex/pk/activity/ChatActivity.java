@@ -399,6 +399,6 @@ public class ChatActivity extends BaseMessageActivity {
 		}
 		
 		request.addParam("content", message.getTime());
-		request.sendToCallback(new ChatSentCallback(this));
+		request.send(new ChatSentCallback(this));
 	}
 }

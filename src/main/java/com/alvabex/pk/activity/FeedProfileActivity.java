@@ -380,7 +380,7 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 		request.addParam("user", UserSession.fromCurrentUser().getUserId());
 		request.addParam("blog", String.valueOf(this.feed.getStatus()));
 		request.addParam("content", comment.getContent());
-		request.sendToCallback(new CommentSaveCallback(this));
+		request.send(new CommentSaveCallback(this));
 	}
 	
 	public final void bindFeed(){
