@@ -6,12 +6,12 @@ package app.model;
  */
 public class Message2 extends BaseItem {
 		
-	public String senderName;
-	public String time;
-	public String avatarUrl;
-	public String text;
-	public String messageId;
-	public String targetId;
+	public String avatar;
+	public String content;
+	public String date;
+	public String distance;
+	public String userId;
+	public String username;
 	public ContentType type;
 	public Direction direction;
 	
@@ -23,24 +23,24 @@ public class Message2 extends BaseItem {
 		RECEIVER, SEND
 	}
 
-	public void setMessageId(String messageId) {
-		this.senderName = messageId;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
-	public void setSenderName(String senderName) {
-		this.time = senderName;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public void setText(String text) {
-		this.messageId = text;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public void setTime(String time) {
-		this.targetId = time;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
 	public void setType(ContentType type) {
@@ -51,20 +51,20 @@ public class Message2 extends BaseItem {
 		this.direction = isFrom;
 	}
 
-	public String getSenderName() {
-		return senderName;
+	public String getAvatar() {
+		return avatar;
 	}
 
-	public String getTime() {
-		return time;
+	public String getContent() {
+		return content;
 	}
 
 	public ContentType getType() {
 		return type;
 	}
 	
-	public String getText() {
-		return text;
+	public String getDistance() {
+		return distance;
 	}
 	
 	public Direction getDirection() {
@@ -79,29 +79,28 @@ public class Message2 extends BaseItem {
 	}
 
 	/**
-	 * Arguments run sender, avatar, text, time, type, direction; time comes after text here,
-	 * although it is declared before avatarUrl.
+	 * Arguments run avatar, date, distance, content, type, direction; content comes after
+	 * distance here, although it is declared before date.
 	 */
-	public Message2(String senderName, String avatarUrl, String text, 
-			String time, ContentType type, Direction isFrom) {
-		this.senderName = senderName;
-		this.avatarUrl = avatarUrl;
-		this.text = text;
-		this.time = time;
+	public Message2(String avatar, String date, String distance, 
+			String content, ContentType type, Direction isFrom) {
+		this.avatar = avatar;
+		this.date = date;
+		this.distance = distance;
+		this.content = content;
 		this.type = type;
 		this.direction = isFrom;
-		this.messageId = messageId;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public String getDate() {
+		return date;
 	}
 
-	public String getMessageId() {
-		return messageId;
+	public String getUserId() {
+		return userId;
 	}
 	
-	public String getTargetId() {
-		return targetId;
+	public String getUsername() {
+		return username;
 	}
 }

@@ -60,12 +60,12 @@ public class ChatHistoryCallback implements ResultCallback<JSONObject> {
         for (int i = 0; i < count; i++) {
             o = arr.optJSONObject(i);
             Message2 row = new Message2();
-            row.setSenderName(o.optString("message"));
+            row.setContent(o.optString("message"));
             row.setType(Message2.ContentType.TEXT);
-            row.setText(o.optString("uid"));
-            row.setMessageId(o.optString("avatar"));
-            row.setTime(o.optString("username"));
-            row.setAvatarUrl(o.optString("date"));
+            row.setUserId(o.optString("uid"));
+            row.setAvatar(o.optString("avatar"));
+            row.setUsername(o.optString("username"));
+            row.setDate(o.optString("date"));
 
             String senderId = o.optString("uid");
             // Rows whose "uid" equals the signed-in user's id are shown as sent. All other rows
@@ -96,9 +96,8 @@ public class ChatHistoryCallback implements ResultCallback<JSONObject> {
             activity.chatList.setSelection(activity.messages.size() - 1);
         }
 
-        // getAvatarUrl() here returns the "date" value set above, so this records the last row's
-        // date.
-        activity.lastDate = activity.messages.get(activity.messages.size() - 1).getAvatarUrl();
+        // Records the last row's date.
+        activity.lastDate = activity.messages.get(activity.messages.size() - 1).getDate();
 
         try {
             // The date is parsed with the device's date format. On a parse failure the stored

@@ -58,7 +58,7 @@ public class ImageMessageHolder extends MessageViewHolder implements
 	@Override
 	public void bindContent() {
 		// 加载图片后通知handler
-		bitmap = BitmapUtils.loadBitmap(message.getTime());
+		bitmap = BitmapUtils.loadBitmap(message.getContent());
 		// Code 0 is sent only after loading finishes. The bitmap may still be null.
 		handler.sendEmptyMessage(0);
 	}

@@ -19,6 +19,6 @@ public class MessageAvatarClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// Opens a profile from the view's context, keyed by the message's id.
-		AppHelper.openUserProfile(v.getContext(), message.getMessage().getMessageId());
+		AppHelper.openUserProfile(v.getContext(), message.getMessage().getUserId());
 	}
 }

@@ -69,7 +69,7 @@ public abstract class MessageViewHolder {
 	public void bindAvatar() {
 		rightContainer.setVisibility(View.VISIBLE);
 		ImageLoader.getInstance().displayImage(
-				AppHelper.getAbsoluteUrl(message.getSenderName()), 
+				AppHelper.getAbsoluteUrl(message.getAvatar()), 
 				userPhoto, 
 				AppConfig.iconLoadingOptions);
 		// A new listener is attached on every bind and replaces the previous one.
@@ -83,11 +83,11 @@ public abstract class MessageViewHolder {
 	public void bindTimestamp() {
 		// 显示时间
 		timeContainer.setVisibility(View.VISIBLE);
-		timeText.setText(message.getAvatarUrl());
+		timeText.setText(message.getDate());
 		// The second timestamp line is only set when text is non-null; otherwise it keeps its
 		// previous content.
-		if (message.getText() != null) {
-			distanceText.setText(message.getText());
+		if (message.getDistance() != null) {
+			distanceText.setText(message.getDistance());
 		}
 	}
 

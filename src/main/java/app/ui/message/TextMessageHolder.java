@@ -42,7 +42,7 @@ public class TextMessageHolder extends MessageViewHolder implements
 		messageContainer.setOnLongClickListener(this);
 		
 		// The text is set when the content is inflated, which is why bindContent is empty.
-		AppHelper.setHtmlWithLinks(textView, message.getTime());
+		AppHelper.setHtmlWithLinks(textView, message.getContent());
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class TextMessageHolder extends MessageViewHolder implements
 		// 复制文本到系统剪贴板
 		ClipboardManager cManager = (ClipboardManager) v.getContext()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		cManager.setText(message.getTime());
+		cManager.setText(message.getContent());
 		Toast.makeText(messageView.getContext(),
 				R.string.tip_copyed, Toast.LENGTH_SHORT).show();
 		

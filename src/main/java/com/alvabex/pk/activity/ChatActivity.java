@@ -344,12 +344,11 @@ public class ChatActivity extends BaseMessageActivity {
 		Message2 message = holder.getMessage();
 		
 		if(message != null){
-			// The reply target is the message's getMessageId value. The panel label shows
-			// getTargetId.
-			String fromUserId = message.getMessageId();
+			// The reply goes to the message's sender; the panel label shows the sender's name.
+			String fromUserId = message.getUserId();
 			this.replyToUid = fromUserId;
 			
-			String nickName = message.getTargetId();
+			String nickName = message.getUsername();
 			
 			this.inputPanel.setVisibility(View.VISIBLE);
 			this.statusText.setText(nickName);
@@ -398,7 +397,7 @@ public class ChatActivity extends BaseMessageActivity {
 			request.addParam("to", this.replyToUid);
 		}
 		
-		request.addParam("content", message.getTime());
+		request.addParam("content", message.getContent());
 		request.send(new ChatSentCallback(this));
 	}
 }

@@ -62,14 +62,14 @@ public class ChatTest {
 
         TestServers.idleUntil(() -> chat.messages.size() > shown);
         Message2 sent = last();
-        assertEquals("Hello all", sent.getTime()); // Message2 keeps a row's text in time
+        assertEquals("Hello all", sent.getContent());
         assertEquals(Message2.Direction.SEND, sent.getDirection());
         assertEquals("", chat.inputEditText.getText().toString());
         assertEquals("Hello all", text(chat.chatList.getChildAt(chat.chatList.getChildCount() - 1)));
         JSONArray held = chats(UID, "public", null);
         assertEquals("Hello all", held.getJSONObject(held.length() - 1).getString("message"));
         // the day of the newest row read (the device's date format) is kept where the main screen's dot reads it
-        assertEquals(DateFormat.getDateFormat(chat).parse(sent.getAvatarUrl()).getTime(), prefs().getLong("last_public_chat_check", 0));
+        assertEquals(DateFormat.getDateFormat(chat).parse(sent.getDate()).getTime(), prefs().getLong("last_public_chat_check", 0));
     }
 
     @Test
@@ -80,12 +80,12 @@ public class ChatTest {
         profile.findViewById(R.id.detail_menu_collect).performClick();
         open(TestServers.nextStartedActivity());
         TestServers.idleUntil(() -> !chat.messages.isEmpty());
-        assertEquals("Rematch?", last().getTime());
+        assertEquals("Rematch?", last().getContent());
 
         TestServers.call(AppConfig.ApiUrls.sendChatUrl, "uid", "u2", "to", UID, "content", "Any time"); // Bob answers
-        TestServers.idleUntil(() -> "Any time".equals(last().getTime())); // the 5 s poll
+        TestServers.idleUntil(() -> "Any time".equals(last().getContent())); // the 5 s poll
         assertEquals(Message2.Direction.RECEIVER, last().getDirection());
-        assertEquals("Bob", last().getTargetId()); // the sender's name
+        assertEquals("Bob", last().getUsername());
     }
 
     @Test
@@ -114,8 +114,8 @@ public class ChatTest {
         own.findViewById(R.id.detail_menu_collect).performClick();
         open(TestServers.nextStartedActivity());
         assertEquals("me", chat.chatType);
-        TestServers.idleUntil(() -> !chat.messages.isEmpty() && "Me, later".equals(last().getTime()));
-        assertEquals(DateFormat.getDateFormat(chat).parse(last().getAvatarUrl()).getTime(), prefs().getLong("last_private_chat_check", 0));
+        TestServers.idleUntil(() -> !chat.messages.isEmpty() && "Me, later".equals(last().getContent()));
+        assertEquals(DateFormat.getDateFormat(chat).parse(last().getDate()).getTime(), prefs().getLong("last_private_chat_check", 0));
     }
 
     @Test
@@ -125,14 +125,14 @@ public class ChatTest {
         }
         open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("type", "public"));
         TestServers.idleUntil(() -> chat.messages.size() == 20); // the newest page
-        String oldestShown = chat.messages.get(0).getTime();
+        String oldestShown = chat.messages.get(0).getContent();
         chat.chatList.setSelection(0);
         ShadowLooper.idleMainLooper();
 
         pull(chat.chatList);
 
         TestServers.idleUntil(() -> chat.messages.size() > 20);
-        assertEquals(oldestShown, chat.messages.get(chat.messages.size() - 20).getTime());
+        assertEquals(oldestShown, chat.messages.get(chat.messages.size() - 20).getContent());
         ShadowLooper.idleMainLooper();
         assertEquals(chat.messages.size() - 20, chat.chatList.getFirstVisiblePosition()); // the older page's last row on top, the row read before under it
         assertEquals(2, chat.page);
