@@ -9,8 +9,8 @@ public class UserInfo {
 	public String userId;
 	public String name;
 	public String avatarUrl;
-	public String bio;
-	public String location;
+	public String sectionLetter;
+	public String searchName;
 	
 	public String getName() {
 		return name;
@@ -20,12 +20,12 @@ public class UserInfo {
 		return avatarUrl;
 	}
 	
-	public String getBio() {
-		return bio;
+	public String getSectionLetter() {
+		return sectionLetter;
 	}
 
-	public String getLocation() {
-		return location;
+	public String getSearchName() {
+		return searchName;
 	}
 
 	public String getUserId() {
@@ -40,12 +40,12 @@ public class UserInfo {
 		this.avatarUrl = avatarUrl;
 	}
 	
-	public void setBio(String bio) {
-		this.bio = bio;		
+	public void setSectionLetter(String sectionLetter) {
+		this.sectionLetter = sectionLetter;		
 	}
 
-	public void setLocation(String location) {
-		this.location = location;		
+	public void setSearchName(String searchName) {
+		this.searchName = searchName;		
 	}
 	
 	public void setUserId(String userId) {

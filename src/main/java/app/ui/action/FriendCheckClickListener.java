@@ -33,10 +33,8 @@ public class FriendCheckClickListener implements View.OnClickListener {
         {
             Map<String, String> info = new HashMap<>();
             info.put("uid", friend.getUserId());
-            // The "name" and "avatar" entries come from getAvatarUrl() and getName(). This matches
-            // how FriendsLoadCallback filled UserInfo from "username" and "avatar".
-            info.put("name", friend.getAvatarUrl());
-            info.put("avatar", friend.getName());
+            info.put("name", friend.getName());
+            info.put("avatar", friend.getAvatarUrl());
             SelectFriendsActivity.getFriendsInfo(adapter.activity).put(friend.getUserId(), info);
         }
 

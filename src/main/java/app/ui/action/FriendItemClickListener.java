@@ -35,8 +35,8 @@ public class FriendItemClickListener implements AdapterView.OnItemClickListener 
 		} else {
 			Map<String, String> friendNode = new HashMap<String, String>();
 			friendNode.put("uid",  user.getUserId());
-			friendNode.put("name", user.getAvatarUrl());
-			friendNode.put("avatar", user.getName());
+			friendNode.put("name", user.getName());
+			friendNode.put("avatar", user.getAvatarUrl());
 			SelectFriendsActivity.getFriendsInfo(activity).put(
 					user.getUserId(), friendNode);
 		}

@@ -40,9 +40,8 @@ public class FriendListCallback implements ResultCallback<JSONObject> {
                 userInfo.setUserId(object.optString("uid"));
             }
 
-            // As in FriendsLoadCallback: the avatar in name, the username in avatarUrl.
-            userInfo.setName(object.optString("avatar"));
-            userInfo.setAvatarUrl(object.optString("username"));
+            userInfo.setAvatarUrl(object.optString("avatar"));
+            userInfo.setName(object.optString("username"));
             FriendsActivity.getFriends(activity).add(userInfo);
         }
         FriendsActivity.getAdapter(activity).notifyDataSetChanged();

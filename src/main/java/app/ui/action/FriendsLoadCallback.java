@@ -50,34 +50,34 @@ public class FriendsLoadCallback implements ResultCallback<JSONObject>
                 JSONObject o = arr.getJSONObject(i);
                 UserInfo userItem = new UserInfo();
                 userItem.setUserId(o.getString("uid"));
-                userItem.setAvatarUrl(o.getString("username"));
-                userItem.setName(o.getString("avatar"));
+                userItem.setName(o.getString("username"));
+                userItem.setAvatarUrl(o.getString("avatar"));
 
-                String name = userItem.getAvatarUrl();
+                String name = userItem.getName();
                 SelectFriendsActivity.getContactAdapter(activity).record(name);
-                userItem.setLocation(name);
-                if (!TextUtils.isEmpty(userItem.getLocation()))
+                userItem.setSearchName(name);
+                if (!TextUtils.isEmpty(userItem.getSearchName()))
                 {
                     // The section key is the upper-cased first character of the name.
-                    userItem.setBio(userItem.getLocation().substring(0, 1).toUpperCase());
+                    userItem.setSectionLetter(userItem.getSearchName().substring(0, 1).toUpperCase());
                 }
 
                 activity.cachedFriends.add(userItem);
                 // Keys matching the pattern get their own section. The pattern also accepts a
                 // comma, so such a name gets a "," section. Everything else, and an empty name
                 // without a key, goes under "#".
-                if (userItem.getBio() != null && userItem.getBio().matches("^[a-z,A-Z].*$"))
+                if (userItem.getSectionLetter() != null && userItem.getSectionLetter().matches("^[a-z,A-Z].*$"))
                 {
-                    if (activity.cachedSectionTitles.contains(userItem.getBio()))
+                    if (activity.cachedSectionTitles.contains(userItem.getSectionLetter()))
                     {
-                        activity.friendsByLetter.get(userItem.getBio()).add(userItem);
+                        activity.friendsByLetter.get(userItem.getSectionLetter()).add(userItem);
                     }
                     else
                     {
-                        activity.cachedSectionTitles.add(userItem.getBio());
+                        activity.cachedSectionTitles.add(userItem.getSectionLetter());
                         List<UserInfo> friends = new ArrayList<>();
                         friends.add(userItem);
-                        activity.friendsByLetter.put(userItem.getBio(), friends);
+                        activity.friendsByLetter.put(userItem.getSectionLetter(), friends);
                     }
                 }
                 else

@@ -45,7 +45,7 @@ public class SearchTextWatcher implements TextWatcher {
 				if (activity.friendsByLetter.containsKey(type.substring(0, 1))) {
 					List<UserInfo> friendsInfo = new ArrayList<UserInfo>();
 					for (UserInfo friend : activity.friendsByLetter.get(type.substring(0, 1))) {
-						if (friend.getLocation().toUpperCase().startsWith(type)) {
+						if (friend.getSearchName().toUpperCase().startsWith(type)) {
 							friendsInfo.add(friend);
 						}
 					}

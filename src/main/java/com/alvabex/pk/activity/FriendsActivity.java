@@ -155,10 +155,10 @@ public class FriendsActivity extends KXActivity {
 
             UserInfo info = (UserInfo) FriendsActivity.this.friends.get(i);
 
-            ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(info.getName()),
+            ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(info.getAvatarUrl()),
                     holder.avatar, AppConfig.iconLoadingOptions);
 
-            holder.nameView.setText(info.getAvatarUrl());
+            holder.nameView.setText(info.getName());
 
             return view;
         }

@@ -275,8 +275,8 @@ public class SelectFriendsActivity extends KXActivity {
                 holder.alphaText.setVisibility(View.GONE);
                 holder.alphaLine.setVisibility(View.GONE);
             }
-            holder.nameText.setText(info.getAvatarUrl());
-            ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(info.getName()),
+            holder.nameText.setText(info.getName());
+            ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(info.getAvatarUrl()),
                     holder.avatarView, AppConfig.iconLoadingOptions);
             // The status icon is hidden on every row.
             holder.statusIcon.setVisibility(View.GONE);
