@@ -79,8 +79,6 @@ public class AppGlobals {
     public static final List<String> emoteCodes = Arrays.asList("[face01]", "[face02]", "[face03]", "[face04]");
     public static final int[] faces = {R.drawable.emote_smile, R.drawable.emote_laugh, R.drawable.emote_wink, R.drawable.emote_sad};
     public static final Map<String, Integer> emoteResources = new LinkedHashMap<>();
-    public static final List<String> emoticons = emoteCodes;
-    public static final List<String> presetTexts = emoteCodes;
     public static final int[] monthIcons = new int[12];
 
     static {

@@ -163,7 +163,7 @@ public class AppHelper {
 	}
 
 	public static void showToast(Context context, String msg) {
-		ToastHelper.showMessage(msg, Toast.LENGTH_LONG);
+		ToastHelper.showToast(msg, Toast.LENGTH_LONG);
 	}
 
 	public static void openGameProfile(Context context, String gameTag) {
@@ -257,7 +257,7 @@ public class AppHelper {
 
 	public static Properties loadGameMetadata(String gameTag) {
 		File gameDir = null;
-		File folder = GameStorage.getDirectory(AppGlobals.AppContext, "games");
+		File folder = GameStorage.getStorageDir(AppGlobals.AppContext, "games");
 		gameDir = new File(folder, gameTag);
 
 		File metaFile = new File(gameDir, ".meta");
@@ -683,7 +683,7 @@ public class AppHelper {
 
 		if ("snack".equals(msgType)) {
 			if (obj.isNull("action")) {
-				ToastHelper.makeText(context, msgText, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, msgText, Toast.LENGTH_LONG).show();
 			} else {
 				final String actionName = obj.optString("action");
 				MessageDialog dialog = new MessageDialog(context);
@@ -805,7 +805,7 @@ public class AppHelper {
 
 	public static void saveGameMetadata(Map<String, String> params, final String gameTag) {
 		File gameDir = null;
-		File folder = GameStorage.getDirectory(AppGlobals.AppContext, "games");
+		File folder = GameStorage.getStorageDir(AppGlobals.AppContext, "games");
 		gameDir = new File(folder, gameTag);
 
 		if (!gameDir.exists()) {
@@ -865,7 +865,7 @@ public class AppHelper {
 
 		if (type == 0 || type == 1) {
 			File gameDir = null;
-			File folder = GameStorage.getDirectory(AppGlobals.AppContext, "games");
+			File folder = GameStorage.getStorageDir(AppGlobals.AppContext, "games");
 			gameDir = new File(folder, gameTag);
 
 			intent = new Intent(context, WebViewActivity.class);

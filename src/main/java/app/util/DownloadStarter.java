@@ -52,11 +52,11 @@ public class DownloadStarter {
         String url = game.getUrl();
 
         // APK保存路径
-        File apkRootFile = GameStorage.getStorageFile(context, "games");
+        File apkRootFile = GameStorage.getStorageDir(context, "games");
         File apkFile = new File(apkRootFile.getPath() + "/" + this.game.getGameTag() + ".apk");
 
         // 获取此游戏的文件夹，不存在则创建
-        File gameRootFile = GameStorage.getStorageFile(context, "games/" + this.game.getGameTag());
+        File gameRootFile = GameStorage.getStorageDir(context, "games/" + this.game.getGameTag());
         if (!gameRootFile.exists()) {
             gameRootFile.mkdirs();
         }
@@ -75,11 +75,11 @@ public class DownloadStarter {
 
     public final void enqueueZipDownload(String url) {
         // zip保存路径
-        File zipRootFile = GameStorage.getStorageFile(context, "games");
+        File zipRootFile = GameStorage.getStorageDir(context, "games");
         File zipFile = new File(zipRootFile.getPath() + "/" + game.getGameTag() + ".zip");
 
         // 获取此游戏的文件夹，不存在则创建
-        File gameRootFile = GameStorage.getStorageFile(context, "games/" + game.getGameTag());
+        File gameRootFile = GameStorage.getStorageDir(context, "games/" + game.getGameTag());
         if (!gameRootFile.exists()) {
             gameRootFile.mkdirs();
         }

@@ -10,7 +10,7 @@ import java.io.File;
  * mounted. The returned file is not created.
  */
 public class GameStorage {
-	public static File getStorageFile(Context context, String path) {
+	public static File getStorageDir(Context context, String path) {
 		File root = null;
 		if (StorageUtils.isExternalStorageMounted()) {
 			root = context.getExternalFilesDir(null);
@@ -19,13 +19,5 @@ public class GameStorage {
 			root = context.getFilesDir();
 		}
 		return new File(root, path);
-	}
-
-	public static File getStorageDir(Context context, String path) {
-		return getStorageFile(context, path);
-	}
-
-	public static File getDirectory(Context context, String path) {
-		return getStorageFile(context, path);
 	}
 }

@@ -16,10 +16,6 @@ public class StringUtils {
 		locale = context.getResources().getConfiguration().locale;
 	}
 
-	public static void init(Context context) {
-		initialize(context);
-	}
-
 	public static String formatText(String text) {
 		if (text == null || "null".equals(text)) {
 			return "";
@@ -29,26 +25,6 @@ public class StringUtils {
 			return text;
 		}
 		return text.substring(0, 1).toUpperCase(locale) + text.substring(1);
-	}
-
-	public static String safeText(String text) {
-		return formatText(text);
-	}
-
-	public static String toDisplayText(String text) {
-		return formatText(text);
-	}
-
-	public static String getDisplayName(String text) {
-		return formatText(text);
-	}
-
-	public static String sanitize(String text) {
-		return formatText(text);
-	}
-
-	public static String capitalize(String text) {
-		return formatText(text);
 	}
 
 	public static String decode(String text) {

@@ -57,10 +57,10 @@ public class AppItemHolder extends BaseHolder implements View.OnClickListener
 		rootView.setTag(R.id.view_tag_gametag, gameJson.optString("gametag"));
 		// Set icon
 		ImageLoader.getInstance().displayImage(AppHelper.getImageUrl(gameJson.optString("gametag")), icon,AppConfig.iconLoadingOptions);
-		AppHelper.setTextWithColor(name, gameJson.optInt("vip") == 1, StringUtils.safeText(gameJson.optString("gamename")));
+		AppHelper.setTextWithColor(name, gameJson.optInt("vip") == 1, StringUtils.formatText(gameJson.optString("gamename")));
 		// "gameplayed" is shown as the raw string, so it is empty when missing.
 		played.setText(gameJson.optString("gameplayed"));
-		desc.setText(StringUtils.safeText(gameJson.optString("help")));
+		desc.setText(StringUtils.formatText(gameJson.optString("help")));
 	}
 
 	@Override

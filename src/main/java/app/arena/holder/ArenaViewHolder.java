@@ -66,7 +66,7 @@ public class ArenaViewHolder extends BaseHolder implements View.OnClickListener 
                     AppHelper.getImageUrl(record.getString("gametag")),
                     this.iconImage,
                     AppConfig.iconLoadingOptions);
-            this.nameText.setText(StringUtils.getDisplayName(record.getString("gamename")));
+            this.nameText.setText(StringUtils.formatText(record.getString("gamename")));
             this.potText.setText(record.getString("reward"));
             this.entryText.setText(record.getString("entry"));
             this.tryText.setText(String.valueOf(record.optInt("trynum", 0)));

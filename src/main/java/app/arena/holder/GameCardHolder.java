@@ -103,8 +103,8 @@ public class GameCardHolder extends BaseHolder
                 gameIcon, AppConfig.iconLoadingOptions);
         AppHelper.setTextWithColor(gameName,
                 gameinfo.optInt("vip") == 1,
-                StringUtils.safeText(gameinfo.optString("gamename")));
-        helpText.setText(StringUtils.safeText(gameinfo.optString("help")));
+                StringUtils.formatText(gameinfo.optString("gamename")));
+        helpText.setText(StringUtils.formatText(gameinfo.optString("help")));
         // The played count comes from "pop" and shows "0" when that key is missing.
         gamePlayed.setText(String.valueOf(gameinfo.optInt("pop")));
         // Set best score info

@@ -77,7 +77,7 @@ public class GiftsHolder extends BaseHolder implements View.OnClickListener
 						TextView count = (TextView) view
 								.findViewById(R.id.gifts_item_title);
 						// The title text comes from getGiftIcon on the looked-up gift.
-						count.setText(StringUtils.safeText(gift.getGiftIcon()));
+						count.setText(StringUtils.formatText(gift.getGiftIcon()));
 						// The gift and its sender's uid, username and avatar are stored on the row
 						// for onClick.
 						view.setTag(R.id.view_tag_gift, gift);

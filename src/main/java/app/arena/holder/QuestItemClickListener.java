@@ -31,7 +31,7 @@ public class QuestItemClickListener implements View.OnClickListener
 		// Status 1 means completed, as in QuestHolder.bind; such taps never set a quest or touch
 		// the game.
 		if (holder.matchedQuest != null && holder.matchedQuest.optInt("status", 0) == 1) {
-			ToastHelper.showMessage(activity.getResources().getString(R.string.tip_quest_completed), Toast.LENGTH_LONG);
+			ToastHelper.showToast(activity.getResources().getString(R.string.tip_quest_completed), Toast.LENGTH_LONG);
 
 			return;
 		}

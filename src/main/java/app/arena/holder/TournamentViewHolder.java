@@ -154,7 +154,7 @@ public class TournamentViewHolder extends BaseHolder implements View.OnClickList
                         AppHelper.getImageUrl(record.optString("gametag")),
                         gameHolders[i].icon,
                         AppConfig.iconLoadingOptions);
-                gameHolders[i].nameText.setText(StringUtils.getDisplayName(record.optString("gamename")));
+                gameHolders[i].nameText.setText(StringUtils.formatText(record.optString("gamename")));
                 gameHolders[i].potText.setText(record.optString("reward"));
                 gameHolders[i].entryText.setText(record.optString("entry"));
                 gameHolders[i].tryText.setText(record.optString("trynum"));

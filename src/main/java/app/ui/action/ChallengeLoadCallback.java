@@ -36,7 +36,7 @@ public class ChallengeLoadCallback implements ResultCallback<JSONObject> {
             ChallengeActivity.setGameId(activity, gameTag);
             // The same "score" field sets both the entry cost and the best score shown below.
             ChallengeActivity.setEntryCost(activity, game.optInt("score"));
-            ChallengeActivity.getGameNameView(activity).setText(StringUtils.capitalize(game.optString("gamename")));
+            ChallengeActivity.getGameNameView(activity).setText(StringUtils.formatText(game.optString("gamename")));
             ChallengeActivity.getBestScoreView(activity).setText(String.valueOf(game.optInt("score")));
             ImageLoader.getInstance().displayImage(AppHelper.getImageUrl(gameTag),
                     ChallengeActivity.getAvatarView(activity), AppConfig.iconLoadingOptions);

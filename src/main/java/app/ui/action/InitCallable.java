@@ -19,7 +19,7 @@ public class InitCallable implements Callable<Boolean> {
 
     @Override
     public Boolean call() throws Exception {
-        StringUtils.init(activity.getApplicationContext());
+        StringUtils.initialize(activity.getApplicationContext());
 
         return Boolean.TRUE;
     }

@@ -18,9 +18,9 @@ public class SignatureItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final int curPos = activity.contentEdit.getSelectionStart();
 
-        // position indexes AppGlobals.presetTexts, so that list must be in the same order as the
+        // position indexes AppGlobals.emoteCodes, so that list must be in the same order as the
         // adapter's items.
-        activity.contentEdit.appendEmoticons(AppGlobals.presetTexts.get(position));
+        activity.contentEdit.appendEmoticons(AppGlobals.emoteCodes.get(position));
 
         // The panel hides after one insert, so each opening adds one preset.
         activity.dismissPopup();

@@ -90,7 +90,7 @@ public class GameProfileFragment extends BaseRefreshFragment {
 				TextView backTitle = (TextView) getActivity().findViewById(
 						R.id.title_bar_title);
 				if (backTitle != null)
-					backTitle.setText(StringUtils.sanitize(gameProfile
+					backTitle.setText(StringUtils.formatText(gameProfile
 							.optString("gamename")));
 
 				// The parsed game is also placed in the activity intent under "game", so it

@@ -225,14 +225,14 @@ public class RecommendTasksDialog extends DialogFragment
                 .findViewById(R.id.user_diamond_num);
         TextView starNumView = (TextView) taskContainer.findViewById(R.id.user_star_num);
 
-        textMain.setText(StringUtils.toDisplayText(task
+        textMain.setText(StringUtils.formatText(task
                 .optString("name", "")));
-        textSub.setText(StringUtils.toDisplayText(task
+        textSub.setText(StringUtils.formatText(task
                 .optString("desc", "")));
         // A missing icon key passes an empty string to the loader.
         ImageLoader.getInstance().displayImage(task.optString("icon"), iconView,
                 AppConfig.iconLoadingOptions);
-        btnAction.setText(StringUtils.toDisplayText(task
+        btnAction.setText(StringUtils.formatText(task
                 .optString("status", "")));
         
         // A zero, negative or missing count hides its badge; the same holds for stars below.

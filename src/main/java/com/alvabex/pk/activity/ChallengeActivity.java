@@ -231,7 +231,7 @@ public class ChallengeActivity extends KXActivity {
                     // filled from getCategory().
                     this.gameId = game.getGameTag();
                     this.entryCost = game.getCategory();
-                    this.gameNameView.setText(StringUtils.toDisplayText(game.getGameName()));
+                    this.gameNameView.setText(StringUtils.formatText(game.getGameName()));
                     this.bestScoreView.setText(String.valueOf(game.getCategory()));
                     ImageLoader.getInstance().displayImage(AppHelper.getImageUrl(game.getGameTag()), this.avatarView,
                             AppConfig.iconLoadingOptions);

@@ -77,12 +77,12 @@ public class PlayGameTest {
     /** The game as a finished download leaves it: its zip from the stand-in unpacked in the games folder, and .meta. */
     static void installGame(String tag, String zipPath, int version) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File zip = GameStorage.getStorageFile(app, "games/" + tag + ".zip");
+        File zip = GameStorage.getStorageDir(app, "games/" + tag + ".zip");
         zip.getParentFile().mkdirs();
         try (InputStream in = new URL(AppConfig.ApiUrls.baseUrl + zipPath).openStream()) {
             Files.write(zip.toPath(), in.readAllBytes());
         }
-        new ZipExtractor(zip.getPath(), GameStorage.getStorageFile(app, "games/" + tag).getPath() + File.separator).extract();
+        new ZipExtractor(zip.getPath(), GameStorage.getStorageDir(app, "games/" + tag).getPath() + File.separator).extract();
         zip.delete();
         Map<String, String> meta = new HashMap<>();
         meta.put("version", String.valueOf(version));
