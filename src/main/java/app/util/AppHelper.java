@@ -618,11 +618,11 @@ public class AppHelper {
 		dialog.setContentView(R.layout.custom_notification);
 
 		ImageView iconView = (ImageView) dialog.findViewById(R.id.notify_icon);
-		TextView titleView = (TextView) dialog.findViewById(R.id.notify_content);
-		TextView contentView = (TextView) dialog.findViewById(R.id.notify_title);
+		TextView contentView = (TextView) dialog.findViewById(R.id.notify_content);
+		TextView titleView = (TextView) dialog.findViewById(R.id.notify_title);
 
-		contentView.setText(title);
-		titleView.setText(content);
+		titleView.setText(title);
+		contentView.setText(content);
 
 		if (notifyMessage.has("gametag")) {
 			ImageLoader.getInstance().displayImage(getImageUrl(notifyMessage.optString("gametag")), iconView, AppConfig.defaultDisplayOptions);
@@ -1019,7 +1019,7 @@ public class AppHelper {
 		pairs.put("gametag", gameTag);
 		pairs.put("arenaid", String.valueOf(arenaId));
 
-		AppGlobals.request(AppConfig.ApiUrls.startGameUrl, pairs, new GameLaunchWithFlagsHandler(parent, arenaId));
+		AppGlobals.request(AppConfig.ApiUrls.startGameUrl, pairs, new ArenaGameLaunchHandler(parent, arenaId));
 	}
 
 	@SuppressLint("InlinedApi")

@@ -9,11 +9,11 @@ import com.orhanobut.dialogplus.DialogPlus;
  * View is ignored.
  */
 public class CloseButtonListener implements View.OnClickListener {
-	public final DialogResponseHandler activity;
+	public final DialogResponseHandler handler;
 	public final DialogPlus dialog;
 
-	public CloseButtonListener(DialogResponseHandler activity, DialogPlus dialog) {
-		this.activity = activity;
+	public CloseButtonListener(DialogResponseHandler handler, DialogPlus dialog) {
+		this.handler = handler;
 		this.dialog = dialog;
 	}
 

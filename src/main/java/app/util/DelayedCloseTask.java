@@ -10,11 +10,11 @@ import com.orhanobut.dialogplus.DialogPlus;
  * showing the dialog, when that is positive.
  */
 public class DelayedCloseTask implements Continuation<Void, Void> {
-	public final DialogResponseHandler activity;
+	public final DialogResponseHandler handler;
 	public final DialogPlus dialog;
 
-	public DelayedCloseTask(DialogResponseHandler activity, DialogPlus dialog) {
-		this.activity = activity;
+	public DelayedCloseTask(DialogResponseHandler handler, DialogPlus dialog) {
+		this.handler = handler;
 		this.dialog = dialog;
 	}
 

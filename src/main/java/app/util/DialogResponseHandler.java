@@ -121,7 +121,7 @@ public class DialogResponseHandler implements ResultCallback<JSONObject> {
 				fragmentTransaction.commit();
 
 				if (delayClose > 0) {
-					Task.delay(delayClose).continueWith(new AddFragmentTask(this, activity.getSupportFragmentManager().beginTransaction(), fragment), Task.UI_THREAD_EXECUTOR);
+					Task.delay(delayClose).continueWith(new RemoveFragmentTask(this, activity.getSupportFragmentManager().beginTransaction(), fragment), Task.UI_THREAD_EXECUTOR);
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.network.ResultCallback;
 
 /**
- * Like GameResponseHandler but without callbacks and always with launch flags 0.
+ * Like GameResponseHandler but without callbacks and always with arena id 0.
  */
 public class GameLaunchHandler implements ResultCallback<JSONObject> {
 	public final Activity activity;

@@ -28,7 +28,7 @@ public class GameResponseHandler implements ResultCallback<JSONObject> {
 	public void onResult(JSONObject object) {
 		if (object.optInt("status") == 1) {
 			Game game = Game.fromJson(object.optJSONObject("game"));
-			// A missing psid becomes 0, and launch flags are always 0 here.
+			// A missing psid becomes 0, and the arena id is always 0 here.
 			AppHelper.launchGame(activity, game, object.optInt("psid"),0);
 			if (successCallback != null) {
 				successCallback.done(null);

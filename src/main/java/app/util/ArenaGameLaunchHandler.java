@@ -9,23 +9,23 @@ import org.json.JSONObject;
 import app.network.ResultCallback;
 
 /**
- * Same as GameLaunchHandler but passes the caller's launch flags through.
+ * Same as GameLaunchHandler but passes the caller's arena id through.
  */
-public class GameLaunchWithFlagsHandler implements ResultCallback<JSONObject> {
+public class ArenaGameLaunchHandler implements ResultCallback<JSONObject> {
 	public final Activity activity;
-	public final int flags;
+	public final int arenaId;
 
-	public GameLaunchWithFlagsHandler(Activity activity, int flags) {
+	public ArenaGameLaunchHandler(Activity activity, int arenaId) {
 		this.activity = activity;
-		this.flags = flags;
+		this.arenaId = arenaId;
 	}
 
 	@Override
 	public void onResult(JSONObject object) {
 		if (object.optInt("status") == 1) {
 			Game game = Game.fromJson(object.optJSONObject("game"));
-			// A missing psid becomes 0; flags are passed unchanged.
-			AppHelper.launchGame(activity, game, object.optInt("psid"), flags);
+			// A missing psid becomes 0; the arena id is passed unchanged.
+			AppHelper.launchGame(activity, game, object.optInt("psid"), arenaId);
 		} else {
 			AppHelper.showMessageFromJson(activity, object.optJSONObject("message"));
 		}

@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentTransaction;
  * Continuation that DialogResponseHandler runs on the UI thread executor for type 2 responses with a
  * positive "delay_close", that many ms after adding the fragment; it removes the fragment again.
  */
-public class AddFragmentTask implements Continuation<Void, Void> {
-	public final DialogResponseHandler activity;
+public class RemoveFragmentTask implements Continuation<Void, Void> {
+	public final DialogResponseHandler handler;
 	public final FragmentTransaction fragmentTransaction;
 	public final GenericFragment fragment;
 
-	public AddFragmentTask(DialogResponseHandler activity, FragmentTransaction fragmentTransaction, GenericFragment fragment) {
-		this.activity = activity;
+	public RemoveFragmentTask(DialogResponseHandler handler, FragmentTransaction fragmentTransaction, GenericFragment fragment) {
+		this.handler = handler;
 		this.fragmentTransaction = fragmentTransaction;
 		this.fragment = fragment;
 	}
