@@ -204,7 +204,7 @@ public class AppHelper {
 		}
 	}
 
-	public static String getLanguage2(Context context) {
+	public static String getLanguage(Context context) {
 		String lang = Locale.getDefault().getLanguage();
 		return context != null ? localizeLanguageCode(lang) : lang;
 	}
@@ -769,7 +769,7 @@ public class AppHelper {
 					.setOnClickListener(new ActionButtonListener(actionName, context, obj, dialog));
 
 			contentView.findViewById(R.id.btn_dismiss)
-					.setOnClickListener(new DismissClickListener2(dialog));
+					.setOnClickListener(new MessageDismissClickListener(dialog));
 
 			dialog.show();
 

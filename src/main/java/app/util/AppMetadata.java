@@ -14,7 +14,7 @@ public class AppMetadata{
 	public static int counter = 0;
 	public static String cachedName = null;
 
-	public static ApplicationInfo getApplicationInfo2(Context context, int flags) {
+	public static ApplicationInfo getApplicationInfo(Context context, int flags) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), flags);
 			return info;
@@ -24,7 +24,7 @@ public class AppMetadata{
 	}
 	
 	public static Bundle getMetaData(Context context){
-		ApplicationInfo info = getApplicationInfo2(context, PackageManager.GET_META_DATA);
+		ApplicationInfo info = getApplicationInfo(context, PackageManager.GET_META_DATA);
 		if (info != null){
 			return info.metaData;
 		}

@@ -129,7 +129,7 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
         Context context = this.getContext();
         requestBuilder.addHeader("VersionCode", String.valueOf(AppHelper.getVersionCode(context)));
         requestBuilder.addHeader("AndroidID", AppHelper.getAndroidId(context));
-        requestBuilder.addHeader("lang", AppHelper.getLanguage2(context));
+        requestBuilder.addHeader("lang", AppHelper.getLanguage(context));
         requestBuilder.addHeader("pkg", context.getPackageName());
         requestBuilder.tag((Object) this.getFragmentName2());
         requestBuilder.url(requestPath);

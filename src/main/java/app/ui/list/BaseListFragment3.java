@@ -261,7 +261,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
         Context context = getContext();
         requestBuilder.addHeader("VersionCode", String.valueOf(AppHelper.getVersionCode(context)));
         requestBuilder.addHeader("AndroidID", AppHelper.getAndroidId(context));
-        requestBuilder.addHeader("lang", AppHelper.getLanguage2(context));
+        requestBuilder.addHeader("lang", AppHelper.getLanguage(context));
         requestBuilder.addHeader("pkg", context.getPackageName());
 
         // Tags the request with the concrete class name from getTagName.

@@ -7,10 +7,10 @@ import com.orhanobut.dialogplus.DialogPlus;
 /**
  * Closes the DialogPlus message that AppHelper.showMessageFromJson built; the dismiss button.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class MessageDismissClickListener implements View.OnClickListener {
 	public final DialogPlus dialog;
 
-	public DismissClickListener2(DialogPlus dialog) {
+	public MessageDismissClickListener(DialogPlus dialog) {
 		this.dialog = dialog;
 	}
 
