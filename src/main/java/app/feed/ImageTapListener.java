@@ -18,7 +18,4 @@ public class ImageTapListener implements uk.co.senab.photoview.PhotoViewAttacher
             pager.tapListener.onClick(view);
         }
     }
-
-    public void a() {
-    }
 }

@@ -47,9 +47,9 @@ public class MoreClickListener extends ItemListAdapter {
                 c.startActivity(intentTime);
                 break;
             case R.id.btn_all_players_coin:
-                Intent intentLely = new Intent(c, PlayerListActivity.class);
-                intentLely.putExtra("position",2);
-                c.startActivity(intentLely);
+                Intent intentCoin = new Intent(c, PlayerListActivity.class);
+                intentCoin.putExtra("position",2);
+                c.startActivity(intentCoin);
                 break;
             case R.id.btn_all_blogs:
                 c.startActivity(new Intent(c, OtherFeedListActivity.class));
