@@ -22,7 +22,7 @@ public class ChatResponseHandler implements ResultCallback<JSONObject> {
         if (response.optInt("status") == 1) {
             boolean hasNew = response.optBoolean("newchat", false);
             Context context = AppGlobals.AppContext;
-            SharedPreferences preferences = context.getSharedPreferences("MAIN", 0);
+            SharedPreferences preferences = context.getSharedPreferences("MAIN", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putBoolean("newchat", hasNew);
             JSONArray jsonArray = response.optJSONArray("data");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -834,13 +835,13 @@ public class AppHelper {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
 				builder.setAutoCancel(true);
-				builder.setDefaults(-1);
+				builder.setDefaults(Notification.DEFAULT_ALL);
 				builder.setWhen(System.currentTimeMillis());
 				builder.setSmallIcon(R.drawable.icon);
 				builder.setTicker(tickerText);
 				builder.setContentTitle(title);
 				builder.setContentText(text);
-				builder.setDefaults(5);
+				builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
 				builder.setContentIntent(contentIntent);
 				builder.setContentInfo(info);
 
