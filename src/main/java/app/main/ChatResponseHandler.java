@@ -28,12 +28,10 @@ public class ChatResponseHandler implements ResultCallback<JSONObject> {
             JSONArray jsonArray = response.optJSONArray("data");
             JSONArray notifications = response.optJSONArray("notification");
 
-            // privatePushTime holds "last_public_chat" and is compared with the public check time.
-            // publicPushTime holds the private one.
-            long privatePushTime = response.optLong("last_public_chat", 0);
-            long publicPushTime = response.optLong("last_private_chat", 0);
-            edit.putLong("last_public_chat", privatePushTime);
-            edit.putLong("last_private_chat", publicPushTime);
+            long publicPushTime = response.optLong("last_public_chat", 0);
+            long privatePushTime = response.optLong("last_private_chat", 0);
+            edit.putLong("last_public_chat", publicPushTime);
+            edit.putLong("last_private_chat", privatePushTime);
             // commit writes synchronously before the check times are read.
             edit.commit();
 
@@ -41,11 +39,11 @@ public class ChatResponseHandler implements ResultCallback<JSONObject> {
             long lastPrivateCheck = preferences.getLong("last_private_chat_check", 0);
 
             // IntHolder 0 is posted for the public time and 1 for the private one.
-            if (privatePushTime > lastPublicCheck) {
+            if (publicPushTime > lastPublicCheck) {
                 EventBus.getDefault().post(new IntHolder(0));
             }
 
-            if (publicPushTime > lastPrivateCheck) {
+            if (privatePushTime > lastPrivateCheck) {
                 EventBus.getDefault().post(new IntHolder(1));
             }
 
