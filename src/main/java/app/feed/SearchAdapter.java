@@ -39,20 +39,20 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 16:
-                View h1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.key_head_layout, parent, false);
-                holder = new KeyHeadHolder(h1);
+                View keyHeadView = LayoutInflater.from(parent.getContext()).inflate(R.layout.key_head_layout, parent, false);
+                holder = new KeyHeadHolder(keyHeadView);
                 break;
             case 32:
-                View h2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_key_layout, parent, false);
-                holder = new KeyHolder(h2);
+                View keyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_key_layout, parent, false);
+                holder = new KeyHolder(keyView);
                 break;
             case 48:
-                View h4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_head_layout, parent, false);
-                holder = new HistoryHeadHolder(h4);
+                View historyHeadView = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_head_layout, parent, false);
+                holder = new HistoryHeadHolder(historyHeadView);
                 break;
             case 64:
-                View h5 = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item_layout, parent, false);
-                holder = new HistoryHolder(h5);
+                View historyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_item_layout, parent, false);
+                holder = new HistoryHolder(historyView);
                 break;
         }
         return holder;
@@ -80,20 +80,20 @@ public class SearchAdapter extends RecyclerView.Adapter implements View.OnClickL
         int type = getItemViewType(position);
         switch (type) {
             case 32:
-                KeyHolder holder1 = (KeyHolder) h;
+                KeyHolder keyHolder = (KeyHolder) h;
                 // Keys start after the header, so position 1 is keyItems[0].
                 int index = position - 1;
-                holder1.text.setText(keyItems.get(index));
+                keyHolder.text.setText(keyItems.get(index));
                 break;
             // Header rows bind nothing; their text comes from the layout.
             case 48:
                 break;
             case 64:
-                HistoryHolder holderH = (HistoryHolder) h;
+                HistoryHolder historyHolder = (HistoryHolder) h;
                 // Skips the key header, the keys and the history header. With 3 keys, position 5
                 // maps to history index 0.
-                int index3 = position - 1 - keyItems.size() - 1;
-                holderH.text.setText(historyItems.get(index3));
+                int historyIndex = position - 1 - keyItems.size() - 1;
+                historyHolder.text.setText(historyItems.get(historyIndex));
                 break;
         }
     }
