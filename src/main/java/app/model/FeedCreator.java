@@ -14,24 +14,24 @@ public class FeedCreator implements Parcelable.Creator<Feed> {
 	@Override
 	public Feed createFromParcel(Parcel in) {
 		Feed feed = new Feed();
-		feed.setTitle(in.readString());
-		feed.setAuthor(in.readString());
-		feed.setSummary(in.readString());
+		feed.setDate(in.readString());
+		feed.setContent(in.readString());
+		feed.setImage(in.readString());
 		feed.setLink(in.readString());
-		feed.setViewCount(in.readInt());
-		feed.setStatus(in.readInt());
-		
-		feed.setAvatarUrl(in.readString());
-		feed.setThumbnail(in.readString());
-		feed.setCoverUrl(in.readString());
-		feed.setDuration(in.readInt());
-		feed.setTag(in.readString());
-		feed.setWidth(in.readInt());
-		feed.setType(in.readInt());
-		feed.setHeight(in.readInt());
 		feed.setCommentCount(in.readInt());
-		feed.setShareCount(in.readInt());
-		feed.setFavoriteCount(in.readInt());
+		feed.setId(in.readInt());
+		
+		feed.setUid(in.readString());
+		feed.setUsername(in.readString());
+		feed.setAvatar(in.readString());
+		feed.setVip(in.readInt());
+		feed.setCountry(in.readString());
+		feed.setGender(in.readInt());
+		feed.setAge(in.readInt());
+		feed.setGrade(in.readInt());
+		feed.setGold(in.readInt());
+		feed.setStar(in.readInt());
+		feed.setGamePlayed(in.readInt());
 		return feed;
 	}
 

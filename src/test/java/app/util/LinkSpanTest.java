@@ -38,9 +38,9 @@ public class LinkSpanTest {
         TestServers.start();
         app = RuntimeEnvironment.getApplication();
         Feed feed = new Feed(); // as the feed row hands it over (FeedProfileClickListener)
-        feed.status = 1;
-        feed.avatarUrl = "u1";
-        feed.author = "See <a href=\"" + AppConfig.ApiUrls.staticUrl + "news.html\">the news</a>, "
+        feed.id = 1;
+        feed.uid = "u1";
+        feed.content = "See <a href=\"" + AppConfig.ApiUrls.staticUrl + "news.html\">the news</a>, "
                 + "<a href=\"alvabex://com.alvabex.pk.activity.TounamentActivity?arenaid=3&gametag=runner\">the race</a>, "
                 + "<a href=\"alvabex://java.lang.String?x=1\">nothing</a> and <a href=\"alvabex://no.such.Screen\">no screen</a>";
         post = Robolectric.buildActivity(FeedProfileActivity.class,

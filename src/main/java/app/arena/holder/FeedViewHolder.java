@@ -98,7 +98,7 @@ public class FeedViewHolder extends BaseHolder
     public void onCopy(View v) {
         // Copies the same value that bind passes to setHtmlWithLinks, which is the post's content
         // text.
-        final String text = feed.getAuthor();
+        final String text = feed.getContent();
         ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(text);
         AppHelper.showToast(v.getContext(), v.getContext().getString(R.string.tip_copyed));
@@ -108,8 +108,8 @@ public class FeedViewHolder extends BaseHolder
     public void onDelete(View v) {
         final Context context = v.getContext();
         RequestBuilder request = new RequestBuilder(AppConfig.ApiUrls.deleteBlogUrl);
-        // The blog id comes from getStatus, which bind fills from the JSON "id" key.
-        request.addParam("blogid", String.valueOf(feed.getStatus()));
+        // The blog id comes from getId, which bind fills from the JSON "id" key.
+        request.addParam("blogid", String.valueOf(feed.getId()));
         request.addParam("uid", UserSession.fromCurrentUser().getUserId());
         request.sendToCallback(new BlogDeleteCallback(this, context));
     }
@@ -117,7 +117,7 @@ public class FeedViewHolder extends BaseHolder
     @Override
     public void onReport(View v) {
         // A report is saved as feedback with the lowest rating, 1, so it is not taken for praise.
-        AppHelper.submitFeedback(feed.getAuthor(), 1, "");
+        AppHelper.submitFeedback(feed.getContent(), 1, "");
         AppHelper.showToast(v.getContext(), v.getContext().getString(R.string.tip_reported));
     }
 
@@ -131,35 +131,28 @@ public class FeedViewHolder extends BaseHolder
         if(factory.payload instanceof JSONObject) {
             joFeed = (JSONObject) factory.payload;
             feed = new Feed();
-            // JSON keys are stored through Feed setters whose names differ from the keys. The
-            // getters below must read them back the same way: "content" via getAuthor, "date" via
-            // getTitle, "uid" via getAvatarUrl, "username" via getThumbnail, "avatar" via
-            // getCoverUrl.
-            feed.setStatus(joFeed.optInt("id"));
-            feed.setAuthor(joFeed.optString("content"));
-            feed.setViewCount(joFeed.optInt("commentcount"));
-            // isNull is true for both a missing key and a JSON null. In either case summary stays
+            feed.setId(joFeed.optInt("id"));
+            feed.setContent(joFeed.optString("content"));
+            feed.setCommentCount(joFeed.optInt("commentcount"));
+            // isNull is true for both a missing key and a JSON null. In either case image stays
             // unset and bind hides the content image.
             if (!joFeed.isNull("image")) {
-                feed.setSummary(joFeed.optString("image"));
+                feed.setImage(joFeed.optString("image"));
             }
 
-            feed.setTitle(joFeed.optString("date"));
-            feed.setAvatarUrl(joFeed.optString("uid"));
-            feed.setThumbnail(joFeed.optString("username"));
-            feed.setCoverUrl(joFeed.optString("avatar"));
+            feed.setDate(joFeed.optString("date"));
+            feed.setUid(joFeed.optString("uid"));
+            feed.setUsername(joFeed.optString("username"));
+            feed.setAvatar(joFeed.optString("avatar"));
             // A missing vip key counts as 0. Only a value of exactly 1 shows the VIP flag below.
-            feed.setDuration(joFeed.optInt("vip", 0));
-            feed.setTag(joFeed.optString("country"));
-            // "gender" goes into width, "age" into type, "grade" into height, "gold" into
-            // commentCount, "star" into shareCount and "gameplayed" into favoriteCount. They are
-            // read back through the matching getters in bind.
-            feed.setWidth(joFeed.optInt("gender"));
-            feed.setType(joFeed.optInt("age"));
-            feed.setHeight(joFeed.optInt("grade"));
-            feed.setCommentCount(joFeed.optInt("gold"));
-            feed.setShareCount(joFeed.optInt("star"));
-            feed.setFavoriteCount(joFeed.optInt("gameplayed"));
+            feed.setVip(joFeed.optInt("vip", 0));
+            feed.setCountry(joFeed.optString("country"));
+            feed.setGender(joFeed.optInt("gender"));
+            feed.setAge(joFeed.optInt("age"));
+            feed.setGrade(joFeed.optInt("grade"));
+            feed.setGold(joFeed.optInt("gold"));
+            feed.setStar(joFeed.optInt("star"));
+            feed.setGamePlayed(joFeed.optInt("gameplayed"));
         } else if(factory.payload instanceof Feed) {
             feed = (Feed) factory.payload;
         }
@@ -170,20 +163,20 @@ public class FeedViewHolder extends BaseHolder
 
         // Fill the view data...
         ImageLoader.getInstance().displayImage(
-                AppHelper.getAbsoluteUrl(feed.getCoverUrl()),
+                AppHelper.getAbsoluteUrl(feed.getAvatar()),
                 this.avatarView,
                 AppConfig.iconLoadingOptions
         );
 
         // Keeps the author's uid on the avatar view so it can be read back from the view later.
-        this.avatarView.setTag(R.id.view_tag_uid, feed.getAvatarUrl());
+        this.avatarView.setTag(R.id.view_tag_uid, feed.getUid());
 
-        this.timeView.setText(feed.getTitle());
-        this.nameView.setText(feed.getThumbnail());
+        this.timeView.setText(feed.getDate());
+        this.nameView.setText(feed.getUsername());
 
-        AppHelper.setHtmlWithLinks(this.contentView, feed.getAuthor());
+        AppHelper.setHtmlWithLinks(this.contentView, feed.getContent());
 
-        final String img = feed.getSummary();
+        final String img = feed.getImage();
         // A blank or whitespace-only image path counts as no image. Both branches set visibility,
         // so the state from an earlier bind of this holder never carries over.
         if(img != null && !"".equals(img.trim())) {
@@ -198,20 +191,19 @@ public class FeedViewHolder extends BaseHolder
             this.contentImage.setVisibility(View.GONE);
         }
 
-        // The comment count comes from "commentcount" via getViewCount, not from getCommentCount.
-        this.commentCountView.setText(String.valueOf(feed.getViewCount()));
+        this.commentCountView.setText(String.valueOf(feed.getCommentCount()));
 
-        if( feed.getDuration() == 1)
+        if( feed.getVip() == 1)
             vipFlag.setVisibility(View.VISIBLE); else vipFlag.setVisibility(View.GONE);
 
-        AppHelper.loadCountryFlag(countryFlag, feed.getTag());
-        int gender = feed.getWidth();
+        AppHelper.loadCountryFlag(countryFlag, feed.getCountry());
+        int gender = feed.getGender();
         this.ageText.setCompoundDrawablesWithIntrinsicBounds(AppHelper.getGenderIcon(gender), 0, 0,0);
-        this.ageText.setText(String.valueOf(feed.getType()));
-        AppHelper.setMonthDisplay(this.levelText, feed.getHeight());
-        this.diamondText.setText(String.valueOf(feed.getCommentCount()));
-        this.starText.setText(String.valueOf(feed.getShareCount()));
-        this.gamePlayedText.setText(String.valueOf(feed.getFavoriteCount()));
+        this.ageText.setText(String.valueOf(feed.getAge()));
+        AppHelper.setMonthDisplay(this.levelText, feed.getGrade());
+        this.diamondText.setText(String.valueOf(feed.getGold()));
+        this.starText.setText(String.valueOf(feed.getStar()));
+        this.gamePlayedText.setText(String.valueOf(feed.getGamePlayed()));
     }
 
 

@@ -20,7 +20,7 @@ public class PopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the popup offers different actions to the feed's author than to other users
-        if (!UserSession.fromCurrentUser().getUserId().equals(FeedViewHolder.getFeed(holder).getAvatarUrl())) {
+        if (!UserSession.fromCurrentUser().getUserId().equals(FeedViewHolder.getFeed(holder).getUid())) {
             FeedViewHolder.getPopupWindow(holder).hideDeleteOption();
         } else {
             FeedViewHolder.getPopupWindow(holder).showDeleteOption();

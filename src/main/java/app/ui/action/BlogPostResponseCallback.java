@@ -31,33 +31,33 @@ public class BlogPostResponseCallback implements FailureCallback<JSONObject> {
             // Without a "blog" object the activity still finishes, but no result is set.
             if (blogItem != null) {
                 Feed feed = new Feed();
-                feed.setStatus(blogItem.optInt("id"));
-                feed.setAuthor(blogItem.optString("content"));
-                feed.setViewCount(blogItem.optInt("commentcount"));
+                feed.setId(blogItem.optInt("id"));
+                feed.setContent(blogItem.optString("content"));
+                feed.setCommentCount(blogItem.optInt("commentcount"));
 
                 // The image is copied only when not JSON null, since optString would return the
                 // text "null".
                 if (!blogItem.isNull("image")) {
-                    feed.setSummary(blogItem.optString("image"));
+                    feed.setImage(blogItem.optString("image"));
                 }
 
-                feed.setTitle(blogItem.optString("date"));
-                feed.setAvatarUrl(blogItem.optString("uid"));
+                feed.setDate(blogItem.optString("date"));
+                feed.setUid(blogItem.optString("uid"));
 
-                feed.setThumbnail(blogItem.optString("username"));
-                feed.setCoverUrl(blogItem.optString("avatar"));
+                feed.setUsername(blogItem.optString("username"));
+                feed.setAvatar(blogItem.optString("avatar"));
 
                 // A missing vip, like every other optInt field here, becomes 0.
-                feed.setDuration(blogItem.optInt("vip", 0));
-                feed.setTag(blogItem.optString("country"));
+                feed.setVip(blogItem.optInt("vip", 0));
+                feed.setCountry(blogItem.optString("country"));
 
-                feed.setWidth(blogItem.optInt("gender"));
-                feed.setType(blogItem.optInt("age"));
-                feed.setHeight(blogItem.optInt("grade"));
+                feed.setGender(blogItem.optInt("gender"));
+                feed.setAge(blogItem.optInt("age"));
+                feed.setGrade(blogItem.optInt("grade"));
 
-                feed.setCommentCount(blogItem.optInt("gold"));
-                feed.setShareCount(blogItem.optInt("star"));
-                feed.setFavoriteCount(blogItem.optInt("gameplayed"));
+                feed.setGold(blogItem.optInt("gold"));
+                feed.setStar(blogItem.optInt("star"));
+                feed.setGamePlayed(blogItem.optInt("gameplayed"));
 
                 Intent intent = new Intent();
                 intent.putExtra("blog", feed);

@@ -28,7 +28,7 @@ public class ImageBrowseClickListener implements View.OnClickListener {
 
         Image image = new Image();
         // The feed's relative image path is made absolute before it goes into the parcelable list.
-        image.imageUrl = AppHelper.getAbsoluteUrl(activity.feed.getSummary());
+        image.imageUrl = AppHelper.getAbsoluteUrl(activity.feed.getImage());
         images.add(image);
 
         it.putParcelableArrayListExtra("EXTRA_IMAGES", images);

@@ -171,7 +171,7 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 			emoteInputView.setVisibility(View.GONE);		
 			hideKeyboard();
 		} else if(id == R.id.header_feed_iv_avatar){
-			AppHelper.openUserProfile(v.getContext(), this.feed.getAvatarUrl());
+			AppHelper.openUserProfile(v.getContext(), this.feed.getUid());
 		}
 	}
 	
@@ -181,15 +181,15 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onReport(View view) {
-		// Reports the feed's author value, as feedback with the lowest rating, 1, so it is not taken
+		// Reports the feed's content, as feedback with the lowest rating, 1, so it is not taken
 		// for praise. The comment menu calls this with a null view.
-		AppHelper.submitFeedback(feed.getAuthor(), 1, "");
+		AppHelper.submitFeedback(feed.getContent(), 1, "");
 		this.showToast(this.getString(R.string.tip_reported));
 	}
 
 	@Override
 	public void onCopy(View view) {
-		this.copyToClipboard(this.feed.getAuthor());
+		this.copyToClipboard(this.feed.getContent());
 	}
 
 	@Override
@@ -369,16 +369,16 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 			return;
 		}
 		RequestBuilder request = new RequestBuilder(AppConfig.ApiUrls.getCommentsUrl);
-		// getStatus() is the "blog" key here and in sendComment. Both requests must send the same
+		// The feed's id is the "blog" key here and in sendComment. Both requests must send the same
 		// value.
-		request.addParam("blog", String.valueOf(this.feed.getStatus()));
+		request.addParam("blog", String.valueOf(this.feed.getId()));
 		request.send(new CommentListCallback(this));
 	}
 	
 	public final void sendComment(Comment comment){
 		RequestBuilder request = new RequestBuilder(AppConfig.ApiUrls.postCommentUrl);
 		request.addParam("user", UserSession.fromCurrentUser().getUserId());
-		request.addParam("blog", String.valueOf(this.feed.getStatus()));
+		request.addParam("blog", String.valueOf(this.feed.getId()));
 		request.addParam("content", comment.getContent());
 		request.sendToCallback(new CommentSaveCallback(this));
 	}
@@ -387,32 +387,32 @@ public class FeedProfileActivity extends BaseActivity implements AdapterView.OnI
 		if(feed == null){
 			return;
 		} else {
-			ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(feed.getCoverUrl()), avatar, AppConfig.iconLoadingOptions);
-			nameText.setText(feed.getThumbnail());
-			timeText.setText(feed.getTitle());
-			AppHelper.setHtmlWithLinks(contentText, feed.getAuthor());
-			// A null summary hides the image. Otherwise it is loaded from its absolute URL and
+			ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(feed.getAvatar()), avatar, AppConfig.iconLoadingOptions);
+			nameText.setText(feed.getUsername());
+			timeText.setText(feed.getDate());
+			AppHelper.setHtmlWithLinks(contentText, feed.getContent());
+			// A null image hides the image view. Otherwise it is loaded from its absolute URL and
 			// tapping it opens the image browser.
-			if(feed.getSummary() == null){
+			if(feed.getImage() == null){
 				contentImage.setVisibility(View.GONE);
 			} else {	
 				contentImage.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(feed.getSummary()), contentImage, AppConfig.imageLoadingOptions);
+				ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(feed.getImage()), contentImage, AppConfig.imageLoadingOptions);
 				contentImage.setOnClickListener(new ImageBrowseClickListener(this));
 			}
-			commentCountText.setText(String.valueOf(feed.getViewCount()));
-			// Only a duration of exactly 1 shows the VIP flag. Any other value hides it.
-			if(feed.getDuration() == 1){
+			commentCountText.setText(String.valueOf(feed.getCommentCount()));
+			// Only a vip value of exactly 1 shows the VIP flag. Any other value hides it.
+			if(feed.getVip() == 1){
 				vipFlag.setVisibility(View.VISIBLE);
 			} else {
 				vipFlag.setVisibility(View.GONE);
 			}
-			AppHelper.loadCountryFlag(countryFlag, feed.getTag());
-			ageText.setText(String.valueOf(feed.getType()));
-			AppHelper.setMonthDisplay(userLevelText, feed.getHeight());
-			diamondNumText.setText(String.valueOf(feed.getCommentCount()));
-			starNumText.setText(String.valueOf(feed.getShareCount()));
-			gamePlayedNumText.setText(String.valueOf(feed.getFavoriteCount()));
+			AppHelper.loadCountryFlag(countryFlag, feed.getCountry());
+			ageText.setText(String.valueOf(feed.getAge()));
+			AppHelper.setMonthDisplay(userLevelText, feed.getGrade());
+			diamondNumText.setText(String.valueOf(feed.getGold()));
+			starNumText.setText(String.valueOf(feed.getStar()));
+			gamePlayedNumText.setText(String.valueOf(feed.getGamePlayed()));
 		}
 	}
 	

@@ -12,164 +12,164 @@ import app.model.FeedCreator;
 public class Feed extends BaseItem implements Parcelable {
 	public static final Creator<Feed> CREATOR = new FeedCreator();
 
-	public String title;
-	public String author;
-	public String summary;
+	public String date;
+	public String content;
+	public String image;
 
 	public String link;
-	public int viewCount;
-	public int status;
-	public String avatarUrl;
-	public String thumbnail;
+	public int commentCount;
+	public int id;
+	public String uid;
+	public String username;
 
-	public String coverUrl;
+	public String avatar;
 
-	public int duration;
-	public String tag;
+	public int vip;
+	public String country;
 
-	public int width;
-	public int height;
-	public int type;
-
-	public int getViewCount() {
-		return viewCount;
-	}
-
-	public String getAuthor() {
-		return author;
-	}
-
-	public String getSummary() {
-		return summary;
-	}
-
-	public String getTag() {
-		return tag;
-	}
-
-	public int getFavoriteCount() {
-		return favoriteCount;
-	}
-
-	public int getWidth() {
-		return width;
-	}
+	public int gender;
+	public int grade;
+	public int age;
 
 	public int getCommentCount() {
 		return commentCount;
 	}
 
-	public int getHeight() {
-		return height;
+	public String getContent() {
+		return content;
 	}
 
-	public int getStatus() {
-		return status;
+	public String getImage() {
+		return image;
 	}
 
-	public int getShareCount() {
-		return shareCount;
+	public String getCountry() {
+		return country;
 	}
 
-	public String getTitle() {
-		return title;
+	public int getGamePlayed() {
+		return gamePlayed;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public int getGender() {
+		return gender;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public int getGold() {
+		return gold;
 	}
 
-	public int getDuration() {
-		return duration;
+	public int getGrade() {
+		return grade;
 	}
 
-	public int commentCount;
+	public int getId() {
+		return id;
+	}
 
-	public int shareCount;
+	public int getStar() {
+		return star;
+	}
 
-	public int favoriteCount;
+	public String getDate() {
+		return date;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public int getVip() {
+		return vip;
+	}
+
+	public int gold;
+
+	public int star;
+
+	public int gamePlayed;
 
 	public Feed() {
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setAge(int age) {
+		this.age = age;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public void setFavoriteCount(int favoriteCount) {
-		this.favoriteCount = favoriteCount;
+	public void setGamePlayed(int gamePlayed) {
+		this.gamePlayed = gamePlayed;
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
+	public void setGender(int gender) {
+		this.gender = gender;
+	}
+
+	public void setGold(int gold) {
+		this.gold = gold;
+	}
+
+	public void setGrade(int grade) {
+		this.grade = grade;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setStar(int star) {
+		this.star = star;
+	}
+
+	public void setVip(int vip) {
+		this.vip = vip;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	public void setCommentCount(int commentCount) {
 		this.commentCount = commentCount;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
-	}
-
-	public void setShareCount(int shareCount) {
-		this.shareCount = shareCount;
-	}
-
-	public void setDuration(int duration) {
-		this.duration = duration;
-	}
-
-	public void setCoverUrl(String coverUrl) {
-		this.coverUrl = coverUrl;
-	}
-
-	public void setViewCount(int viewCount) {
-		this.viewCount = viewCount;
-	}
-
-	public void setSummary(String summary) {
-		this.summary = summary;
-	}
-
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 
 	public void setLink(String link) {
 		this.link = link;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setDate(String date) {
+		this.date = date;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public int getType() {
-		return type;
+	public int getAge() {
+		return age;
 	}
 
-	public String getCoverUrl() {
-		return coverUrl;
+	public String getAvatar() {
+		return avatar;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
 	@Override
@@ -180,27 +180,27 @@ public class Feed extends BaseItem implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The write order is title, author, summary, link, viewCount, status, avatarUrl,
-		// thumbnail, coverUrl, duration, tag, width, type, height, then the three counts.
-		// FeedCreator must read in exactly this order. Note that type sits between width and
-		// height, so reordering either side shifts every later field.
-		dest.writeString(this.title);
-		dest.writeString(this.author);
-		dest.writeString(this.summary);
+		// The write order is date, content, image, link, commentCount, id, uid,
+		// username, avatar, vip, country, gender, age, grade, then gold, star and gamePlayed.
+		// FeedCreator must read in exactly this order. Note that age sits between gender and
+		// grade, so reordering either side shifts every later field.
+		dest.writeString(this.date);
+		dest.writeString(this.content);
+		dest.writeString(this.image);
 		dest.writeString(this.link);
-		dest.writeInt(this.viewCount);
-		dest.writeInt(this.status);
-		dest.writeString(this.avatarUrl);
-		dest.writeString(this.thumbnail);
-		dest.writeString(this.coverUrl);
-		dest.writeInt(this.duration);
-		dest.writeString(this.tag);
-		dest.writeInt(this.width);
-		dest.writeInt(this.type);
-		dest.writeInt(this.height);
 		dest.writeInt(this.commentCount);
-		dest.writeInt(this.shareCount);
-		dest.writeInt(this.favoriteCount);
+		dest.writeInt(this.id);
+		dest.writeString(this.uid);
+		dest.writeString(this.username);
+		dest.writeString(this.avatar);
+		dest.writeInt(this.vip);
+		dest.writeString(this.country);
+		dest.writeInt(this.gender);
+		dest.writeInt(this.age);
+		dest.writeInt(this.grade);
+		dest.writeInt(this.gold);
+		dest.writeInt(this.star);
+		dest.writeInt(this.gamePlayed);
 
 	}
 

@@ -67,8 +67,8 @@ public class WriteRecordTest {
 
         TestServers.idleUntil(write::isFinishing);
         Feed post = shadowOf(write).getResultIntent().getParcelableExtra("blog");
-        assertEquals("Solved it [face01]", post.getAuthor());
-        assertEquals(write.picturePath, post.getSummary());
+        assertEquals("Solved it [face01]", post.getContent());
+        assertEquals(write.picturePath, post.getImage());
         JSONObject held = blogs("game", "puzzle").getJSONObject(0);
         assertEquals("Solved it [face01]", held.getString("content"));
         assertEquals(write.picturePath, held.getString("image"));
@@ -91,7 +91,7 @@ public class WriteRecordTest {
         write.submitButton.performClick();
 
         TestServers.idleUntil(write::isFinishing);
-        assertEquals("New high score", shadowOf(write).getResultIntent().<Feed>getParcelableExtra("blog").getAuthor());
+        assertEquals("New high score", shadowOf(write).getResultIntent().<Feed>getParcelableExtra("blog").getContent());
         assertEquals("New high score", blogs("user", UID).getJSONObject(0).getString("content"));
     }
 
