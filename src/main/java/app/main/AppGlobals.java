@@ -287,10 +287,10 @@ public class AppGlobals {
         return BitmapFactory.decodeResource(AppContext.getResources(), faces[position]);
     }
 
-    /** The gift whose id is gid (gift ids are kept in giftName), or null. */
+    /** The gift whose id is gid (gift ids are kept in giftId), or null. */
     public static GiftResult getGiftById(String gid) {
         for (GiftResult gift : GiftList) {
-            if (gift.giftName != null && gift.giftName.equals(gid)) {
+            if (gift.giftId != null && gift.giftId.equals(gid)) {
                 return gift;
             }
         }

@@ -20,12 +20,10 @@ public class GiftResponseHandler implements FailureCallback<JSONObject> {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item =  array.optJSONObject(i);
                 GiftResult giftResult = new GiftResult();
-                // Fields map as written: gid to giftName, name to giftIcon, content to giftUrl,
-                // price to count.
-                giftResult.setGiftName(item.optString("gid"));
-                giftResult.setGiftIcon(item.optString("name"));
-                giftResult.setGiftUrl(item.optString("content"));
-                giftResult.setCount(item.optInt("price"));
+                giftResult.setGiftId(item.optString("gid"));
+                giftResult.setGiftName(item.optString("name"));
+                giftResult.setGiftContent(item.optString("content"));
+                giftResult.setPrice(item.optInt("price"));
                 AppGlobals.GiftList.add(giftResult);
             }
         }

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import com.alvabex.pk.bean.GiftResult;
 
 /**
- * Rebuilds a GiftResult; three strings, then the int count, in the writer's order.
+ * Rebuilds a GiftResult; three strings, then the int price, in the writer's order.
  */
 public class GiftResultCreator implements Parcelable.Creator<GiftResult> {
 
 	@Override
 	public GiftResult createFromParcel(Parcel in) {
 		GiftResult result = new GiftResult();
+		result.setGiftId(in.readString());
 		result.setGiftName(in.readString());
-		result.setGiftIcon(in.readString());
-		result.setGiftUrl(in.readString());
-		result.setCount(in.readInt());
+		result.setGiftContent(in.readString());
+		result.setPrice(in.readInt());
 		return result;
 	}
 

@@ -76,8 +76,8 @@ public class GiftsHolder extends BaseHolder implements View.OnClickListener
 								AppConfig.iconLoadingOptions);
 						TextView count = (TextView) view
 								.findViewById(R.id.gifts_item_title);
-						// The title text comes from getGiftIcon on the looked-up gift.
-						count.setText(StringUtils.safeText(gift.getGiftIcon()));
+						// The title text comes from getGiftName on the looked-up gift.
+						count.setText(StringUtils.safeText(gift.getGiftName()));
 						// The gift and its sender's uid, username and avatar are stored on the row
 						// for onClick.
 						view.setTag(R.id.view_tag_gift, gift);

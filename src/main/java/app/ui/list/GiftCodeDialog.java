@@ -113,12 +113,10 @@ public class GiftCodeDialog extends DialogFragment {
         dialog.setContentView(content);
         views = new GiftDialogViews(content);
 
-        // The name field shows getGiftIcon, the message shows getGiftUrl, and the image is built
-        // from getGiftName.
-        views.tipGiftName.setText(gift.getGiftIcon());
-        views.messageText.setText(gift.getGiftUrl());
+        views.tipGiftName.setText(gift.getGiftName());
+        views.messageText.setText(gift.getGiftContent());
         ImageLoader.getInstance().displayImage(
-                AppHelper.getGiftImageUrl(gift.getGiftName()),
+                AppHelper.getGiftImageUrl(gift.getGiftId()),
                 views.addGiftIcon,
                 AppConfig.iconLoadingOptions
         );

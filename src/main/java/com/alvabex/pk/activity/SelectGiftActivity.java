@@ -240,10 +240,9 @@ public class SelectGiftActivity extends KXActivity {
                 gift = AppGlobals.GiftList.get(position + 16);
                 break;
             }
-            // As everywhere else: the image by the gid (giftName), the title by the name (giftIcon).
-            ImageLoader.getInstance().displayImage(AppHelper.getGiftImageUrl(gift.getGiftName()),
+            ImageLoader.getInstance().displayImage(AppHelper.getGiftImageUrl(gift.getGiftId()),
                     holder.imageView, AppConfig.transparentOptions);
-            holder.titleText.setText(gift.getGiftIcon());
+            holder.titleText.setText(gift.getGiftName());
 
             return convertView;
         }

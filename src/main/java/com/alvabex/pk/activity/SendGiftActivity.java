@@ -144,12 +144,11 @@ public class SendGiftActivity extends KXActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 5 && data != null) {
-                // GiftResult holds the gid in giftName and the gift's name in giftIcon.
                 GiftResult gift = data.getParcelableExtra("result");
-                giftView.setTag(R.id.view_tag_gift, gift.getGiftName());
-                ImageLoader.getInstance().displayImage(AppHelper.getGiftImageUrl(gift.getGiftName()), giftView,
+                giftView.setTag(R.id.view_tag_gift, gift.getGiftId());
+                ImageLoader.getInstance().displayImage(AppHelper.getGiftImageUrl(gift.getGiftId()), giftView,
                         AppConfig.iconLoadingOptions);
-                giftNameView.setText(gift.getGiftIcon());
+                giftNameView.setText(gift.getGiftName());
             } else if (requestCode == 6) {
                 refreshFriendList();
             }

@@ -6,48 +6,48 @@ import android.os.Parcelable;
 import app.model.GiftResultCreator;
 
 /**
- * GiftResultCreator must read name, icon, url, then count, the order writeToParcel uses.
+ * GiftResultCreator must read id, name, content, then price, the order writeToParcel uses.
  */
 public class GiftResult implements Parcelable {
 
     public static final Creator<GiftResult> CREATOR = new GiftResultCreator();
 
+    public String giftId;
+
     public String giftName;
 
-    public String giftIcon;
-
-    public String giftUrl;
+    public String giftContent;
 
 
     /**
-     * Defaults to 0 until setCount is called.
+     * Defaults to 0 until setPrice is called.
      */
-    public int count;
+    public int price;
     public GiftResult() {
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
     }
 
     public void setGiftName(String giftName) {
         this.giftName = giftName;
     }
 
-    public void setGiftIcon(String giftIcon) {
-        this.giftIcon = giftIcon;
+    public String getGiftContent() {
+        return giftContent;
     }
 
-    public String getGiftUrl() {
-        return giftUrl;
+    public String getGiftId() {
+        return giftId;
     }
 
     public String getGiftName() {
         return giftName;
-    }
-
-    public String getGiftIcon() {
-        return giftIcon;
     }
 
     @Override
@@ -57,13 +57,13 @@ public class GiftResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.giftId);
         dest.writeString(this.giftName);
-        dest.writeString(this.giftIcon);
-        dest.writeString(this.giftUrl);
-        dest.writeInt(this.count);
+        dest.writeString(this.giftContent);
+        dest.writeInt(this.price);
     }
 
-    public void setGiftUrl(String giftUrl) {
-        this.giftUrl = giftUrl;
+    public void setGiftContent(String giftContent) {
+        this.giftContent = giftContent;
     }
 }
