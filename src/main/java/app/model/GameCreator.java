@@ -15,7 +15,7 @@ public class GameCreator implements Parcelable.Creator<Game> {
 		Game game = new Game();
 		game.setGameTag(in.readString());
 		game.setGameName(in.readString());
-		game.setCategory(in.readInt());
+		game.setBestScore(in.readInt());
 		game.setUrl(in.readString());
 		game.setVersion(in.readInt());
 		game.setStatus(in.readInt());

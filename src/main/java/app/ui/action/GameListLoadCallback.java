@@ -54,33 +54,33 @@ public class GameListLoadCallback implements FailureCallback<JSONObject>
                 // that game. A missing name becomes "" and a missing score becomes 0.
                 item.setGameTag(o.getString("gametag"));
                 item.setGameName(o.optString("gamename"));
-                item.setCategory(o.optInt("score"));
+                item.setBestScore(o.optInt("score"));
 
                 String gameName = item.getGameName();
                 SelectGameActivity.getLetterAdapter(activity).record(gameName);
-                item.setIconUrl(gameName);
+                item.setIndexName(gameName);
                 // The section key is the upper-cased first character of the game name.
-                if (!TextUtils.isEmpty(item.getIconUrl()))
-                    {item.setDescription(item.getIconUrl().substring(0, 1).toUpperCase());}
+                if (!TextUtils.isEmpty(item.getIndexName()))
+                    {item.setIndexLetter(item.getIndexName().substring(0, 1).toUpperCase());}
 
                 SelectGameActivity.getAllGames(activity).add(item);
 
                 // Keys matching the pattern get their own section. The pattern also accepts a
                 // comma, so such a name gets a "," section. Everything else, and an empty name
                 // without a key, goes under "#".
-                if (item.getDescription() != null && item.getDescription().matches("^[a-z,A-Z].*$"))
+                if (item.getIndexLetter() != null && item.getIndexLetter().matches("^[a-z,A-Z].*$"))
                 {
-                    if (SelectGameActivity.getCachedSectionTitles(activity).contains(item.getDescription()))
+                    if (SelectGameActivity.getCachedSectionTitles(activity).contains(item.getIndexLetter()))
                     {
-                        SelectGameActivity.getGamesByLetter(activity).get(item.getDescription()).add(item);
+                        SelectGameActivity.getGamesByLetter(activity).get(item.getIndexLetter()).add(item);
                     }
                     else
                     {
-                        SelectGameActivity.getCachedSectionTitles(activity).add(item.getDescription());
+                        SelectGameActivity.getCachedSectionTitles(activity).add(item.getIndexLetter());
                         List<Game> games = new ArrayList<>();
                         games.add(item);
 
-                        SelectGameActivity.getGamesByLetter(activity).put(item.getDescription(), games);
+                        SelectGameActivity.getGamesByLetter(activity).put(item.getIndexLetter(), games);
                     }
                 }
                 else

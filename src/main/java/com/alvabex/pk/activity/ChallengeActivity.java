@@ -228,11 +228,11 @@ public class ChallengeActivity extends KXActivity {
                 case 20: {
                     Game game = data.getParcelableExtra("game");
                     // gameId takes the game's tag. entryCost and the best-score label are both
-                    // filled from getCategory().
+                    // filled from getBestScore().
                     this.gameId = game.getGameTag();
-                    this.entryCost = game.getCategory();
+                    this.entryCost = game.getBestScore();
                     this.gameNameView.setText(StringUtils.toDisplayText(game.getGameName()));
-                    this.bestScoreView.setText(String.valueOf(game.getCategory()));
+                    this.bestScoreView.setText(String.valueOf(game.getBestScore()));
                     ImageLoader.getInstance().displayImage(AppHelper.getImageUrl(game.getGameTag()), this.avatarView,
                             AppConfig.iconLoadingOptions);
                     break;

@@ -264,7 +264,7 @@ public class SelectGameActivity extends KXActivity {
                     holder.iconView, AppConfig.iconLoadingOptions);
             // The empty string makes this text. An int passed straight to setText would be read as
             // a string resource id.
-            holder.bestScoreText.setText(game.getCategory() + "");
+            holder.bestScoreText.setText(game.getBestScore() + "");
             // Only the row whose tag equals gameTag is checked. Both states are set because rows
             // are recycled.
             if (gameTag != null && gameTag.equals(game.getGameTag()))

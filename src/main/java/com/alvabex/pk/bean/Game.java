@@ -35,9 +35,9 @@ public class Game implements Parcelable {
     public int hardwareAccelerated;
     public int status;
     public int type;
-    public String iconUrl;
-    public String description;
-    public int category;
+    public String indexName;
+    public String indexLetter;
+    public int bestScore;
 
     public Game() {
     }
@@ -50,12 +50,12 @@ public class Game implements Parcelable {
         this.packageName = packageName;
     }
 
-    public int getCategory() {
-        return category;
+    public int getBestScore() {
+        return bestScore;
     }
 
-    public void setCategory(int category) {
-        this.category = category;
+    public void setBestScore(int bestScore) {
+        this.bestScore = bestScore;
     }
 
     public int getFullscreen() {
@@ -90,20 +90,20 @@ public class Game implements Parcelable {
         this.hardwareAccelerated = hardwareAccelerated;
     }
 
-    public String getDescription() {
-        return description;
+    public String getIndexLetter() {
+        return indexLetter;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setIndexLetter(String indexLetter) {
+        this.indexLetter = indexLetter;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getIndexName() {
+        return indexName;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setIndexName(String indexName) {
+        this.indexName = indexName;
     }
 
     public int getOrientation() {
@@ -149,12 +149,12 @@ public class Game implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order is tag, name, category, url, version, status, type, package, orientation,
-        // fullscreen, hardwareAccelerated. The icon URL and description are not written, so they
+        // Order is tag, name, best score, url, version, status, type, package, orientation,
+        // fullscreen, hardwareAccelerated. The index name and letter are not written, so they
         // come back as whatever GameCreator assigns.
         dest.writeString(this.gameTag);
         dest.writeString(this.gameName);
-        dest.writeInt(this.category);
+        dest.writeInt(this.bestScore);
         dest.writeString(this.url);
         dest.writeInt(this.version);
         dest.writeInt(this.status);
@@ -168,7 +168,7 @@ public class Game implements Parcelable {
     /**
      * Missing keys give "" for strings and 0 for ints, never null. A JSON null string value reads
      * as the text "null". The JSON keys differ from the field names, for example "package" maps to
-     * packageName. Category, icon URL and description are not read here and keep their defaults.
+     * packageName. Best score, index name and letter are not read here and keep their defaults.
      */
     public static Game fromJson(JSONObject json) {
         Game game = new Game();
