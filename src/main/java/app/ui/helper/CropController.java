@@ -24,7 +24,7 @@ public class CropController {
     public CropController(Context context, CropImageView cropImage, Handler handler) {
         this.context = context;
         this.cropView = cropImage;
-        this.cropView.setCropImage(this);
+        this.cropView.setCropController(this);
         this.handler = handler;
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class CropImageView extends ImageViewTouchBase {
 
     public List<CropOverlay> cropOverlays = new ArrayList<CropOverlay>();
-    public CropController cropImage;
+    public CropController cropController;
     public CropOverlay motionOverlay;
     public int motionEdge;
     public float lastX, lastY;
@@ -30,8 +30,8 @@ public class CropImageView extends ImageViewTouchBase {
         super(context, attrs);
     }
 
-    public void setCropImage(CropController cropImage) {
-        this.cropImage = cropImage;
+    public void setCropController(CropController cropController) {
+        this.cropController = cropController;
     }
 
     public void reset() {
@@ -56,7 +56,7 @@ public class CropImageView extends ImageViewTouchBase {
     public void updateBitmap(Bitmap bitmap) {
         setBitmap(bitmap, true);
         cropOverlays.clear();
-        FaceDetectTask cropArea = (FaceDetectTask) cropImage.detectFacesTask;
+        FaceDetectTask cropArea = (FaceDetectTask) cropController.detectFacesTask;
         cropArea.imageMatrix = getImageViewMatrix();
         FaceDetectTask.updateCropArea(cropArea);
     }
@@ -84,7 +84,7 @@ public class CropImageView extends ImageViewTouchBase {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (cropImage != null && cropImage.cropApplied) {
+        if (cropController != null && cropController.cropApplied) {
             return false;
         }
         switch (event.getActionMasked()) {

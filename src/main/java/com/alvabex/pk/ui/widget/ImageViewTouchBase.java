@@ -69,7 +69,7 @@ public abstract class ImageViewTouchBase extends ImageView
     /**
      * Holds getMaxScale() and serves as the upper zoom limit in zoomTo.
      */
-    public float minZoom;
+    public float maxZoom;
 
     public ImageViewTouchBase(Context context)
     {
@@ -135,7 +135,7 @@ public abstract class ImageViewTouchBase extends ImageView
         // With reset false, the user's zoom and pan carry over to the new bitmap.
         if (reset) suppMatrix.reset();
         setImageMatrix(getImageViewMatrix());
-        minZoom = getMaxScale();
+        maxZoom = getMaxScale();
     }
 
     /**
@@ -295,9 +295,9 @@ public abstract class ImageViewTouchBase extends ImageView
     }
 
     public void zoomTo(float scale, float cx, float cy) {
-        // Capped at minZoom with no lower bound. The change is relative to the current scale:
+        // Capped at maxZoom with no lower bound. The change is relative to the current scale:
         // going from 2 to 3 posts 1.5.
-        if (scale > minZoom) scale = minZoom;
+        if (scale > maxZoom) scale = maxZoom;
         float oldScale = getScale();
         float deltaScale = scale / oldScale;
         suppMatrix.postScale(deltaScale, deltaScale, cx, cy);
@@ -334,6 +334,6 @@ public abstract class ImageViewTouchBase extends ImageView
         // Plain bitmaps get rotation 0 and go through applyBitmap, so displayed and recycling stay
         // in step.
         applyBitmap(bitmap, 0);
-        minZoom = getMaxScale();
+        maxZoom = getMaxScale();
     }
 }
