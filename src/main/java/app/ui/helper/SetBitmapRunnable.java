@@ -26,7 +26,7 @@ public class SetBitmapRunnable implements Runnable {
         // Replace the shown bitmap
         if (bitmap != CropController
                 .getSourceBitmap(owner.cropper) && bitmap != null) {
-            CropController.getCropView(owner.cropper).replaceBitmap(bitmap, true);
+            CropController.getCropView(owner.cropper).setBitmap(bitmap, true);
             CropController.getSourceBitmap(owner.cropper)
                     .recycle();
             CropController.setSourceBitmap(owner.cropper, bitmap);
@@ -35,7 +35,7 @@ public class SetBitmapRunnable implements Runnable {
         if (CropController
                 .getCropView(owner.cropper).getScale() == 1.0F) {
             CropController
-                    .getCropView(owner.cropper).center(true, true);
+                    .getCropView(owner.cropper).centerImage(true, true);
         }
         latch.countDown();
     }

@@ -163,7 +163,7 @@ public class ImageFilterCropActivity extends KXActivity {
         // gets a new CropController bound to the same handler.
         cropView.reset();
         cropView.setImageBitmap(bitmap);
-        cropView.initBitmap(bitmap, true);
+        cropView.setBitmap(bitmap, true);
 
         cropHelper = new CropController(this, cropView, handler);
         cropHelper.setBitmap(bitmap);

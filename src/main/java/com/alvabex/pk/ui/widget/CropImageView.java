@@ -42,14 +42,6 @@ public class CropImageView extends ImageViewTouchBase {
         invalidate();
     }
 
-    public void initBitmap(Bitmap bitmap, boolean reset) {
-        setBitmap(bitmap, reset);
-    }
-
-    public void replaceBitmap(Bitmap bitmap, boolean reset) {
-        setBitmap(bitmap, reset);
-    }
-
     /**
      * A turned picture gets a new crop area that fits it, as a newly opened picture does.
      */
@@ -59,10 +51,6 @@ public class CropImageView extends ImageViewTouchBase {
         FaceDetectTask cropArea = (FaceDetectTask) cropController.detectFacesTask;
         cropArea.imageMatrix = getImageViewMatrix();
         FaceDetectTask.updateCropArea(cropArea);
-    }
-
-    public void center(boolean horizontal, boolean vertical) {
-        centerImage(horizontal, vertical);
     }
 
     public void addCropOverlay(CropOverlay overlay) {
