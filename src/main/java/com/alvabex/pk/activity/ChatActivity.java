@@ -153,13 +153,13 @@ public class ChatActivity extends BaseMessageActivity {
 			}
 		} else if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
-				if (conversationId != null) {
-					conversationId = BitmapUtils.toPath(BitmapUtils.scaleFile(screenWidth,
-						conversationId, 2));
-					if (conversationId != null) {
+				if (capturePath != null) {
+					capturePath = BitmapUtils.toPath(BitmapUtils.scaleFile(screenWidth,
+						capturePath, 2));
+					if (capturePath != null) {
 						// add the scaled image message to the list
 						Message2 message = new Message2("nearby_people_other", AppHelper.getCurrentTimestamp(this),
-								"", conversationId, ContentType.IMAGE, Direction.SEND);
+								"", capturePath, ContentType.IMAGE, Direction.SEND);
 						messages.add(message);
 						adapter.notifyDataSetChanged();
 						chatList.setSelection(messages.size());
@@ -167,7 +167,7 @@ public class ChatActivity extends BaseMessageActivity {
 				}
 			}
 			// Cleared after every request-1 result, including a cancelled one.
-			conversationId = null;
+			capturePath = null;
 		} else if(requestCode == 2){
 			if(resultCode == RESULT_OK){
 				// Requests 2 and 3 return a plain file path in the "path" extra instead of a Uri.
@@ -202,12 +202,12 @@ public class ChatActivity extends BaseMessageActivity {
 		// Each back press closes one layer: the emote panel, then the soft keyboard, then the
 		// second screen. Only when none of these is showing does the activity finish.
 		if (emoteInputView.isShown()) {
-			emoteButton.setVisibility(View.GONE);
-			addButton.setVisibility(View.VISIBLE);
+			keyboardButton.setVisibility(View.GONE);
+			emoteButton.setVisibility(View.VISIBLE);
 			emoteInputView.setVisibility(View.GONE);
 		} else if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
-			emoteButton.setVisibility(View.VISIBLE);
-			addButton.setVisibility(View.GONE);
+			keyboardButton.setVisibility(View.VISIBLE);
+			emoteButton.setVisibility(View.GONE);
 			hideKeyboard();
 		} else if (scrollLayout.getCurScreen() == 1) { // if on the second screen, scroll back to the first
 			scrollLayout.scrollToScreen(0);
@@ -224,11 +224,10 @@ public class ChatActivity extends BaseMessageActivity {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.chat_textditor_ib_emote){//show the emote input panel
-			// emoteButton is bound to the keyboard toggle and addButton to the emote toggle (see
-			// loadData). Each branch shows one and hides the other, so exactly one toggle is
+			// Each branch shows one toggle and hides the other, so exactly one toggle is
 			// visible.
-			emoteButton.setVisibility(View.VISIBLE);
-			addButton.setVisibility(View.GONE);
+			keyboardButton.setVisibility(View.VISIBLE);
+			emoteButton.setVisibility(View.GONE);
 			inputEditText.requestFocus();
 			if (emoteInputView.isShown()) {
 				hideKeyboard();
@@ -238,8 +237,8 @@ public class ChatActivity extends BaseMessageActivity {
 			}
 		} else if (id == R.id.chat_textditor_ib_keyboard) {
 			//click keyboard button
-			emoteButton.setVisibility(View.GONE);
-			addButton.setVisibility(View.VISIBLE);
+			keyboardButton.setVisibility(View.GONE);
+			emoteButton.setVisibility(View.VISIBLE);
 			showKeyboard();
 		} else if (id == R.id.chat_textditor_btn_send){
 			//click send button
@@ -255,7 +254,7 @@ public class ChatActivity extends BaseMessageActivity {
 			replyToUid = null;
 			// Dropping the reply target also hides its label panel, so the next message goes to
 			// toUid only.
-			inputPanel.setVisibility(View.GONE);
+			replyPanel.setVisibility(View.GONE);
 		}
 	}	
 	
@@ -266,8 +265,8 @@ public class ChatActivity extends BaseMessageActivity {
 		} else if (whichScreen == 1) { // if moved to second screen
 			// Entering the second screen closes the emote panel and the keyboard, and restores the
 			// emote toggle.
-			emoteButton.setVisibility(View.GONE);
-			addButton.setVisibility(View.VISIBLE);
+			keyboardButton.setVisibility(View.GONE);
+			emoteButton.setVisibility(View.VISIBLE);
 			// hide emote input view if opened
 			if (emoteInputView.isShown()) {
 				emoteInputView.setVisibility(View.GONE);
@@ -280,8 +279,8 @@ public class ChatActivity extends BaseMessageActivity {
 	public boolean onTouch(View v, MotionEvent event) {
 		final int id = v.getId();
 		if (id == R.id.chat_textditor_eet_editer){
-			emoteButton.setVisibility(View.GONE);
-			addButton.setVisibility(View.VISIBLE);
+			keyboardButton.setVisibility(View.GONE);
+			emoteButton.setVisibility(View.VISIBLE);
 			showKeyboard();	
 		}
 		// Returning false leaves the touch unconsumed, so the EditText still takes focus and
@@ -308,24 +307,24 @@ public class ChatActivity extends BaseMessageActivity {
 		chatList = (ChatListView)findViewById(R.id.chat_clv_list);
 		scrollLayout = (ScrollLayout) findViewById(R.id.chat_slayout_scroll);
 		emoteInputView = (EmoteInputView)findViewById(R.id.chat_eiv_inputview);
-		emoteButton = (ImageButton)findViewById(R.id.chat_textditor_ib_keyboard);
-		addButton = (ImageButton)findViewById(R.id.chat_textditor_ib_emote);
+		keyboardButton = (ImageButton)findViewById(R.id.chat_textditor_ib_keyboard);
+		emoteButton = (ImageButton)findViewById(R.id.chat_textditor_ib_emote);
 		sendButton = (Button)findViewById(R.id.chat_textditor_btn_send);
 		inputEditText = (EmoticonsEditText)findViewById(R.id.chat_textditor_eet_editer);
-		inputPanel = findViewById(R.id.area_touid);
-		statusText = (TextView)findViewById(R.id.area_touid_text);
+		replyPanel = findViewById(R.id.area_touid);
+		replyNameText = (TextView)findViewById(R.id.area_touid_text);
 	}
 	
 	@Override
 	public void initChatList(){
 		super.initChatList();
 		scrollLayout.setOnScrollToScreen(this);
-		addButton.setOnClickListener(this);
 		emoteButton.setOnClickListener(this);
+		keyboardButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		inputEditText.setOnTouchListener(this);
 		inputEditText.addTextChangedListener(new ChatInputWatcher(this));
-		inputPanel.setOnClickListener(this);
+		replyPanel.setOnClickListener(this);
 	}
 	
 	public String getTitleText(){
@@ -351,8 +350,8 @@ public class ChatActivity extends BaseMessageActivity {
 			
 			String nickName = message.getTargetId();
 			
-			this.inputPanel.setVisibility(View.VISIBLE);
-			this.statusText.setText(nickName);
+			this.replyPanel.setVisibility(View.VISIBLE);
+			this.replyNameText.setText(nickName);
 		}
 	}
 	

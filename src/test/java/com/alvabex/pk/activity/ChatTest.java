@@ -98,10 +98,10 @@ public class ChatTest {
         View fridaText = chat.chatList.getChildAt(chat.chatList.getChildCount() - 1).findViewById(R.id.message_etv_msgtext);
         assertEquals("Who plays snake?", ((TextView) fridaText).getText().toString());
         fridaText.performClick();
-        assertEquals(View.VISIBLE, chat.inputPanel.getVisibility());
-        assertEquals("Frida", chat.statusText.getText().toString());
-        chat.inputPanel.performClick(); // drops the reply target
-        assertEquals(View.GONE, chat.inputPanel.getVisibility());
+        assertEquals(View.VISIBLE, chat.replyPanel.getVisibility());
+        assertEquals("Frida", chat.replyNameText.getText().toString());
+        chat.replyPanel.performClick(); // drops the reply target
+        assertEquals(View.GONE, chat.replyPanel.getVisibility());
         fridaText.performClick();
         chat.inputEditText.setText("Me, later");
         chat.sendButton.performClick();
@@ -141,9 +141,9 @@ public class ChatTest {
     @Test
     public void emotePanelPutsEmotesInTheTextAndBackClosesItFirst() throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("type", "public"));
-        chat.addButton.performClick();
+        chat.emoteButton.performClick();
         assertEquals(View.VISIBLE, chat.emoteInputView.getVisibility());
-        assertEquals(View.VISIBLE, chat.emoteButton.getVisibility());
+        assertEquals(View.VISIBLE, chat.keyboardButton.getVisibility());
 
         chat.inputEditText.setText("gg ");
         chat.inputEditText.setSelection(3);

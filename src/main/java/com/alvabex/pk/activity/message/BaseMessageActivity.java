@@ -32,15 +32,15 @@ public abstract class BaseMessageActivity extends BaseActivity implements Scroll
     public ChatListView chatList;
     public ScrollLayout scrollLayout;
 
-    public View inputPanel;
+    public View replyPanel;
     public EmoteInputView emoteInputView;
     public EmoticonsEditText inputEditText;
+    public ImageButton keyboardButton;
     public ImageButton emoteButton;
-    public ImageButton addButton;
     public Button sendButton;
-    public TextView statusText;
+    public TextView replyNameText;
 
-    public String conversationId;
+    public String capturePath;
     public MessageAdapter adapter;
     public List<Message2> messages = new ArrayList<Message2>();
 
