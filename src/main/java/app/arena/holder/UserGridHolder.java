@@ -60,8 +60,6 @@ public class UserGridHolder extends BaseHolder implements AdapterView.OnItemClic
         try {
             List<UserPicItem> userPicItems = new ArrayList<UserPicItem>();
             for (int i = 0; i < items.length(); i++) {
-                // The uid is stored as the item's caption, and onItemClick reads it back with
-                // getCaption.
                 JSONObject item = items.getJSONObject(i);
                 // uid
                 UserPicItem userPicItem = new UserPicItem(item.getString("uid"));
@@ -81,8 +79,7 @@ public class UserGridHolder extends BaseHolder implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RowItem item = (RowItem) view.getTag();
         UserPicItem userPicItem = (UserPicItem)item.getItem();
-        // This is the uid that bind stored as the caption.
-        String uid = userPicItem.getCaption();
+        String uid = userPicItem.getUid();
 
         Context context = view.getContext();
         Intent intent = new Intent(context, UserProfileActivity.class);

@@ -17,21 +17,21 @@ public class UserPicItem implements AsymmetricItem {
     public int rowSpan;
     public int index;
     public String imageUrl;
-    public String caption;
+    public String uid;
 
     /**
-     * Gives a 1x1 item with index 0. The argument is stored as the caption, and imageUrl stays
+     * Gives a 1x1 item with index 0. The argument is the user's uid, and imageUrl stays
      * null until setImageUrl is called.
      */
-    public UserPicItem(String url) {
-        this(1, 1, 0, url);
+    public UserPicItem(String uid) {
+        this(1, 1, 0, uid);
     }
 
-    public UserPicItem(int columnSpan, int rowSpan, int index, String caption) {
+    public UserPicItem(int columnSpan, int rowSpan, int index, String uid) {
         this.columnSpan = columnSpan;
         this.rowSpan = rowSpan;
         this.index = index;
-        this.caption = caption;
+        this.uid = uid;
     }
 
     public String getImageUrl() {
@@ -43,8 +43,8 @@ public class UserPicItem implements AsymmetricItem {
     }
 
 
-    public String getCaption() {
-        return caption;
+    public String getUid() {
+        return uid;
     }
 
     @Override
