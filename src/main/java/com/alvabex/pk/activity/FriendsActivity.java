@@ -89,7 +89,7 @@ public class FriendsActivity extends KXActivity {
         friendsGrid.setOnItemClickListener(new FriendItemClickListener2(this));
     }
 
-    public final void loadFriends(String p1, String feedType) {
+    public final void loadFriends(String userId, String feedType) {
         String url = AppConfig.ApiUrls.getBuddyUrl;
         // Only the exact type "visitors" switches endpoints. A null or any other type loads
         // buddies.
@@ -99,7 +99,7 @@ public class FriendsActivity extends KXActivity {
 
         RequestBuilder builder = new RequestBuilder(url);
         // String.valueOf turns a null id into the text "null" instead of failing.
-        builder.addParam("uid", String.valueOf(p1));
+        builder.addParam("uid", String.valueOf(userId));
         builder.send(new FriendListCallback(this, feedType));
     }
 

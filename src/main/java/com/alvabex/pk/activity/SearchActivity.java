@@ -68,9 +68,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// The drop-down spans 90% of the screen and is centred. On a screen 1080 px wide, the
 			// width is 972 and the offset is 54.
 			int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9f);
-			int offet = (getResources().getDisplayMetrics().widthPixels - width) / 2;
+			int offset = (getResources().getDisplayMetrics().widthPixels - width) / 2;
 			searchInput.setDropDownWidth(width);
-			searchInput.setDropDownHorizontalOffset(offet);
+			searchInput.setDropDownHorizontalOffset(offset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

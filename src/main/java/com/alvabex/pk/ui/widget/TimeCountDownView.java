@@ -137,9 +137,9 @@ public class TimeCountDownView extends TextView {
         timeListener = listener;
     }
 
-    public final void notifyTick(long millionsUntilFinished) {
+    public final void notifyTick(long millisUntilFinished) {
         if (timeListener != null) {
-            timeListener.onTick(millionsUntilFinished);
+            timeListener.onTick(millisUntilFinished);
         }
     }
 
@@ -163,7 +163,7 @@ public class TimeCountDownView extends TextView {
     }
 
     public interface TimeCountDownListener {
-        void onTick(long millionsUntilFinished);
+        void onTick(long millisUntilFinished);
 
         void onFinished();
     }
