@@ -153,7 +153,7 @@ public class FriendsActivity extends KXActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            UserInfo info = (UserInfo) FriendsActivity.this.friends.get(i);
+            UserInfo info = FriendsActivity.this.friends.get(i);
 
             ImageLoader.getInstance().displayImage(AppHelper.getAbsoluteUrl(info.getName()),
                     holder.avatar, AppConfig.iconLoadingOptions);
