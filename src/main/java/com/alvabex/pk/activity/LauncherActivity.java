@@ -243,32 +243,32 @@ public class LauncherActivity extends FragmentActivity {
             intent = new Intent(this, MainActivity.class);
         } else if (segments.size() == 1) {
             // first level
-            String p1 = segments.get(0);
-            if ("me".equalsIgnoreCase(p1)) {
+            String page = segments.get(0);
+            if ("me".equalsIgnoreCase(page)) {
                 intent = new Intent(this, UserProfileActivity.class);
-            } else if ("community".equalsIgnoreCase(p1)) {
+            } else if ("community".equalsIgnoreCase(page)) {
                 intent = new Intent(this, OtherFeedListActivity.class);
-            } else if ("games".equalsIgnoreCase(p1)) {
+            } else if ("games".equalsIgnoreCase(page)) {
                 intent = new Intent(this, GameListActivity.class);
-            } else if ("users".equalsIgnoreCase(p1)) {
+            } else if ("users".equalsIgnoreCase(page)) {
                 intent = new Intent(this, PlayerListActivity.class);
-            } else if ("arenas".equalsIgnoreCase(p1)) {
+            } else if ("arenas".equalsIgnoreCase(page)) {
                 intent = new Intent(this, ArenaListActivity.class);
             }
         } else if (segments.size() == 2) {
             // level 2
-            String p1 = segments.get(0);
-            String p2 = segments.get(1);
-            if ("game".equalsIgnoreCase(p1)) {
+            String page = segments.get(0);
+            String id = segments.get(1);
+            if ("game".equalsIgnoreCase(page)) {
                 intent = new Intent(this, GameProfileActivity.class);
-                intent.putExtra("gametag", p2);
-            } else if ("user".equalsIgnoreCase(p1)) {
+                intent.putExtra("gametag", id);
+            } else if ("user".equalsIgnoreCase(page)) {
                 intent = new Intent(this, UserProfileActivity.class);
-                intent.putExtra("uid", p2);
-            } else if ("arena".equalsIgnoreCase(p1)) {
+                intent.putExtra("uid", id);
+            } else if ("arena".equalsIgnoreCase(page)) {
                 intent = new Intent(this, TounamentActivity.class);
                 // A non-numeric arena id becomes 0.
-                intent.putExtra("arenaid", AppHelper.parseIntOrDefault(p2, 0));
+                intent.putExtra("arenaid", AppHelper.parseIntOrDefault(id, 0));
             }
         }
 
