@@ -416,27 +416,27 @@ public class MainActivity extends BaseActivity {
         // the other arrays need at least as many entries. A missing resource reads as -1.
         TypedArray tids = res.obtainTypedArray(R.array.btn_container_view_ids);
         TypedArray iicons = res.obtainTypedArray(R.array.btn_icon_res_ids);
-        TypedArray ibgs = res.obtainTypedArray(R.array.btn_icon_dot_res_ids);
-        TypedArray itxts = res.obtainTypedArray(R.array.btn_icon_view_ids);
+        TypedArray dotIconArray = res.obtainTypedArray(R.array.btn_icon_dot_res_ids);
+        TypedArray iconIdArray = res.obtainTypedArray(R.array.btn_icon_view_ids);
         int count = iicons.length();
         navContainerIds = new int[count];
-        int[] idids = new int[count];
+        int[] iconIds = new int[count];
         int[] icons = new int[count];
-        int[] bgs = new int[count];
+        int[] dotIcons = new int[count];
 
         for (int i = 0; i < count; ++i) {
             navContainerIds[i] = tids.getResourceId(i, -1);
-            idids[i] = itxts.getResourceId(i, -1);
+            iconIds[i] = iconIdArray.getResourceId(i, -1);
             icons[i] = iicons.getResourceId(i, -1);
-            bgs[i] = ibgs.getResourceId(i, -1);
+            dotIcons[i] = dotIconArray.getResourceId(i, -1);
         }
 
         // The typed arrays are recycled once their ids are copied out and must not be read after
         // this.
         tids.recycle();
-        itxts.recycle();
+        iconIdArray.recycle();
         iicons.recycle();
-        ibgs.recycle();
+        dotIconArray.recycle();
 
 
         ViewGroup container = views.navBar;
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity {
             views.navIcons[i] = (ImageView) v.findViewById(R.id.btn_icon);
             // Set up the item, hidden until animated in
             views.navItems[i].setId(navContainerIds[i]);
-            views.navIcons[i].setId(idids[i]);
+            views.navIcons[i].setId(iconIds[i]);
             views.navItems[i].setOnClickListener(navItemClickListener);
             views.navIcons[i].setImageResource(icons[i]);
             container.addView(views.navItems[i]);
