@@ -13,7 +13,7 @@ import app.arena.holder.AdBannerHolder;
 import app.arena.holder.AppItemHolder;
 import app.arena.holder.ArenaGameHolder;
 import app.arena.holder.ArenaHolder;
-import app.arena.holder.ArenaHolder2;
+import app.arena.holder.ArenaProfileHolder;
 import app.arena.holder.ArenaScoreProfileHolder;
 import app.arena.holder.ArenaViewHolder;
 import app.arena.holder.BannerViewHolder;
@@ -23,8 +23,8 @@ import app.arena.holder.FullWidthHolder;
 import app.arena.holder.FullWidthViewHolder;
 import app.arena.holder.GameCardHolder;
 import app.arena.holder.GameListHolder;
-import app.arena.holder.GameListHolder2;
-import app.arena.holder.GameListHolder3;
+import app.arena.holder.ArenaPositionSubjectHolder;
+import app.arena.holder.ArenaPlayerSubjectHolder;
 import app.arena.holder.GiftsHolder;
 import app.arena.holder.ImageItemHolder;
 import app.arena.holder.BaseHolder;
@@ -94,14 +94,14 @@ public class FeedViewFactory {
                 // listener.
                 final View arenaView = inflater.inflate(R.layout.list_item_arena_player_in_subject, parent,
                         false);
-                return new GameListHolder3(arenaView, listener);
+                return new ArenaPlayerSubjectHolder(arenaView, listener);
             }
             
             case 13: {
 
                 final View arenaView = inflater.inflate(R.layout.list_item_arena_position_in_subject, parent,
                         false);
-                return new GameListHolder2(arenaView, listener);
+                return new ArenaPositionSubjectHolder(arenaView, listener);
             }
             
             case 14: {
@@ -174,7 +174,7 @@ public class FeedViewFactory {
 
                 final View arenaView = inflater.inflate(R.layout.item_arenaprofile, parent,
                         false);
-                return new ArenaHolder2(arenaView);
+                return new ArenaProfileHolder(arenaView);
             }
             
             case 24: {
@@ -324,7 +324,7 @@ public class FeedViewFactory {
                 // listener.
                 final View arenaView = inflater.inflate(R.layout.list_item_arena_player_in_subject, parent,
                         false);
-                return new GameListHolder3(arenaView, true);
+                return new ArenaPlayerSubjectHolder(arenaView, true);
             }
             
 

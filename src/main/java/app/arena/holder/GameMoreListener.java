@@ -3,12 +3,12 @@ package app.arena.holder;
 import android.view.View;
 
 /**
- * Shared by the more buttons of all three GameListHolder2 slots.
+ * Shared by the more buttons of all three ArenaPositionSubjectHolder slots.
  */
 class GameMoreListener implements View.OnClickListener {
-    private final GameListHolder2 holder;
+    private final ArenaPositionSubjectHolder holder;
 
-    GameMoreListener(GameListHolder2 holder) {
+    GameMoreListener(ArenaPositionSubjectHolder holder) {
         this.holder = holder;
     }
 

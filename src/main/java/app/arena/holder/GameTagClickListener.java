@@ -7,12 +7,12 @@ import com.alvabex.pk.R;
 import app.util.AppHelper;
 
 /**
- * Opens the game profile for the gametag that ArenaHolder2.bind tagged on the icon.
+ * Opens the game profile for the gametag that ArenaProfileHolder.bind tagged on the icon.
  */
 public class GameTagClickListener implements View.OnClickListener {
-    public final ArenaHolder2 holder;
+    public final ArenaProfileHolder holder;
 
-    public GameTagClickListener( ArenaHolder2 holder) {
+    public GameTagClickListener( ArenaProfileHolder holder) {
         this.holder = holder;
     }
 

@@ -3,13 +3,13 @@ package app.arena.holder;
 import android.view.View;
 
 /**
- * Ignores every click; GameListHolder3 sets it on each slot's more button.
+ * Ignores every click; ArenaPlayerSubjectHolder sets it on each slot's more button.
  */
 public class NoOpItemClickListener implements View.OnClickListener
 {
-	public final GameListHolder3 handler;
+	public final ArenaPlayerSubjectHolder handler;
 
-	public NoOpItemClickListener( GameListHolder3 holder)
+	public NoOpItemClickListener( ArenaPlayerSubjectHolder holder)
 	{
 		handler = holder;
 	}

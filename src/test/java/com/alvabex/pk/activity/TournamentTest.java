@@ -98,7 +98,7 @@ public class TournamentTest {
 
     @Test
     public void feedButtonOpensTheArenaFeedOfTheRowsGame() throws Exception {
-        Intent fromRow = new Intent(caller(), TounamentActivity.class); // as the arena rows (GameListHolder2/3) put it
+        Intent fromRow = new Intent(caller(), TounamentActivity.class); // as the arena rows (ArenaPositionSubjectHolder, ArenaPlayerSubjectHolder) put it
         fromRow.putExtra("gametag", "runner").putExtra("arenaid", 3);
         Activity screen = Robolectric.buildActivity(TounamentActivity.class, fromRow).setup().get();
 

@@ -18,7 +18,7 @@ import app.util.StringUtils;
 /**
  * Full-width arena card; taps on the game icon open the game profile through its gametag tag.
  */
-public class ArenaHolder2 extends BaseHolder {
+public class ArenaProfileHolder extends BaseHolder {
 
     public ImageView gameIcon;
     public TextView gameNameText;
@@ -29,7 +29,7 @@ public class ArenaHolder2 extends BaseHolder {
     public TimeCountDownView positionCountdown;
     public TextView startDateText;
 
-    public ArenaHolder2(View view) {
+    public ArenaProfileHolder(View view) {
         super(view);
         view.setId(R.id.item_image_full_width);
         view.setTag(R.id.view_tag_is_full_width, true);

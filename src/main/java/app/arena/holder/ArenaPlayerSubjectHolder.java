@@ -26,7 +26,7 @@ import app.util.StringUtils;
  * Row of up to three arena entries, slot i filled from game i of the payload; also handles slot
  * and avatar clicks.
  */
-public class GameListHolder3 extends BaseHolder implements View.OnClickListener
+public class ArenaPlayerSubjectHolder extends BaseHolder implements View.OnClickListener
 {
 	/**
 	 * Field initializers run before the constructor body, so this listener exists when the slots
@@ -66,7 +66,7 @@ public class GameListHolder3 extends BaseHolder implements View.OnClickListener
 		}
 	}
 
-	public GameListHolder3(View view, boolean byGameTag)
+	public ArenaPlayerSubjectHolder(View view, boolean byGameTag)
 	{
 		// byGameTag is set after delegation; it is only read during bind and onClick, never in the
 		// constructor.
@@ -74,7 +74,7 @@ public class GameListHolder3 extends BaseHolder implements View.OnClickListener
 		this.byGameTag = byGameTag;
 	}
 
-	public GameListHolder3( View view, ItemListAdapter adapter)
+	public ArenaPlayerSubjectHolder( View view, ItemListAdapter adapter)
 	{
 		super( view);
 

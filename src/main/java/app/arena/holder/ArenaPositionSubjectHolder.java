@@ -26,13 +26,13 @@ import app.util.StringUtils;
  * Row showing up to three games from a JSONArray payload, one per slot, with a divider after each
  * game that has another game following it.
  */
-public class GameListHolder2 extends BaseHolder implements View.OnClickListener {
+public class ArenaPositionSubjectHolder extends BaseHolder implements View.OnClickListener {
     private DynamicHeightImageView subjectImage;
     private View[] dividers;
     private View[] gameViews;
     private GameSlot[] slots;
 
-    public GameListHolder2(View itemView, ItemListAdapter adapter) {
+    public ArenaPositionSubjectHolder(View itemView, ItemListAdapter adapter) {
         super(itemView);
         subjectImage = (DynamicHeightImageView) itemView.findViewById(R.id.item_subject_image);
         // 0.5625 is 9/16, the ratio of a 16:9 image.
