@@ -58,13 +58,13 @@ public class AchievementHolder extends BaseHolder {
         JSONArray playerAchieves = (JSONArray) item.extra;
 
         String tag = achievement.optString("achievetag");
-        JSONObject playach = null;
-        // The first match wins. With no match, playach stays null, which means no progress.
+        JSONObject playerAchieve = null;
+        // The first match wins. With no match, playerAchieve stays null, which means no progress.
         for (int i = 0, len = playerAchieves.length(); i < len; i++) {
             JSONObject pa = playerAchieves.optJSONObject(i);
             String t = pa.optString("achievetag");
             if (tag.equals(t)) {
-                playach = pa;
+                playerAchieve = pa;
                 break;
             }
         }
@@ -106,12 +106,12 @@ public class AchievementHolder extends BaseHolder {
 
         // point stays 0 when there is no player record.
         int point = 0;
-        if (playach != null) {
-            point = playach.optInt("point", 0);
+        if (playerAchieve != null) {
+            point = playerAchieve.optInt("point", 0);
         }
         // status 1 always shows full colour. Otherwise the icon is grey only while point is 0, so
         // any progress restores its colour.
-        if (playach != null && playach.optInt("status", 0) == 1) {
+        if (playerAchieve != null && playerAchieve.optInt("status", 0) == 1) {
             icon.setColorFilter(null);
         } else {
             if (point == 0) {

@@ -112,11 +112,11 @@ public class ArenaPlayerSubjectHolder extends BaseHolder implements View.OnClick
 		JSONArray games = (JSONArray) fv.payload;
 
 			subjectImage.setVisibility( View.GONE);
-			int bN = this.gameViews.length;
+			int slotCount = this.gameViews.length;
 
 			// A null or empty payload hides every slot and returns before any slot is bound.
 			if (games == null || games.length() == 0) {
-				for (int k = 0; k < bN; k++) {
+				for (int k = 0; k < slotCount; k++) {
 					gameViews[k].setVisibility(View.GONE);
 				}
 
@@ -126,7 +126,7 @@ public class ArenaPlayerSubjectHolder extends BaseHolder implements View.OnClick
 
 			// Divider k sits after slot k; the last shown slot hides its divider, e.g. two games
 			// show divider 0 and hide divider 1.
-			for (int k = 0; k < bN; k++) {
+			for (int k = 0; k < slotCount; k++) {
 				if (k < len) {
 					this.gameViews[k].setVisibility(View.VISIBLE);
 					if (k < dividers.length) {

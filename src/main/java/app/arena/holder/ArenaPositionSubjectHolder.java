@@ -56,7 +56,7 @@ public class ArenaPositionSubjectHolder extends BaseHolder implements View.OnCli
         for (int i = 0; i < gameViews.length; i++) {
             slots[i] = new GameSlot(gameViews[i]);
 
-            slots[i].itemView.setOnClickListener(this);
+            slots[i].root.setOnClickListener(this);
             // moreListener is a field initializer, so it is already set here: Java runs field
             // initializers right after super(), before the rest of this body.
             slots[i].moreButton.setOnClickListener(moreListener);
@@ -79,8 +79,8 @@ public class ArenaPositionSubjectHolder extends BaseHolder implements View.OnCli
         // Position and index tags let click handlers tell which row and which slot was tapped.
         subjectImage.setTag(R.id.view_tag_position, position);
         for (int i = 0; i < slots.length; i++) {
-            slots[i].itemView.setTag(R.id.view_tag_position, position);
-            slots[i].itemView.setTag(R.id.view_tag_index, i);
+            slots[i].root.setTag(R.id.view_tag_position, position);
+            slots[i].root.setTag(R.id.view_tag_index, i);
             slots[i].moreButton.setTag(R.id.view_tag_position, position);
             slots[i].moreButton.setTag(R.id.view_tag_index, i);
         }
@@ -124,8 +124,8 @@ public class ArenaPositionSubjectHolder extends BaseHolder implements View.OnCli
                 slots[i].tryText.setText(j.optString("trynum"));
                 slots[i].positionText.setText(j.optString("num") + "/" + j.optString("limitposition"));
                 // onClick reads these two tags to build the tournament intent.
-                slots[i].itemView.setTag(R.id.view_tag_arenaid, j.optInt("arenaid"));
-                slots[i].itemView.setTag(R.id.view_tag_gametag, j.optString("gametag"));
+                slots[i].root.setTag(R.id.view_tag_arenaid, j.optInt("arenaid"));
+                slots[i].root.setTag(R.id.view_tag_gametag, j.optString("gametag"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -148,7 +148,7 @@ public class ArenaPositionSubjectHolder extends BaseHolder implements View.OnCli
      * View lookups for one game layout, done once per holder and reused on every bind.
      */
     private class GameSlot {
-        View itemView;
+        View root;
         public ImageView iconView;
         public DynamicImageView moreButton;
         private TextView nameText;
@@ -159,7 +159,7 @@ public class ArenaPositionSubjectHolder extends BaseHolder implements View.OnCli
         private TextView positionText;
 
         GameSlot(View rootView) {
-            itemView = rootView.findViewById(R.id.app_item_no_shadow);
+            root = rootView.findViewById(R.id.app_item_no_shadow);
             iconView = (ImageView) rootView.findViewById(R.id.list_item_app_icon);
             moreButton = (DynamicImageView) rootView.findViewById(R.id.item_more);
             nameText = (TextView) rootView.findViewById(R.id.list_item_app_name);

@@ -21,8 +21,8 @@ public class GameClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-        // Despite its name, uid receives the gametag that ArenaGameHolder.bind puts on gameIcon.
-        String uid = (String) v.getTag(R.id.view_tag_gametag);
-        AppHelper.openGameProfile(v.getContext(), uid);
+        // The gametag comes from the tag ArenaGameHolder.bind puts on gameIcon.
+        String gametag = (String) v.getTag(R.id.view_tag_gametag);
+        AppHelper.openGameProfile(v.getContext(), gametag);
     }
 }

@@ -58,10 +58,10 @@ public class GameListHolder extends BaseHolder implements
         itemContainer.removeAllViews();
 
         int count = games.length();
-        int w = 0;
+        int i = 0;
         LayoutInflater inflater = LayoutInflater.from(itemContainer.getContext());
-        while (w < count) {
-            JSONObject game = games.optJSONObject(w);
+        while (i < count) {
+            JSONObject game = games.optJSONObject(i);
 
             View view = inflater.inflate(
                     R.layout.single_common_image_item, itemContainer, false);
@@ -88,7 +88,7 @@ public class GameListHolder extends BaseHolder implements
             itemLayout.setOnClickListener(this);
 
             itemContainer.addView(view);
-            ++w;
+            ++i;
         }
     }
 

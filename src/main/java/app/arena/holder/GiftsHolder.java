@@ -45,23 +45,23 @@ public class GiftsHolder extends BaseHolder implements View.OnClickListener
 			return;
 		// The payload must be a JSONArray of gift entries. Null returns before the old rows are
 		// cleared.
-		JSONArray props = (JSONArray) factory.payload;
-		if (props == null)
+		JSONArray gifts = (JSONArray) factory.payload;
+		if (gifts == null)
 			return;
 		// Empty children views
 		giftsContainer.removeAllViews();
 		try
 		{
-			if (props != null && props.length() > 0)
+			if (gifts != null && gifts.length() > 0)
 			{
 				LayoutInflater inflater = LayoutInflater.from(giftsContainer
 						.getContext());
-				for (int i = 0; i < props.length(); i++)
+				for (int i = 0; i < gifts.length(); i++)
 				{
 
-					JSONObject prop = props.getJSONObject(i);
+					JSONObject entry = gifts.getJSONObject(i);
 					// Get gift object by gift id
-					String gid = prop.optString("gid");
+					String gid = entry.optString("gid");
 					// Entries whose "gid" AppGlobals does not know are skipped, so there may be
 					// fewer rows than entries.
 					GiftResult gift = AppGlobals.getGiftById(gid);
@@ -74,19 +74,19 @@ public class GiftsHolder extends BaseHolder implements View.OnClickListener
 						ImageLoader.getInstance().displayImage(
 								AppHelper.getGiftImageUrl(gid), imageView,
 								AppConfig.iconLoadingOptions);
-						TextView count = (TextView) view
+						TextView title = (TextView) view
 								.findViewById(R.id.gifts_item_title);
 						// The title text comes from getGiftIcon on the looked-up gift.
-						count.setText(StringUtils.safeText(gift.getGiftIcon()));
+						title.setText(StringUtils.safeText(gift.getGiftIcon()));
 						// The gift and its sender's uid, username and avatar are stored on the row
 						// for onClick.
 						view.setTag(R.id.view_tag_gift, gift);
 						view.setTag(R.id.view_tag_uid,
-								prop.optString("senduid"));
+								entry.optString("senduid"));
 						view.setTag(R.id.view_tag_username,
-								prop.optString("username"));
+								entry.optString("username"));
 						view.setTag(R.id.view_tag_avatar,
-								prop.optString("avatar"));
+								entry.optString("avatar"));
 						view.setOnClickListener(this);
 						giftsContainer.addView(view);
 					}

@@ -145,9 +145,9 @@ public class PraiseHolder extends BaseHolder implements View.OnClickListener {
             String[] uids = new String[array.length()];
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject userArray = array.optJSONObject(i);
-                String uid = userArray.optString("uid");
-                urls[i] = AppHelper.getAbsoluteUrl(userArray.optString("avatar"));
+                JSONObject user = array.optJSONObject(i);
+                String uid = user.optString("uid");
+                urls[i] = AppHelper.getAbsoluteUrl(user.optString("avatar"));
                 uids[i] = uid;
             }
 
@@ -165,9 +165,9 @@ public class PraiseHolder extends BaseHolder implements View.OnClickListener {
             animator.start(avatarView);
             avatarView.setTag(R.id.view_tag_animator, animator);
         } else if (array.length() == 1) {
-            JSONObject userArray = array.optJSONObject(0);
-            String uid = userArray.optString("uid");
-            String url = userArray.optString("avatar");
+            JSONObject user = array.optJSONObject(0);
+            String uid = user.optString("uid");
+            String url = user.optString("avatar");
             // PraiseAvatarListener reads type 0 together with the uid tag set below.
             avatarView.setTag(R.id.view_tag_type, 0);      // single user
             avatarView.setTag(R.id.view_tag_uid, uid);

@@ -184,8 +184,8 @@ public class TournamentViewHolder extends BaseHolder implements View.OnClickList
         final Context context = v.getContext();
         // Only slot containers carry this id; clicks on the subject image fall through without
         // action.
-        int i = v.getId();
-        if (i == R.id.app_item_no_shadow) {
+        int id = v.getId();
+        if (id == R.id.app_item_no_shadow) {
             final Intent intent = new Intent(context, TounamentActivity.class);
             intent.putExtra("gametag", (String) v.getTag(R.id.view_tag_gametag));
             intent.putExtra("arenaid", ((Integer) v.getTag(R.id.view_tag_arenaid)).intValue());

@@ -88,9 +88,9 @@ public class UserHeaderHolder extends BaseHolder
      * Loads the image at the given URI into the whole item view through DrawableViewAware, not
      * into an ImageView.
      */
-    public void loadBackground(String wid)
+    public void loadBackground(String url)
     {
-        ImageLoader.getInstance().displayImage(wid,
+        ImageLoader.getInstance().displayImage(url,
                 new DrawableViewAware(itemView));
     }
 
