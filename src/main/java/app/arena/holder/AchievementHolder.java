@@ -130,9 +130,8 @@ public class AchievementHolder extends BaseHolder {
         int finishValue = achievement.optInt("point", 100);
         progress.setMax(finishValue);
         progress.setProgress(point);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so both strokes are 4dp, which is 8px at density
-        // 2.0.
-        float strokeWidth = TypedValue.applyDimension(1, 4, progress.getContext().getResources().getDisplayMetrics());
+        // Both strokes are 4dp, which is 8px at density 2.0.
+        float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, progress.getContext().getResources().getDisplayMetrics());
         progress.setFinishedStrokeWidth(strokeWidth);
         progress.setUnfinishedStrokeWidth(strokeWidth);
     }

@@ -23,10 +23,10 @@ public class AdBannerHolder extends BaseHolder {
             adView.setAdUnitId(unitId);
 
             // Banner height is in dp, and scaling by density gives pixels, e.g. 50 dp at density
-            // 2.0 gives 100 px. Width -1 fills the parent.
+            // 2.0 gives 100 px.
             float scale = c.getResources().getDisplayMetrics().density;
             int adHeight = Math.round(AdSize.BANNER.getHeight() * scale);
-            adView.setLayoutParams(new AbsListView.LayoutParams(-1, adHeight));
+            adView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, adHeight));
 
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

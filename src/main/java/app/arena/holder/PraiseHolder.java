@@ -1,5 +1,6 @@
 package app.arena.holder;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -161,7 +162,7 @@ public class PraiseHolder extends BaseHolder implements View.OnClickListener {
             animator.setRotationAxis(1);
             animator.setDuration(6000L);
             animator.setInterpolatorType(0);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start(avatarView);
             avatarView.setTag(R.id.view_tag_animator, animator);
         } else if (array.length() == 1) {

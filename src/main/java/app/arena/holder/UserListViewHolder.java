@@ -1,6 +1,7 @@
 package app.arena.holder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public class UserListViewHolder extends BaseHolder implements View.OnClickListen
             boolean vip = record.optInt("vip") == 1;
             AppHelper.setTextColored(text, vip,
                     record.optString("username"),
-                    -1);
+                    Color.WHITE);
             String imageUrl = AppHelper.getAbsoluteUrl(record.optString("avatar"));
             ImageLoader.getInstance().displayImage(imageUrl, image, AppConfig.iconLoadingOptions);
             // The uid tag on the click area is what onClick reads to pick the profile.
