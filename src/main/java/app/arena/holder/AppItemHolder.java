@@ -66,6 +66,5 @@ public class AppItemHolder extends BaseHolder implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		v.getContext();
 	}
 }

@@ -43,7 +43,6 @@ public class ArenaHolder extends BaseHolder implements View.OnClickListener {
         scoreText = (TextView) itemView.findViewById(R.id.list_item_score);
         positionText = (TextView) itemView.findViewById(R.id.arena_position);
 
-        DynamicImageView moreButton = (DynamicImageView) itemView.findViewById(R.id.item_more);
         moreButton.setOnClickListener(new ItemMoreListener(this));
 
         // Tapping anywhere on the row opens the tournament whose id bind stored in the row's tag.

@@ -78,7 +78,6 @@ public class ArenaScoreProfileHolder extends BaseHolder
 	public void bind( FeedViewFactory item, int position)
 	{
 		super.bind( item, position);
-		itemView.getContext();
 
 		JSONObject data = (JSONObject) item.payload;
 		if( data == null)

@@ -44,9 +44,8 @@ public class ArenaViewHolder extends BaseHolder implements View.OnClickListener 
         this.tryText = (android.widget.TextView) itemView.findViewById(R.id.arena_try);
         this.scoreText = ((android.widget.TextView) itemView.findViewById(R.id.list_item_score));
         countdownView = (TimeCountDownView) itemView.findViewById(R.id.arena_closetime);
-        DynamicImageView moreButton = (DynamicImageView) itemView.findViewById(R.id.item_more);
         // The more button gets its own listener so its taps are not taken as taps on the row.
-        moreButton.setOnClickListener(new NoOpViewClickListener(this));
+        this.moreButton.setOnClickListener(new NoOpViewClickListener(this));
         this.container.setOnClickListener(new ArenaClickListener(this));
     }
 
@@ -54,12 +53,11 @@ public class ArenaViewHolder extends BaseHolder implements View.OnClickListener 
     public void bind(FeedViewFactory feed, int position) {
         Object payload = feed.payload;
         if (payload == null) return;
-        JSONObject arenaObj = (JSONObject) payload;
-        JSONObject record = arenaObj;
+        JSONObject record = (JSONObject) payload;
         try {
             // Tagged first so the row stays clickable even if a later getString throws. A missing
             // "arenaid" becomes 0.
-            this.container.setTag(R.id.view_tag_arenaid, arenaObj.optInt("arenaid"));
+            this.container.setTag(R.id.view_tag_arenaid, record.optInt("arenaid"));
             // getString throws when "gametag", "gamename", "reward" or "entry" is missing. Fields
             // after the failing one keep the recycled row's values.
             ImageLoader.getInstance().displayImage(

@@ -51,9 +51,8 @@ public class GameListHolder extends BaseHolder implements
         if (games.length() == 0) {
             return;
         }
-        FeedViewFactory rf = f;
         // onClick reads item, so it must be set before any tile uses this holder as its listener.
-        item = rf;
+        item = f;
         // Removes the tiles from the previous bind of this recycled holder.
         itemContainer.removeAllViews();
 

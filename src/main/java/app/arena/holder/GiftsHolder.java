@@ -102,7 +102,6 @@ public class GiftsHolder extends BaseHolder implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		v.getContext();
 		GiftResult gift = (GiftResult) v.getTag(R.id.view_tag_gift);
 		GiftCodeDialog giftDialog = new GiftCodeDialog();
 		Bundle args = new Bundle();

@@ -45,7 +45,6 @@ public class SubjectHolder extends BaseHolder {
             Padding padding = (Padding)payload;
             subjectTitle.setText(padding.left);
             subjectTitle.setTag(R.id.view_tag_position, actualPosition);
-            subjectTitle.setTag(R.id.view_tag_position, actualPosition);
             moreButton.setTag(R.id.view_tag_position, actualPosition);
 
 

@@ -61,11 +61,10 @@ public class UserInfoHolder extends BaseHolder implements
     }
 
     /**
-     * No view in this class uses this holder as its listener, and the call has no effect.
+     * No view in this class uses this holder as its listener.
      */
     @Override
     public void onClick(View v) {
-        v.getContext();
     }
 
     @Override
