@@ -16,7 +16,7 @@ public class ContainerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The uid is read from the holder's container, tagged in UserInfoHolder.bind, not from the
         // clicked view.
-        String uid = (String) UserInfoHolder.getContainer(holder).getTag(R.id.view_tag_uid);
+        String uid = (String) holder.container.getTag(R.id.view_tag_uid);
         app.util.AppHelper.openUserProfile(v.getContext(), uid);
     }
 }

@@ -22,7 +22,7 @@ public class FeedProfileClickListener implements View.OnClickListener {
         Context context = v.getContext();
         final Intent intent = new Intent(context, FeedProfileActivity.class);
         // The feed is read at click time, so it reflects the holder's latest binding.
-        intent.putExtra("entity_feed", FeedViewHolder.getFeed(holder));
+        intent.putExtra("entity_feed", holder.feed);
         context.startActivity(intent);
     }
 }

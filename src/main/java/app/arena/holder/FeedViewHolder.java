@@ -79,21 +79,6 @@ public class FeedViewHolder extends BaseHolder
         moreButton.setOnClickListener(new PopupClickListener(this));
     }
 
-    /**
-     * Static accessors let the separate click listener classes read this holder's state.
-     */
-    public static Feed getFeed(FeedViewHolder holder) {
-        return holder.feed;
-    }
-
-    public static FeedActionPopup getPopupWindow(FeedViewHolder holder) {
-        return holder.popupWindow;
-    }
-
-    public static int getPopupWidth(FeedViewHolder holder) {
-        return holder.popupWidth;
-    }
-
     @Override
     public void onCopy(View v) {
         // Copies the same value that bind passes to setHtmlWithLinks, which is the post's content

@@ -20,17 +20,17 @@ public class PopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the popup offers different actions to the feed's author than to other users
-        if (!UserSession.fromCurrentUser().getUserId().equals(FeedViewHolder.getFeed(holder).getAvatarUrl())) {
-            FeedViewHolder.getPopupWindow(holder).hideDeleteOption();
+        if (!UserSession.fromCurrentUser().getUserId().equals(holder.feed.getAvatarUrl())) {
+            holder.popupWindow.hideDeleteOption();
         } else {
-            FeedViewHolder.getPopupWindow(holder).showDeleteOption();
+            holder.popupWindow.showDeleteOption();
         }
         // The popup keeps the view's screen x, and y is raised by the popup width minus 30. For
         // example, y 800 and width 200 give 630.
         int []location = new int[2];
         v.getLocationOnScreen(location);
-        FeedViewHolder.getPopupWindow(holder).showAtLocation(v, Gravity.NO_GRAVITY,
-                location[0], location[1] - FeedViewHolder.getPopupWidth(holder) + 30);
+        holder.popupWindow.showAtLocation(v, Gravity.NO_GRAVITY,
+                location[0], location[1] - holder.popupWidth + 30);
     }
 
 }

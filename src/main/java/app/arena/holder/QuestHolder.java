@@ -50,11 +50,6 @@ public class QuestHolder extends BaseHolder
 		itemContainer.setOnClickListener(new QuestItemClickListener(this));
 	}
 
-	public static View getItemContainer(QuestHolder holder)
-	{
-		return holder.itemContainer;
-	}
-
 	@Override
 	public void bind(FeedViewFactory fv, int position)
 	{

@@ -36,7 +36,7 @@ public class QuestItemClickListener implements View.OnClickListener
 			return;
 		}
 		if (activity instanceof GameProfileActivity) {
-			((GameProfileActivity) activity).setQuest((String) QuestHolder.getItemContainer(holder).getTag(R.id.view_tag_quest));
+			((GameProfileActivity) activity).setQuest((String) holder.itemContainer.getTag(R.id.view_tag_quest));
 		}
 
 		// The game comes from the host activity's "game" intent extra, not from the tapped row.

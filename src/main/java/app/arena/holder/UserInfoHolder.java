@@ -54,13 +54,6 @@ public class UserInfoHolder extends BaseHolder implements
     }
 
     /**
-     * Lets ContainerClickListener read the container's uid tag.
-     */
-    public static View getContainer(UserInfoHolder holder) {
-        return holder.container;
-    }
-
-    /**
      * No view in this class uses this holder as its listener.
      */
     @Override

@@ -206,7 +206,7 @@ public class PostDetailTest {
     private static FeedActionPopup popup(CommunityListFragment feed, int row) {
         View item = feed.recyclerView.getChildAt(row);
         item.findViewById(R.id.feed_item_ib_more).performClick();
-        return FeedViewHolder.getPopupWindow((FeedViewHolder) feed.recyclerView.getChildViewHolder(item));
+        return ((FeedViewHolder) feed.recyclerView.getChildViewHolder(item)).popupWindow;
     }
 
     @Test
