@@ -51,17 +51,16 @@ public class GameListHolder extends BaseHolder implements
         if (games.length() == 0) {
             return;
         }
-        FeedViewFactory rf = f;
         // onClick reads item, so it must be set before any tile uses this holder as its listener.
-        item = rf;
+        item = f;
         // Removes the tiles from the previous bind of this recycled holder.
         itemContainer.removeAllViews();
 
         int count = games.length();
-        int w = 0;
+        int i = 0;
         LayoutInflater inflater = LayoutInflater.from(itemContainer.getContext());
-        while (w < count) {
-            JSONObject game = games.optJSONObject(w);
+        while (i < count) {
+            JSONObject game = games.optJSONObject(i);
 
             View view = inflater.inflate(
                     R.layout.single_common_image_item, itemContainer, false);
@@ -88,7 +87,7 @@ public class GameListHolder extends BaseHolder implements
             itemLayout.setOnClickListener(this);
 
             itemContainer.addView(view);
-            ++w;
+            ++i;
         }
     }
 

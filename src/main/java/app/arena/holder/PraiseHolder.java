@@ -1,5 +1,6 @@
 package app.arena.holder;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -145,9 +146,9 @@ public class PraiseHolder extends BaseHolder implements View.OnClickListener {
             String[] uids = new String[array.length()];
 
             for (int i = 0; i < array.length(); i++) {
-                JSONObject userArray = array.optJSONObject(i);
-                String uid = userArray.optString("uid");
-                urls[i] = AppHelper.getAbsoluteUrl(userArray.optString("avatar"));
+                JSONObject user = array.optJSONObject(i);
+                String uid = user.optString("uid");
+                urls[i] = AppHelper.getAbsoluteUrl(user.optString("avatar"));
                 uids[i] = uid;
             }
 
@@ -161,13 +162,13 @@ public class PraiseHolder extends BaseHolder implements View.OnClickListener {
             animator.setRotationAxis(1);
             animator.setDuration(6000L);
             animator.setInterpolatorType(0);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start(avatarView);
             avatarView.setTag(R.id.view_tag_animator, animator);
         } else if (array.length() == 1) {
-            JSONObject userArray = array.optJSONObject(0);
-            String uid = userArray.optString("uid");
-            String url = userArray.optString("avatar");
+            JSONObject user = array.optJSONObject(0);
+            String uid = user.optString("uid");
+            String url = user.optString("avatar");
             // PraiseAvatarListener reads type 0 together with the uid tag set below.
             avatarView.setTag(R.id.view_tag_type, 0);      // single user
             avatarView.setTag(R.id.view_tag_uid, uid);

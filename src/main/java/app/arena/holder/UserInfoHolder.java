@@ -54,18 +54,10 @@ public class UserInfoHolder extends BaseHolder implements
     }
 
     /**
-     * Lets ContainerClickListener read the container's uid tag.
-     */
-    public static View getContainer(UserInfoHolder holder) {
-        return holder.container;
-    }
-
-    /**
-     * No view in this class uses this holder as its listener, and the call has no effect.
+     * No view in this class uses this holder as its listener.
      */
     @Override
     public void onClick(View v) {
-        v.getContext();
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.util.StringUtils;
  * Row of up to three arena entries, slot i filled from game i of the payload; also handles slot
  * and avatar clicks.
  */
-public class GameListHolder3 extends BaseHolder implements View.OnClickListener
+public class ArenaPlayerSubjectHolder extends BaseHolder implements View.OnClickListener
 {
 	/**
 	 * Field initializers run before the constructor body, so this listener exists when the slots
@@ -66,7 +66,7 @@ public class GameListHolder3 extends BaseHolder implements View.OnClickListener
 		}
 	}
 
-	public GameListHolder3(View view, boolean byGameTag)
+	public ArenaPlayerSubjectHolder(View view, boolean byGameTag)
 	{
 		// byGameTag is set after delegation; it is only read during bind and onClick, never in the
 		// constructor.
@@ -74,7 +74,7 @@ public class GameListHolder3 extends BaseHolder implements View.OnClickListener
 		this.byGameTag = byGameTag;
 	}
 
-	public GameListHolder3( View view, ItemListAdapter adapter)
+	public ArenaPlayerSubjectHolder( View view, ItemListAdapter adapter)
 	{
 		super( view);
 
@@ -112,11 +112,11 @@ public class GameListHolder3 extends BaseHolder implements View.OnClickListener
 		JSONArray games = (JSONArray) fv.payload;
 
 			subjectImage.setVisibility( View.GONE);
-			int bN = this.gameViews.length;
+			int slotCount = this.gameViews.length;
 
 			// A null or empty payload hides every slot and returns before any slot is bound.
 			if (games == null || games.length() == 0) {
-				for (int k = 0; k < bN; k++) {
+				for (int k = 0; k < slotCount; k++) {
 					gameViews[k].setVisibility(View.GONE);
 				}
 
@@ -126,7 +126,7 @@ public class GameListHolder3 extends BaseHolder implements View.OnClickListener
 
 			// Divider k sits after slot k; the last shown slot hides its divider, e.g. two games
 			// show divider 0 and hide divider 1.
-			for (int k = 0; k < bN; k++) {
+			for (int k = 0; k < slotCount; k++) {
 				if (k < len) {
 					this.gameViews[k].setVisibility(View.VISIBLE);
 					if (k < dividers.length) {
