@@ -14,9 +14,9 @@ import app.util.AppHelper;
  * 
  */
 public class LauncherRouteTask implements Callable<Void> {
-	public final LauncherContinuation2 owner;
+	public final LauncherRouteContinuation owner;
 
-	public LauncherRouteTask(final LauncherContinuation2 owner) {
+	public LauncherRouteTask(final LauncherRouteContinuation owner) {
 		this.owner = owner;
 	}
 

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvabex.pk.R;
 
 import promo.app.UserSession;
-import app.ui.action.FriendItemClickListener2;
+import app.ui.action.FriendProfileClickListener;
 import app.ui.action.FriendListCallback;
 import app.ui.action.FriendsCloseListener;
 import app.config.AppConfig;
@@ -86,7 +86,7 @@ public class FriendsActivity extends KXActivity {
 
     public final void setListeners() {
         backButton.setOnClickListener(new FriendsCloseListener(this));
-        friendsGrid.setOnItemClickListener(new FriendItemClickListener2(this));
+        friendsGrid.setOnItemClickListener(new FriendProfileClickListener(this));
     }
 
     public final void loadFriends(String p1, String feedType) {

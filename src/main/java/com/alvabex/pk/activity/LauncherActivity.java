@@ -24,7 +24,7 @@ import com.alvabex.pk.R;
 import promo.app.UserSession;
 import app.ui.action.InitCallable;
 import app.ui.action.LauncherContinuation;
-import app.ui.action.LauncherContinuation2;
+import app.ui.action.LauncherRouteContinuation;
 import app.ui.action.LauncherPrepareTask;
 import app.config.AppConfig;
 import app.push.PushTokenRegistrar;
@@ -173,9 +173,9 @@ public class LauncherActivity extends FragmentActivity {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setUserId(UserSession.fromCurrentUser().getUserId());
 
-        // Preparation runs off the main thread, and LauncherContinuation2 runs after it.
+        // Preparation runs off the main thread, and LauncherRouteContinuation runs after it.
         Task.callInBackground(new LauncherPrepareTask(this))
-                .continueWith(new LauncherContinuation2(this));
+                .continueWith(new LauncherRouteContinuation(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.alvabex.pk.view.EmoticonsEditText;
 import app.main.AppGlobals;
 import promo.app.UserSession;
 import app.ui.action.BlogPostResponseCallback;
-import app.ui.action.FinishClickListener2;
+import app.ui.action.WriteRecordCancelListener;
 import app.ui.action.PicPickListener;
 import app.ui.action.UploadDoneCallback;
 import app.ui.action.WriteRecordCompleteListener;
@@ -74,7 +74,7 @@ public class WriteRecordActivity extends KXActivity {
 	}
 
 	public final void setListeners() {
-		cancelButton.setOnClickListener(new FinishClickListener2(this));
+		cancelButton.setOnClickListener(new WriteRecordCancelListener(this));
 		submitButton.setOnClickListener(new WriteRecordSubmitListener(this));
 		pictureView.setOnClickListener(new WriteRecordNoopListener(this));
 		faceButton.setOnClickListener(new WriteRecordSendListener(this));

@@ -7,10 +7,10 @@ import com.alvabex.pk.activity.WriteRecordActivity;
 /**
  * Closes the write-record screen without setting a result.
  */
-public class FinishClickListener2 implements View.OnClickListener {
+public class WriteRecordCancelListener implements View.OnClickListener {
     public final WriteRecordActivity activity;
 
-    public FinishClickListener2(WriteRecordActivity writeRecordActivity) {
+    public WriteRecordCancelListener(WriteRecordActivity writeRecordActivity) {
         this.activity = writeRecordActivity;
     }
 

@@ -9,10 +9,10 @@ import com.alvabex.pk.activity.LauncherActivity;
  * 初始化后
  * 
  */
-public class LauncherContinuation2 implements Continuation<Boolean, Void> {
+public class LauncherRouteContinuation implements Continuation<Boolean, Void> {
 	public final LauncherActivity activity;
 
-	public LauncherContinuation2(final LauncherActivity activity) {
+	public LauncherRouteContinuation(final LauncherActivity activity) {
 		this.activity = activity;
 	}
 

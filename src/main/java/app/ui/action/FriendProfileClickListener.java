@@ -9,10 +9,10 @@ import com.alvabex.pk.activity.UserProfileActivity;
 
 import app.model.UserInfo;
 
-public class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
+public class FriendProfileClickListener implements AdapterView.OnItemClickListener {
     public final FriendsActivity activity;
 
-    public FriendItemClickListener2(FriendsActivity activity) {
+    public FriendProfileClickListener(FriendsActivity activity) {
         this.activity = activity;
     }
 
