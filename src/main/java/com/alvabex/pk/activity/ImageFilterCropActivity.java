@@ -19,7 +19,7 @@ import app.ui.action.CropCancelDialogListener;
 import app.ui.action.CropConfirmClickListener;
 import app.ui.action.CropViewHandler;
 import app.ui.action.DialogCancelListener;
-import app.ui.action.FilterApplyClickListener;
+import app.ui.action.CropCancelClickListener;
 import app.ui.action.Rotate270ClickListener;
 import app.ui.action.Rotate90ClickListener;
 import app.ui.helper.CropController;
@@ -110,7 +110,7 @@ public class ImageFilterCropActivity extends KXActivity {
 
     public final void setListeners() {
         // cancel and OK get the results
-        cancelButton.setOnClickListener(new FilterApplyClickListener(this));
+        cancelButton.setOnClickListener(new CropCancelClickListener(this));
 
         determineButton.setOnClickListener(new CropConfirmClickListener(this));
 

@@ -21,10 +21,10 @@ import app.ui.action.BlogPostResponseCallback;
 import app.ui.action.WriteRecordCancelListener;
 import app.ui.action.PicPickListener;
 import app.ui.action.UploadDoneCallback;
-import app.ui.action.WriteRecordCompleteListener;
+import app.ui.action.WriteRecordFaceCloseListener;
 import app.ui.action.WriteRecordItemClickListener;
 import app.ui.action.WriteRecordNoopListener;
-import app.ui.action.WriteRecordSendListener;
+import app.ui.action.WriteRecordFaceOpenListener;
 import app.ui.action.WriteRecordSubmitListener;
 
 import java.io.ByteArrayOutputStream;
@@ -77,9 +77,9 @@ public class WriteRecordActivity extends KXActivity {
 		cancelButton.setOnClickListener(new WriteRecordCancelListener(this));
 		submitButton.setOnClickListener(new WriteRecordSubmitListener(this));
 		pictureView.setOnClickListener(new WriteRecordNoopListener(this));
-		faceButton.setOnClickListener(new WriteRecordSendListener(this));
+		faceButton.setOnClickListener(new WriteRecordFaceOpenListener(this));
 		faceGrid.setOnItemClickListener(new WriteRecordItemClickListener(this));
-		closeButton.setOnClickListener(new WriteRecordCompleteListener(this));
+		closeButton.setOnClickListener(new WriteRecordFaceCloseListener(this));
 		photoButton.setOnClickListener(new PicPickListener(this));
 	}
 

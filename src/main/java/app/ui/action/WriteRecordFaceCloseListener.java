@@ -5,21 +5,21 @@ import android.view.View;
 import com.alvabex.pk.activity.WriteRecordActivity;
 
 /**
- * 取消记录
+ * 关闭表情面板
  */
-public class WriteRecordCompleteListener implements View.OnClickListener {
+public class WriteRecordFaceCloseListener implements View.OnClickListener {
 	public final WriteRecordActivity activity;
 
-	public WriteRecordCompleteListener(final WriteRecordActivity activity) {
+	public WriteRecordFaceCloseListener(final WriteRecordActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Any click cancels the record; the view argument is not used.
+	 * Any click closes the face panel; the view argument is not used.
 	 */
 	@Override
 	public void onClick(final View v) {
-		// cancel
+		// close the face panel
 		activity.dismissPopup();
 	}
 }

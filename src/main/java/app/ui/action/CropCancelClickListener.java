@@ -7,10 +7,10 @@ import com.alvabex.pk.activity.ImageFilterCropActivity;
 /**
  * Clicking here only calls promptCancel on the activity.
  */
-public class FilterApplyClickListener implements View.OnClickListener {
+public class CropCancelClickListener implements View.OnClickListener {
     public final ImageFilterCropActivity activity;
 
-    public FilterApplyClickListener(ImageFilterCropActivity activity) {
+    public CropCancelClickListener(ImageFilterCropActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.alvabex.pk.activity.WriteRecordActivity;
 /**
  * 显示表情面板
  */
-public class WriteRecordSendListener implements View.OnClickListener {
+public class WriteRecordFaceOpenListener implements View.OnClickListener {
 	public final WriteRecordActivity activity;
 
-	public WriteRecordSendListener(final WriteRecordActivity activity) {
+	public WriteRecordFaceOpenListener(final WriteRecordActivity activity) {
 		this.activity = activity;
 	}
 
