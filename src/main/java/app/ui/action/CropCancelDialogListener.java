@@ -1,5 +1,6 @@
 package app.ui.action;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.alvabex.pk.activity.ImageFilterCropActivity;
@@ -17,7 +18,7 @@ public class CropCancelDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.action;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,8 +23,7 @@ public class CropConfirmClickListener implements View.OnClickListener {
         ImageFilterCropActivity.setImagePath(activity, BitmapUtils.saveBitmap(activity, ImageFilterCropActivity.getCropHelper(activity).getCroppedBitmap()));
         Intent localIntent = new Intent();
         localIntent.putExtra("path", ImageFilterCropActivity.getImagePath(activity));
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, localIntent);
+        activity.setResult(Activity.RESULT_OK, localIntent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.action;
 
+import android.content.Context;
 import android.view.View;
 
 import com.alvabex.pk.R;
@@ -21,6 +22,6 @@ public class PushSwitchClickListener implements View.OnClickListener {
         boolean open = !(boolean) AboutActivity.getPushSwitch(activity).getTag();
         AboutActivity.getPushSwitch(activity).setTag(open);
         AboutActivity.getPushSwitch(activity).setImageResource(open ? R.drawable.setting_switch_open : R.drawable.setting_switch_close);
-        activity.getSharedPreferences("MAIN", 0).edit().putBoolean("push_open", open).apply();
+        activity.getSharedPreferences("MAIN", Context.MODE_PRIVATE).edit().putBoolean("push_open", open).apply();
     }
 }

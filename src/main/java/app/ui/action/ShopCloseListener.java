@@ -1,5 +1,6 @@
 package app.ui.action;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.alvabex.pk.activity.ShopActivity;
@@ -13,8 +14,8 @@ public class ShopCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Result code 0 is Activity.RESULT_CANCELED, so the caller sees the shop as dismissed.
-        activity.setResult(0);
+        // RESULT_CANCELED tells the caller the shop was dismissed.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }
