@@ -31,7 +31,7 @@ public class SendGiftClickListener implements View.OnClickListener {
             List<String> fids = (List<String>)SendGiftActivity.getFriendsView(activity).getTag(R.id.view_tag_friendids);
             Map<String,String> map=new HashMap();
             map.put("uid", UserSession.fromCurrentUser().getUserId());
-            map.put("gid",(String)SendGiftActivity.getGiftView(activity).getTag(R.id.view_tag_gift));
+            map.put("gid",gid);
             // Friend ids come from the view tag and are sent comma-joined, e.g. ["12","34"]
             // becomes "12,34".
             map.put("fids", TextUtils.join(",",fids));

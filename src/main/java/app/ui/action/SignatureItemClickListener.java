@@ -16,8 +16,6 @@ public class SignatureItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final int curPos = activity.contentEdit.getSelectionStart();
-
         // position indexes AppGlobals.presetTexts, so that list must be in the same order as the
         // adapter's items.
         activity.contentEdit.appendEmoticons(AppGlobals.presetTexts.get(position));

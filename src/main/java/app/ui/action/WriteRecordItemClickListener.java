@@ -21,10 +21,9 @@ public class WriteRecordItemClickListener implements AdapterView.OnItemClickList
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		WriteRecordActivity.getContentEditText(activity).getSelectionEnd();
 		// The clicked position indexes AppGlobals.emoticons, so the grid must list emoticons in
 		// the same order as that collection.
 		WriteRecordActivity.getContentEditText(activity).appendEmoticons(
-				(CharSequence) AppGlobals.emoticons.get(position));
+				AppGlobals.emoticons.get(position));
 	}
 }
