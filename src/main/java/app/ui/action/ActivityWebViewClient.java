@@ -15,39 +15,39 @@ import com.alvabex.pk.activity.SimpleWebViewActivity;
 public class ActivityWebViewClient extends WebViewClient {
     public final SimpleWebViewActivity activity;
 
-    public ActivityWebViewClient(SimpleWebViewActivity paramSimpleWebViewActivity) {
-        this.activity = paramSimpleWebViewActivity;
+    public ActivityWebViewClient(SimpleWebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPageFinished(WebView paramWebView, String paramString) {
+    public void onPageFinished(WebView view, String url) {
         // loadTimer is zeroed at both page start and page finish. The bar is visible only between
         // the two.
         activity.loadTimer = 0;
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         activity.loadingProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         activity.loadTimer = 0;
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
         activity.loadingProgressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Uses the default SSL handling, which cancels the load. Any exception it throws is
         // swallowed.
         try {
-            super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+            super.onReceivedSslError(view, handler, error);
             return;
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning false keeps every navigation inside this WebView.
         return false;
     }

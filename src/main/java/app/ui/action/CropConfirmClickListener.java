@@ -21,9 +21,9 @@ public class CropConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The path is stored on the activity first, then read back for the result extra.
         ImageFilterCropActivity.setImagePath(activity, BitmapUtils.saveBitmap(activity, ImageFilterCropActivity.getCropHelper(activity).getCroppedBitmap()));
-        Intent localIntent = new Intent();
-        localIntent.putExtra("path", ImageFilterCropActivity.getImagePath(activity));
-        activity.setResult(Activity.RESULT_OK, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("path", ImageFilterCropActivity.getImagePath(activity));
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

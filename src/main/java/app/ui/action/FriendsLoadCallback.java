@@ -89,9 +89,9 @@ public class FriendsLoadCallback implements FailureCallback<JSONObject>
                     else
                     {
                         activity.cachedSectionTitles.add("#");
-                        List<UserInfo> place2 = new ArrayList<>();
-                        place2.add(userItem);
-                        activity.friendsByLetter.put("#", place2);
+                        List<UserInfo> friends = new ArrayList<>();
+                        friends.add(userItem);
+                        activity.friendsByLetter.put("#", friends);
                     }
                 }
             }

@@ -33,9 +33,9 @@ public class LocalCacheWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         activity.loadTimer = 0;
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
         activity.loadingProgressBar.setVisibility(View.GONE);
     }
 
@@ -47,11 +47,11 @@ public class LocalCacheWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         try {
-            super.onReceivedSslError(paramWebView, paramSslErrorHandler, paramSslError);
+            super.onReceivedSslError(view, handler, error);
             return;
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -63,10 +63,10 @@ public class LocalCacheWebViewClient extends WebViewClient {
 
         if (activity.preload && url != null && url.startsWith(activity.baseUrl)) {
             String localFilePath = url.substring(activity.baseUrl.length());
-            File exist = new File(cacheDir, localFilePath);
+            File localFile = new File(cacheDir, localFilePath);
             // Paths such as "../x" that resolve outside cacheDir are refused here, before any file
             // or asset is opened.
-            if (!isInsideDir(cacheDir, exist)) {
+            if (!isInsideDir(cacheDir, localFile)) {
                 return null;
             }
             String mime;
@@ -75,7 +75,7 @@ public class LocalCacheWebViewClient extends WebViewClient {
 
             // When nothing is cached, the path is opened in assets. An IOException there leaves
             // the request to the network.
-            if (!exist.exists()) {
+            if (!localFile.exists()) {
                 // Not cached locally: serve the bundled asset instead
                 try {
                     InputStream stream = activity.getAssets().open(localFilePath);
@@ -86,7 +86,7 @@ public class LocalCacheWebViewClient extends WebViewClient {
             } else if (null != mime) {
                 try {
                     Log.d(WebViewActivity.getTag(), "Loading " + url + " from local cache");
-                    InputStream localCopy = new FileInputStream(exist);
+                    InputStream localCopy = new FileInputStream(localFile);
                     response = new WebResourceResponse(mime, "UTF-8", localCopy);
                 } catch (Exception ignored) {
                 }

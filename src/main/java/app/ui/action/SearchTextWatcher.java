@@ -36,23 +36,23 @@ public class SearchTextWatcher implements TextWatcher {
 		SelectFriendsActivity.getSectionTitles(activity).clear();
 		// The text is upper-cased, so "a" and "A" look up the same group. Its first letter is the
 		// lookup key, and the group's friends whose name starts with the whole text are kept.
-		String type = s.toString().toUpperCase();
-		if (type.length() > 0) {
+		String key = s.toString().toUpperCase();
+		if (key.length() > 0) {
 			// The matches become one section that starts at position 0. The adapter reads a
 			// section's rows from friendsByLetter, so they are kept there under the typed text. No
 			// group, or a non-letter start, leaves the list empty.
-			if (type.matches("^[a-z,A-Z].*$")) {
-				if (activity.friendsByLetter.containsKey(type.substring(0, 1))) {
+			if (key.matches("^[a-z,A-Z].*$")) {
+				if (activity.friendsByLetter.containsKey(key.substring(0, 1))) {
 					List<UserInfo> friendsInfo = new ArrayList<UserInfo>();
-					for (UserInfo friend : activity.friendsByLetter.get(type.substring(0, 1))) {
-						if (friend.getLocation().toUpperCase().startsWith(type)) {
+					for (UserInfo friend : activity.friendsByLetter.get(key.substring(0, 1))) {
+						if (friend.getLocation().toUpperCase().startsWith(key)) {
 							friendsInfo.add(friend);
 						}
 					}
-					activity.friendsByLetter.put(type, friendsInfo);
+					activity.friendsByLetter.put(key, friendsInfo);
 					SelectFriendsActivity.getFriendsList(activity).addAll(
 							friendsInfo);
-					SelectFriendsActivity.getSectionTitles(activity).add(type);
+					SelectFriendsActivity.getSectionTitles(activity).add(key);
 					SelectFriendsActivity.getSectionPositions(activity).add(0);
 					SelectFriendsActivity.getFriendAdapter(activity)
 							.notifyDataSetChanged();
