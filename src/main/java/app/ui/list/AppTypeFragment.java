@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.gametype.GameType;
 
-public abstract class AppTypeFragment extends BaseListFragment3 {
+public abstract class AppTypeFragment extends BasePagedListFragment {
 
     public GameType appType;
 

@@ -32,7 +32,7 @@ import app.util.AppHelper;
  * List screen on a 12-column grid that switches between the pull-to-refresh list and the
  * loading/retry view, showing the fab only while content is on screen.
  */
-public abstract class BaseListFragment extends BaseListFragment2
+public abstract class BaseListFragment extends BasePagedDialogFragment
 {
     public static final String TAG2 = BaseRefreshFragment.class
             .getSimpleName();

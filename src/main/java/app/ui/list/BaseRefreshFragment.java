@@ -31,7 +31,7 @@ import app.util.AppHelper;
  * Refreshable list on a 12-column grid. It toggles between the list and the loading/retry view,
  * and records the first row's offset for scroll progress.
  */
-public abstract class BaseRefreshFragment extends BaseListFragment3
+public abstract class BaseRefreshFragment extends BasePagedListFragment
 {
     public EmptyRetryLoadingChoiceView emptyView3;
 

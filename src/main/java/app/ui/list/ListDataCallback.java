@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 public class ListDataCallback implements FailureCallback<JSONObject> {
 
-    public final BaseListFragment2 listFragment;
+    public final BasePagedDialogFragment listFragment;
 
-    public ListDataCallback(BaseListFragment2 listFragment) {
+    public ListDataCallback(BasePagedDialogFragment listFragment) {
         this.listFragment = listFragment;
     }
 

@@ -8,9 +8,9 @@ import app.network.FailureCallback;
 import app.util.AppHelper;
 
 public class ListLoadCallback implements FailureCallback<JSONObject> {
-    public final BaseListFragment3 owner;
+    public final BasePagedListFragment owner;
 
-    public ListLoadCallback(BaseListFragment3 owner) {
+    public ListLoadCallback(BasePagedListFragment owner) {
         this.owner = owner;
     }
 

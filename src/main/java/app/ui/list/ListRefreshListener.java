@@ -4,9 +4,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.alvabex.pk.ui.widget.MyRecyclerView;
 
 public class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<MyRecyclerView> {
-    public final BaseListFragment3 owner;
+    public final BasePagedListFragment owner;
 
-    public ListRefreshListener(BaseListFragment3 owner) {
+    public ListRefreshListener(BasePagedListFragment owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package app.ui.list;
 import java.util.List;
 
 public class ListUpdateRunnable implements Runnable {
-    public final BaseListFragment3 owner;
+    public final BasePagedListFragment owner;
     public final List items;
 
-    public ListUpdateRunnable(BaseListFragment3 owner, List items) {
+    public ListUpdateRunnable(BasePagedListFragment owner, List items) {
         this.owner = owner;
         this.items = items;
     }

@@ -7,9 +7,9 @@ import com.alvabex.pk.R;
 
 public class LoadErrorCallback implements SuccessCallback {
 
-    public final BaseListFragment2 listFragment;
+    public final BasePagedDialogFragment listFragment;
 
-    public LoadErrorCallback(BaseListFragment2 listFragment) {
+    public LoadErrorCallback(BasePagedDialogFragment listFragment) {
         this.listFragment = listFragment;
     }
 

@@ -6,9 +6,9 @@ import app.network.SuccessCallback;
 import app.util.AppHelper;
 
 public class LoadErrorCallback2 implements SuccessCallback {
-    public final BaseListFragment3 owner;
+    public final BasePagedListFragment owner;
 
-    public LoadErrorCallback2(BaseListFragment3 owner) {
+    public LoadErrorCallback2(BasePagedListFragment owner) {
         this.owner = owner;
     }
 

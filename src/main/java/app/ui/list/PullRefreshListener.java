@@ -5,9 +5,9 @@ import com.alvabex.pk.ui.widget.MyRecyclerView;
 
 public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<MyRecyclerView> {
 
-    public final BaseListFragment2 listFragment;
+    public final BasePagedDialogFragment listFragment;
 
-    public PullRefreshListener(BaseListFragment2 listFragment) {
+    public PullRefreshListener(BasePagedDialogFragment listFragment) {
         this.listFragment = listFragment;
     }
 

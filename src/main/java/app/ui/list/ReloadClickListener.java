@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ReloadClickListener implements View.OnClickListener {
 
-    public final BaseListFragment2 listFragment;
+    public final BasePagedDialogFragment listFragment;
 
-    public ReloadClickListener(BaseListFragment2 listFragment) {
+    public ReloadClickListener(BasePagedDialogFragment listFragment) {
         this.listFragment = listFragment;
     }
 

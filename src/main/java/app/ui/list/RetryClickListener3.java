@@ -3,9 +3,9 @@ package app.ui.list;
 import android.view.View;
 
 public class RetryClickListener3 implements View.OnClickListener {
-    public final BaseListFragment3 owner;
+    public final BasePagedListFragment owner;
 
-    public RetryClickListener3(BaseListFragment3 owner) {
+    public RetryClickListener3(BasePagedListFragment owner) {
         this.owner = owner;
     }
 

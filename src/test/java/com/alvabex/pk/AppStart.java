@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.list.BaseListFragment3;
+import app.ui.list.BasePagedListFragment;
 
 /**
  * Starts the app as a user does, with Robolectric as the host: the application (PromotionApplication, which
@@ -142,7 +142,7 @@ public class AppStart {
     private static boolean listsLoading(Activity screen) {
         if (screen instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                if (f instanceof BaseListFragment3 && ((BaseListFragment3) f).isLoading) {
+                if (f instanceof BasePagedListFragment && ((BasePagedListFragment) f).isLoading) {
                     return true;
                 }
             }

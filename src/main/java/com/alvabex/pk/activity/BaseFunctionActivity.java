@@ -12,7 +12,7 @@ import com.alvabex.pk.R;
 import app.main.AppGlobals;
 import app.ui.action.CloseActivityListener;
 import app.ui.list.BaseFragment;
-import app.ui.list.BaseListFragment3;
+import app.ui.list.BasePagedListFragment;
 
 /**
  * Hosts one fragment below a back button and title. Subclasses supply both, and the layout must
@@ -73,11 +73,11 @@ public abstract class BaseFunctionActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Shared one-shot flag: the first function screen to resume clears it, and its fragment
-        // reloads only if it is a BaseListFragment3.
+        // reloads only if it is a BasePagedListFragment.
         if (AppGlobals.needsReload) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-            if (fragment != null && fragment instanceof BaseListFragment3) {
-                ((BaseListFragment3) fragment).reload();
+            if (fragment != null && fragment instanceof BasePagedListFragment) {
+                ((BasePagedListFragment) fragment).reload();
             }
             AppGlobals.needsReload = false;
         }

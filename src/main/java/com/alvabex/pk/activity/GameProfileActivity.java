@@ -14,7 +14,7 @@ import app.ui.action.GameProfileBackListener;
 import app.ui.action.GameShareClickListener;
 import app.config.AppConfig;
 import app.ui.list.BaseFragment;
-import app.ui.list.BaseListFragment3;
+import app.ui.list.BasePagedListFragment;
 import app.ui.list.GameProfileFragment;
 
 import org.json.JSONObject;
@@ -63,8 +63,8 @@ public class GameProfileActivity extends BaseFunctionActivity {
         // Request code 22 is the only result that leads to a reload.
         if (requestCode == 22) {
             final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-            if (fragment != null && fragment instanceof BaseListFragment3) {
-                ((BaseListFragment3) fragment).reload();
+            if (fragment != null && fragment instanceof BasePagedListFragment) {
+                ((BasePagedListFragment) fragment).reload();
             }
         }
     }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Paged list screen backed by one API path. Subclasses choose whether loading waits for the page
  * to become visible (shouldLoadOnVisible) and how rows are parsed and shown.
  */
-public abstract class BaseListFragment3 extends BaseFragment {
+public abstract class BasePagedListFragment extends BaseFragment {
     public PullToRefreshRecyclerView refreshLayout;
 
     public MyRecyclerView recyclerView;

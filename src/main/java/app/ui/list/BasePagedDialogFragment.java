@@ -35,9 +35,9 @@ import org.json.JSONObject;
  * listeners and parsed-data handling. A load starts only once the view exists, the fragment is
  * visible, nothing is loading and the list is empty.
  */
-public abstract class BaseListFragment2 extends BaseSupportFragment {
+public abstract class BasePagedDialogFragment extends BaseSupportFragment {
 
-    public static final String TAG = BaseListFragment3.class.getSimpleName();
+    public static final String TAG = BasePagedListFragment.class.getSimpleName();
     public EmptyRetryLoadingChoiceView emptyView = null;
     public MyRecyclerView recyclerView;
     public PullToRefreshRecyclerView refreshLayout;
