@@ -212,7 +212,7 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
         loading = false;
     }
 
-    public void onLoadMoreFinished()
+    public void onFabClicked()
     {
     }
 
@@ -245,13 +245,13 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
         if (fab != null)
         {
             fab.attachToRecyclerView(recyclerView, null, createScrollListener());
-            fab.setOnClickListener(retryListener2);
+            fab.setOnClickListener(fabClickListener);
             // Hidden until showContent or a CheckState event sets it.
             fab.setVisibility(View.GONE);
         }
     }
 
-    public View.OnClickListener retryListener2 = new RetryClickListener(this);
+    public View.OnClickListener fabClickListener = new FabClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)

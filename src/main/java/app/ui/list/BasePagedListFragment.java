@@ -67,13 +67,13 @@ public abstract class BasePagedListFragment extends BaseFragment {
 
     public int retryTime = 0;
 
-    public View.OnClickListener retryClickListener = new RetryClickListener3(this);
+    public View.OnClickListener retryClickListener = new ListRetryClickListener(this);
 
     public PullToRefreshBase.OnRefreshListener2<MyRecyclerView> refreshListener = new ListRefreshListener(this);
 
     public FailureCallback<JSONObject> dataCallback = new ListLoadCallback(this);
 
-    public SuccessCallback errorCallback = new LoadErrorCallback2(this);
+    public SuccessCallback errorCallback = new ListLoadErrorCallback(this);
 
     public abstract String getApiPath();
 

@@ -145,7 +145,7 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
         }
     }
 
-    public void onRetryClicked()
+    public void onFabClicked()
     {
     }
 
@@ -176,13 +176,13 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
         if (fab != null)
         {
             fab.attachToRecyclerView(recyclerView, null, createScrollListener());
-            fab.setOnClickListener(retryListener3);
+            fab.setOnClickListener(fabClickListener);
             // Hidden until showList or a CheckState event sets it.
             fab.setVisibility(View.GONE);
         }
     }
 
-    public View.OnClickListener retryListener3 = new RetryClickListener2(this);
+    public View.OnClickListener fabClickListener = new ListFabClickListener(this);
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager()

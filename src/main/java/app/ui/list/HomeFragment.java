@@ -43,8 +43,8 @@ public class HomeFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void onRetryClicked() {
-        // Retry refetches the user status instead of calling reload().
+    public void onFabClicked() {
+        // The fab refetches the user status instead of calling reload().
         AppHelper.fetchUserStatus(getActivity(), true);
     }
 

@@ -5,10 +5,10 @@ import com.alvabex.pk.R;
 import app.network.SuccessCallback;
 import app.util.AppHelper;
 
-public class LoadErrorCallback2 implements SuccessCallback {
+public class ListLoadErrorCallback implements SuccessCallback {
     public final BasePagedListFragment owner;
 
-    public LoadErrorCallback2(BasePagedListFragment owner) {
+    public ListLoadErrorCallback(BasePagedListFragment owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package app.ui.list;
 
 import android.view.View;
 
-public class RetryClickListener3 implements View.OnClickListener {
+public class ListRetryClickListener implements View.OnClickListener {
     public final BasePagedListFragment owner;
 
-    public RetryClickListener3(BasePagedListFragment owner) {
+    public ListRetryClickListener(BasePagedListFragment owner) {
         this.owner = owner;
     }
 
