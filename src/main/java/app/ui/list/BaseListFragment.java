@@ -37,8 +37,6 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
     public static final String TAG2 = BaseRefreshFragment.class
             .getSimpleName();
 
-    public EmptyRetryLoadingChoiceView emptyView2;
-
     public FloatingActionButton fab;
 
     /**
@@ -103,9 +101,9 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
     public void showEmpty()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView2.setVisibility(View.VISIBLE);
-        emptyView2.showRetry();
-        emptyView2.setRetryText(this.getString(R.string.empty_text_no_data));
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
+        emptyView.setRetryText(this.getString(R.string.empty_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -114,7 +112,7 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
     public void showContent()
     {
         refreshLayout.setVisibility(View.VISIBLE);
-        emptyView2.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         if (fab != null)
         {
             // The fab shows only with content and only when feedback is enabled; the empty and
@@ -139,18 +137,18 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
     {
         refreshLayout.setVisibility(View.GONE);
 
-        emptyView2.setVisibility(View.VISIBLE);
-        emptyView2.showLoading();
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showLoading();
     }
 
     @Override
     public void initListeners()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView2.setVisibility(View.VISIBLE);
-        emptyView2.showRetry();
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
 
-        emptyView2.setRetryText(this.getString(R.string.retry_text_no_data));
+        emptyView.setRetryText(this.getString(R.string.retry_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -221,7 +219,7 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
     {
         refreshLayout = (PullToRefreshRecyclerView) layout
                 .findViewById(R.id.ptr_recyclerview_common);
-        emptyView2 = (EmptyRetryLoadingChoiceView) layout
+        emptyView = (EmptyRetryLoadingChoiceView) layout
                 .findViewById(R.id.empty_retry_loading_common);
 
         recyclerView = refreshLayout.getRefreshableView();
@@ -237,7 +235,7 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
         recyclerView.setLayoutManager(createLayoutManager());
 
         refreshLayout.setOnRefreshListener(refreshListener);
-        emptyView2.getRetryButton().setOnClickListener(retryListener);
+        emptyView.getRetryButton().setOnClickListener(retryListener);
 
         addItemSpacing();
         bindScrollListener();

@@ -33,8 +33,6 @@ import app.util.AppHelper;
  */
 public abstract class BaseRefreshFragment extends BasePagedListFragment
 {
-    public EmptyRetryLoadingChoiceView emptyView3;
-
     public int scrollY;
 
     public FloatingActionButton fab;
@@ -70,8 +68,8 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
     public void showLoading()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView3.setVisibility(View.VISIBLE);
-        emptyView3.showLoading();
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showLoading();
     }
 
     /**
@@ -109,9 +107,9 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
     public void showNoData()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView3.setVisibility(View.VISIBLE);
-        emptyView3.showRetry();
-        emptyView3.setRetryText(this.getString(R.string.retry_text_no_data));
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
+        emptyView.setRetryText(this.getString(R.string.retry_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -121,9 +119,9 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
     public void showEmpty()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView3.setVisibility(View.VISIBLE);
-        emptyView3.showRetry();
-        emptyView3.setRetryText(this.getString(R.string.empty_text_no_data));
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
+        emptyView.setRetryText(this.getString(R.string.empty_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -133,7 +131,7 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
     public void showList()
     {
         refreshLayout.setVisibility(View.VISIBLE);
-        emptyView3.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
 
         if (fab != null)
         {
@@ -154,7 +152,7 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
     {
         refreshLayout = (PullToRefreshRecyclerView) layout
                 .findViewById(R.id.ptr_recyclerview_common);
-        emptyView3 = (EmptyRetryLoadingChoiceView) layout
+        emptyView = (EmptyRetryLoadingChoiceView) layout
                 .findViewById(R.id.empty_retry_loading_common);
 
         recyclerView = refreshLayout.getRefreshableView();
@@ -168,7 +166,7 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
         recyclerView.setLayoutManager(createLayoutManager());
 
         refreshLayout.setOnRefreshListener(refreshListener);
-        emptyView3.getRetryButton().setOnClickListener(retryClickListener);
+        emptyView.getRetryButton().setOnClickListener(retryClickListener);
 
         initDecoration();
         initScrollListener();

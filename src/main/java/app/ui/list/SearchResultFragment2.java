@@ -49,7 +49,7 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
     public void setupViews(View v){
         super.setupViews(v);
         //操作自定义的空白页面
-        ViewGroup holder=(ViewGroup)emptyView3.getHolder().emptyContainer;
+        ViewGroup holder=(ViewGroup)emptyView.getHolder().emptyContainer;
         // The holder is cleared first so that the SearchEmptyView is its only child.
         holder.removeAllViews();
         searchView=new SearchEmptyView(getActivity());

@@ -79,8 +79,8 @@ public class CommunityFeedTest {
         String tag = "h6a-game-" + System.nanoTime(); // a feed nobody has written in
         OtherFeedListActivity activity = openGameFeed(tag);
         CommunityListFragment feed = activity.feedFragment;
-        assertEquals(View.VISIBLE, feed.emptyView3.getVisibility());
-        assertEquals(activity.getString(R.string.empty_text_no_data), feed.emptyView3.getHolder().retryText.getText().toString());
+        assertEquals(View.VISIBLE, feed.emptyView.getVisibility());
+        assertEquals(activity.getString(R.string.empty_text_no_data), feed.emptyView.getHolder().retryText.getText().toString());
 
         activity.findViewById(R.id.detail_menu_collect).performClick();
         ShadowActivity.IntentForResult write = shadowOf(activity).getNextStartedActivityForResult();
@@ -132,9 +132,9 @@ public class CommunityFeedTest {
         }
         CommunityListFragment feed = activity.feedFragment;
         assertEquals(View.GONE, feed.refreshLayout.getVisibility());
-        assertEquals(activity.getString(R.string.retry_text_no_data), feed.emptyView3.getHolder().retryText.getText().toString());
+        assertEquals(activity.getString(R.string.retry_text_no_data), feed.emptyView.getHolder().retryText.getText().toString());
 
-        feed.emptyView3.getRetryButton().performClick();
+        feed.emptyView.getRetryButton().performClick();
         TestServers.idleUntil(() -> !feed.isLoading);
         assertEquals(View.VISIBLE, feed.refreshLayout.getVisibility());
         assertEquals(1, feed.adapter.getItemCount());

@@ -148,8 +148,8 @@ public class GameProfileTest {
     public void unknownGameShowsTheEmptyViewAndTheServersMessage() throws Exception {
         GameProfileActivity screen = open("no-such-game");
 
-        assertEquals(View.VISIBLE, fragment(screen).emptyView3.getVisibility());
-        assertEquals(screen.getString(R.string.empty_text_no_data), fragment(screen).emptyView3.getHolder().retryText.getText().toString());
+        assertEquals(View.VISIBLE, fragment(screen).emptyView.getVisibility());
+        assertEquals(screen.getString(R.string.empty_text_no_data), fragment(screen).emptyView.getHolder().retryText.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.app_start_button).getVisibility());
         assertEquals("No such game no-such-game", ShadowToast.getTextOfLatestToast());
     }
@@ -319,7 +319,7 @@ public class GameProfileTest {
         AppHelper.openGameProfile(caller(), gameTag);
         Intent intent = TestServers.nextStartedActivity();
         GameProfileActivity screen = Robolectric.buildActivity(GameProfileActivity.class, intent).setup().get();
-        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView3.getVisibility() == View.VISIBLE
+        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView.getVisibility() == View.VISIBLE
                 && !fragment(screen).isLoading);
         return screen;
     }

@@ -189,10 +189,10 @@ public class MainHubTest {
         } finally {
             TestServers.offline(false);
         }
-        assertEquals(View.VISIBLE, home.emptyView3.getVisibility());
-        assertTrue(texts(home.emptyView3, new ArrayList<>()).contains(screen.getString(R.string.retry_text_no_data)));
+        assertEquals(View.VISIBLE, home.emptyView.getVisibility());
+        assertTrue(texts(home.emptyView, new ArrayList<>()).contains(screen.getString(R.string.retry_text_no_data)));
 
-        home.emptyView3.getRetryButton().performClick();
+        home.emptyView.getRetryButton().performClick();
         homeLoaded(screen);
         assertEquals(View.VISIBLE, home.refreshLayout.getVisibility());
     }

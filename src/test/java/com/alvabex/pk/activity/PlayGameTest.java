@@ -209,7 +209,7 @@ public class PlayGameTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
         assertEquals(AppConfig.ApiUrls.genericUrl, bare.getApiPath());
         TestServers.idleUntil(() -> !bare.isLoading); // its answer came, with no rows
-        assertEquals(host.getString(R.string.empty_text_no_data), bare.emptyView3.getHolder().retryText.getText().toString());
+        assertEquals(host.getString(R.string.empty_text_no_data), bare.emptyView.getHolder().retryText.getText().toString());
     }
 
     /** The fragment the server asked for last (the one dismissFragment removes). */

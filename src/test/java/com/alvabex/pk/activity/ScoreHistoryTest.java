@@ -73,7 +73,7 @@ public class ScoreHistoryTest {
     public void unknownGameShowsTheEmptyViewAndTheServersMessage() throws Exception {
         Activity screen = open(history("no-such-game"));
 
-        assertEquals(View.VISIBLE, fragment(screen).emptyView3.getVisibility());
+        assertEquals(View.VISIBLE, fragment(screen).emptyView.getVisibility());
         assertEquals("No such game no-such-game", ShadowToast.getTextOfLatestToast());
     }
 
@@ -90,7 +90,7 @@ public class ScoreHistoryTest {
 
     private static Activity open(Intent intent) throws Exception {
         Activity screen = Robolectric.buildActivity(UserGameScoreActivity.class, intent).setup().get();
-        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView3.getHolder().retryContainer.getVisibility() == View.VISIBLE);
+        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView.getHolder().retryContainer.getVisibility() == View.VISIBLE);
         return screen;
     }
 

@@ -113,7 +113,7 @@ public class TournamentTest {
     public void unknownArenaShowsTheEmptyViewAndTheServersMessage() throws Exception {
         Activity screen = open(987654);
 
-        assertEquals(View.VISIBLE, fragment(screen).emptyView3.getVisibility());
+        assertEquals(View.VISIBLE, fragment(screen).emptyView.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.layout_startgame).getVisibility());
         assertEquals("No such arena 987654", ShadowToast.getTextOfLatestToast());
     }
@@ -128,7 +128,7 @@ public class TournamentTest {
     private static Activity open(int arenaId) throws Exception {
         AppHelper.openTournament(caller(), arenaId);
         Activity screen = Robolectric.buildActivity(TounamentActivity.class, TestServers.nextStartedActivity()).setup().get();
-        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView3.getHolder().retryContainer.getVisibility() == View.VISIBLE);
+        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView.getHolder().retryContainer.getVisibility() == View.VISIBLE);
         return screen;
     }
 

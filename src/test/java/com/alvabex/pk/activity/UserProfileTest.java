@@ -168,7 +168,7 @@ public class UserProfileTest {
     public void unknownUserShowsTheEmptyViewAndTheServersMessage() throws Exception {
         Activity screen = open("nobody-" + uid);
 
-        assertEquals(View.VISIBLE, fragment(screen).emptyView3.getVisibility());
+        assertEquals(View.VISIBLE, fragment(screen).emptyView.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_action).getVisibility());
         assertEquals("No such user nobody-" + uid, ShadowToast.getTextOfLatestToast());
     }
@@ -181,7 +181,7 @@ public class UserProfileTest {
         if (other == null) from.startActivity(new Intent(from, UserProfileActivity.class));
         else AppHelper.openUserProfile(from, other);
         Activity screen = Robolectric.buildActivity(UserProfileActivity.class, TestServers.nextStartedActivity()).setup().get();
-        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView3.getHolder().retryContainer.getVisibility() == View.VISIBLE);
+        TestServers.idleUntil(() -> !items(screen).items.isEmpty() || fragment(screen).emptyView.getHolder().retryContainer.getVisibility() == View.VISIBLE);
         return screen;
     }
 
