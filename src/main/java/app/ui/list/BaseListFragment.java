@@ -44,8 +44,6 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
      */
     public boolean hasHeader = false;
 
-    public boolean loading2 = false;
-
     public int scrollOffset;
 
     public int extraCount = 0;

@@ -42,8 +42,6 @@ public abstract class BaseRefreshFragment extends BasePagedListFragment
      */
     public boolean hasHeader = false;
 
-    public boolean loading3 = false;
-
     /** The vertical offset between first row and top of the list. */
     public int headerOffset = 0;
 

@@ -13,13 +13,13 @@ public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Every branch returns owner.spanCount, so each position fills a whole row whatever
-        // hasHeader and loading2 are.
+        // hasHeader and loading are.
         switch (position) {
             case 0:
                 return owner.spanCount;
             default:
-                return owner.hasHeader ? ((position == 1 || (owner.loading2 && position == 2))
-                        ? owner.spanCount : owner.spanCount) : ((owner.loading2 && position == 1) ? owner.spanCount : owner.spanCount);
+                return owner.hasHeader ? ((position == 1 || (owner.loading && position == 2))
+                        ? owner.spanCount : owner.spanCount) : ((owner.loading && position == 1) ? owner.spanCount : owner.spanCount);
         }
     }
 }

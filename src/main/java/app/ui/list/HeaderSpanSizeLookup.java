@@ -16,7 +16,7 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     public int getSpanSize(int position)
     {
         // Every branch returns spanCount, so each position fills a whole row whatever hasHeader or
-        // loading3 hold.
+        // isLoading hold.
         if (position == 0)
             return owner.spanCount;
 
@@ -25,14 +25,14 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
             if (position == 1)
                 return owner.spanCount; // filling the row
 
-            if (owner.loading3 && position == 2)
+            if (owner.isLoading && position == 2)
                 return owner.spanCount; // filling the row
 
             return owner.spanCount;
         }
         else
         {
-            if (owner.loading3 && position == 1)
+            if (owner.isLoading && position == 1)
                 return owner.spanCount; // filling the row
 
             return owner.spanCount;
