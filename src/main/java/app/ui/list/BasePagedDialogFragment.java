@@ -49,7 +49,7 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
     public boolean pageNumber = true;
     public int currentPage = 0;
     public boolean viewCreated = false;
-    public int itemCount = 0;
+    public int retryTime = 0;
 
     /**
      * recyclerView must already be set (for example in initViews), or this throws.

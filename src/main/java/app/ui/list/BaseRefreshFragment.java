@@ -33,8 +33,6 @@ import app.util.AppHelper;
  */
 public abstract class BaseRefreshFragment extends BasePagedListFragment
 {
-    public int scrollY;
-
     public FloatingActionButton fab;
 
     /**

@@ -101,7 +101,7 @@ public class CommunityListFragment extends BaseRefreshFragment
                         "Data count:" + items.size() + ",hasNextPage:"
                                 + hasNextPage);
 
-                scrollY = 0;
+                retryTime = 0;
 
                 return items;
             }

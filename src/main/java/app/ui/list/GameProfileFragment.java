@@ -327,8 +327,8 @@ public class GameProfileFragment extends BaseRefreshFragment {
 
 			Log.d(getFragmentName(), "Data count:" + result.size()
 					+ ",hasNextPage:" + hasNextPage);
-			// Resets scroll position for every successfully parsed page.
-			scrollY = 0;
+			// Resets the retry counter for every successfully parsed page.
+			retryTime = 0;
 			return result;
 
 		} catch (Exception e) {

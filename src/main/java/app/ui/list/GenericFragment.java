@@ -69,7 +69,7 @@ public class GenericFragment extends BaseRefreshFragment {
 
 			Log.d(getFragmentName(), "Data count:" + result.size()
 					+ ",hasNextPage:" + hasNextPage);
-			scrollY = 0;
+			retryTime = 0;
 			return result;
 
 		} catch (Exception e) {

@@ -228,8 +228,8 @@ public class HomeFragment extends BaseRefreshFragment {
                 this.onExtraParsed(data);
 
                 Log.d(this.getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + this.hasNextPage);
-                // Scroll offset is reset only after a successful parse.
-                this.scrollY = 0;
+                // The retry counter is reset only after a successful parse.
+                this.retryTime = 0;
                 return items;
             } else {
                 final String msg = data.optString("msg");

@@ -152,9 +152,9 @@ public class ScoreResultFragment extends BaseRefreshFragment {
                 }
                 onExtraParsed(jsonResult);
                 Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + hasNextPage);
-                // Reset only on a successful parse. A failed parse returns null and leaves scrollY
+                // Reset only on a successful parse. A failed parse returns null and leaves retryTime
                 // unchanged.
-                scrollY=0;
+                retryTime=0;
                 return items;
             }else{
                 String msg=jsonResult.optString("msg");

@@ -152,8 +152,8 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
                 updateWithJson(jsonResult);
 
                 Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + pullStartEnabled);
-                // itemCount is reset only on a successful parse.
-                itemCount= 0;
+                // The retry counter is reset only on a successful parse.
+                retryTime= 0;
                 return items;
             }else{
                 String msg=jsonResult.optString("msg");

@@ -131,7 +131,7 @@ public class TournamentFragment extends BaseRefreshFragment {
                 }
                 onExtraParsed(jsonObject);
                 Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + hasNextPage);
-                scrollY = 0;
+                retryTime = 0;
                 return items;
             } else {
                 String msg = jsonObject.optString("msg");
