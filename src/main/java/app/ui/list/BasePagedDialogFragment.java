@@ -45,8 +45,8 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
     public Request currentRequest = null;
     public boolean userVisible = false;
     public boolean loading = false;
-    public boolean pullStartEnabled = false;
-    public boolean pageNumber = true;
+    public boolean hasNextPage = false;
+    public boolean pullStartEnabled = true;
     public int currentPage = 0;
     public boolean viewCreated = false;
     public int retryTime = 0;
@@ -139,7 +139,7 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
 
     public void resetPage() {
         this.currentPage = 0;
-        this.pullStartEnabled = false;
+        this.hasNextPage = false;
     }
 
     /**

@@ -59,7 +59,7 @@ public abstract class BasePagedListFragment extends BaseFragment {
 
     public boolean hasNextPage = false;
 
-    public boolean isLoadEnable = true;
+    public boolean pullStartEnabled = true;
 
     public int currentPage = 0;
 

@@ -23,18 +23,18 @@ public class ListDataCallback implements FailureCallback<JSONObject> {
             return;
         }
         //是否允许下拉刷新
-        listFragment.pageNumber = data.optBoolean("enablePullStart",true);
+        listFragment.pullStartEnabled = data.optBoolean("enablePullStart",true);
         //是否有下一页
-        listFragment.pullStartEnabled = data.optBoolean("hasNextPage");
-        if(!listFragment.pullStartEnabled){
+        listFragment.hasNextPage = data.optBoolean("hasNextPage");
+        if(!listFragment.hasNextPage){
             //不能加载更多
-            if(!listFragment.pageNumber){
+            if(!listFragment.pullStartEnabled){
                 listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             }else{
                 listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }else{
-            if (listFragment.pageNumber) {
+            if (listFragment.pullStartEnabled) {
                 listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 listFragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -23,17 +23,17 @@ public class ListLoadCallback implements FailureCallback<JSONObject> {
         // A missing "enablePullStart" counts as true, and a missing "hasNextPage" as false. The
         // mode follows from both: both true gives BOTH, next page only gives PULL_FROM_END, pull
         // start only gives PULL_FROM_START, neither gives DISABLED.
-        owner.isLoadEnable = jsonObject.optBoolean("enablePullStart", true);
+        owner.pullStartEnabled = jsonObject.optBoolean("enablePullStart", true);
         owner.hasNextPage = jsonObject.optBoolean("hasNextPage");
 
         if (!owner.hasNextPage) {
-            if (!owner.isLoadEnable) {
+            if (!owner.pullStartEnabled) {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             } else {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         } else {
-            if (owner.isLoadEnable) {
+            if (owner.pullStartEnabled) {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 owner.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

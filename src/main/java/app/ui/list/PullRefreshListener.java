@@ -23,9 +23,9 @@ public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<MyRecyclerView> refreshView) {
-        // pullStartEnabled holds "hasNextPage". Without a next page, the page number stays
+        // Unless the server reported a next page, the page number stays
         // unchanged and no load starts.
-        if(listFragment.pullStartEnabled){
+        if(listFragment.hasNextPage){
             //处理加载更多逻辑
             ++listFragment.currentPage;
             listFragment.loadData();

@@ -78,7 +78,7 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
             // does any exception thrown while parsing.
             int status=jsonResult.optInt("status");
             if(status==1){
-                pullStartEnabled=jsonResult.optBoolean("hasNextPage");
+                hasNextPage=jsonResult.optBoolean("hasNextPage");
                 List<FeedViewFactory> items=new ArrayList<>();
 
                 //Parse score records
@@ -151,7 +151,7 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
                 //Extra callback processing
                 updateWithJson(jsonResult);
 
-                Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + pullStartEnabled);
+                Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + hasNextPage);
                 // The retry counter is reset only on a successful parse.
                 retryTime= 0;
                 return items;
