@@ -131,7 +131,7 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
     }
 
     @Override
-    public void initViews()
+    public void showLoading()
     {
         refreshLayout.setVisibility(View.GONE);
 
@@ -140,7 +140,7 @@ public abstract class BaseListFragment extends BasePagedDialogFragment
     }
 
     @Override
-    public void initListeners()
+    public void showNoData()
     {
         refreshLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
 
     public abstract String getRequestPath();
 
-    public abstract void initViews();
+    public abstract void showLoading();
 
     /**
      * The request still tracked from an earlier call is cancelled first, so at most one is tracked
@@ -131,7 +131,7 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
         requestBuilder.addHeader("AndroidID", AppHelper.getAndroidId(context));
         requestBuilder.addHeader("lang", AppHelper.getLanguage2(context));
         requestBuilder.addHeader("pkg", context.getPackageName());
-        requestBuilder.tag((Object) this.getFragmentName2());
+        requestBuilder.tag((Object) this.getTagName());
         requestBuilder.url(requestPath);
         requestBuilder.post(builder.build());
         return requestBuilder.build();
@@ -191,8 +191,8 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
             this.setUserVisibleHint(true);
         }
 
-        // initViews runs before the load check so the views it sets up exist when the load starts.
-        this.initViews();
+        // The loading state is shown before the load check starts a load.
+        this.showLoading();
         this.loadIfVisible();
     }
 
@@ -229,7 +229,7 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
     /**
      * Full class name, which buildRequest also passes to its request builder.
      */
-    public String getFragmentName2() {
+    public String getTagName() {
         return this.getClass().getName();
     }
 
@@ -245,5 +245,5 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
 
     public abstract void onDataLoaded(JSONObject jsonObject);
 
-    public abstract void initListeners();
+    public abstract void showNoData();
 }

@@ -25,7 +25,7 @@ public class LoadErrorCallback implements SuccessCallback {
         if(listFragment.isFirstPage()){
             //无数据时刷新空白页面
             if(!listFragment.hasItems()){
-                listFragment.initListeners();
+                listFragment.showNoData();
             }
         }else{
             //回退页码,以便下次重新加载

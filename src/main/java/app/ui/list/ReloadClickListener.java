@@ -13,7 +13,7 @@ public class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //失败重试的点击逻辑
-        listFragment.initViews();
+        listFragment.showLoading();
         listFragment.resetPage();
         listFragment.loadData();
     }
