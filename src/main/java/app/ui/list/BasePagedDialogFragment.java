@@ -131,7 +131,7 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
         requestBuilder.addHeader("AndroidID", AppHelper.getAndroidId(context));
         requestBuilder.addHeader("lang", AppHelper.getLanguage2(context));
         requestBuilder.addHeader("pkg", context.getPackageName());
-        requestBuilder.tag((Object) this.getTagName());
+        requestBuilder.tag(this.getTagName());
         requestBuilder.url(requestPath);
         requestBuilder.post(builder.build());
         return requestBuilder.build();

@@ -265,7 +265,7 @@ public abstract class BasePagedListFragment extends BaseFragment {
         requestBuilder.addHeader("pkg", context.getPackageName());
 
         // Tags the request with the concrete class name from getTagName.
-        requestBuilder.tag((Object) getTagName());
+        requestBuilder.tag(getTagName());
         requestBuilder.url(apiPath);
         requestBuilder.post(builder.build());
         return requestBuilder.build();
