@@ -264,7 +264,7 @@ public class GameProfileFragment extends BaseRefreshFragment {
 					vf.itemType = 35;
 					vf.payload = new ActionItem(
 							getString(R.string.gameprofile_invitefriend),
-							new ShareClickListener2(this));
+							new InviteFriendClickListener(this));
 					result.add(vf);
 				}
 			}

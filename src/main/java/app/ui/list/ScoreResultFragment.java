@@ -43,7 +43,7 @@ public class ScoreResultFragment extends BaseRefreshFragment {
         FrameLayout root=(FrameLayout)inflater.inflate(R.layout.fragment_submitscore,container,
                 false);
         //set listeners
-        root.findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeClickListener2(this));
+        root.findViewById(R.id.btn_challenge).setOnClickListener(new ResultChallengeClickListener(this));
         root.findViewById(R.id.btn_tryagain).setOnClickListener(new PlayAgainClickListener(this));
         return root;
     }

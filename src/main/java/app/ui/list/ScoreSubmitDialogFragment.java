@@ -61,7 +61,7 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
                 false);
         root.findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeClickListener
                 (this));
-        root.findViewById(R.id.btn_tryagain).setOnClickListener(new DismissClickListener2(this));
+        root.findViewById(R.id.btn_tryagain).setOnClickListener(new TryAgainClickListener(this));
         return root;
     }
 

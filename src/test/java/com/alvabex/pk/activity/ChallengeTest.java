@@ -264,7 +264,7 @@ public class ChallengeTest {
         play("runner", 400);
         play("snake", 30);
         ChallengeActivity challenge = openChallenge(new Intent(RuntimeEnvironment.getApplication(), ChallengeActivity.class)
-                .putExtra("gametag", "runner")); // as ChallengeClickListener / ChallengeClickListener2 open it
+                .putExtra("gametag", "runner")); // as ChallengeClickListener / ResultChallengeClickListener open it
         TestServers.idleUntil(() -> "Sky Runner".equals(text(challenge, R.id.gamename)));
         assertEquals("400", text(challenge, R.id.bestscore));
     }

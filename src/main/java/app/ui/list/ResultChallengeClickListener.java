@@ -9,10 +9,10 @@ import com.alvabex.pk.activity.ChallengeActivity;
 /**
  * Challenge button of the score result page: opens the challenge screen for the game just scored.
  */
-public class ChallengeClickListener2 implements View.OnClickListener {
+public class ResultChallengeClickListener implements View.OnClickListener {
     public final ScoreResultFragment resultFragment;
 
-    public ChallengeClickListener2(ScoreResultFragment resultFragment) {
+    public ResultChallengeClickListener(ScoreResultFragment resultFragment) {
         this.resultFragment = resultFragment;
     }
 

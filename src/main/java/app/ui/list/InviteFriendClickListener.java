@@ -8,12 +8,12 @@ import app.main.AppGlobals;
 import app.util.AppHelper;
 
 /**
- * Share button click listener
+ * Invite-friend action of the game profile: shares a store link to the app
  */
-public class ShareClickListener2 implements View.OnClickListener {
+public class InviteFriendClickListener implements View.OnClickListener {
     public final GameProfileFragment fragment;
 
-    public ShareClickListener2(GameProfileFragment fragment) {
+    public InviteFriendClickListener(GameProfileFragment fragment) {
         this.fragment = fragment;
     }
 

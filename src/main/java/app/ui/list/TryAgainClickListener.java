@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the score dialog it was built with. It serves as the try-again button.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class TryAgainClickListener implements View.OnClickListener {
 
     public final ScoreSubmitDialogFragment dialog;
 
-    public DismissClickListener2(ScoreSubmitDialogFragment dialog) {
+    public TryAgainClickListener(ScoreSubmitDialogFragment dialog) {
         this.dialog = dialog;
     }
 
