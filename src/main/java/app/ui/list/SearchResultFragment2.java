@@ -106,7 +106,7 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
 
     @Override
     public BaseListAdapter createAdapter() {
-        return new NoOpClickListener(this);
+        return new SearchResultAdapter(this);
     }
 
     @Override

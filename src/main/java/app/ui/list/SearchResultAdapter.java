@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.feed.ItemListAdapter;
 
-public class NoOpClickListener extends ItemListAdapter
+public class SearchResultAdapter extends ItemListAdapter
 {
     public final SearchResultFragment2 owner;
 
-    public NoOpClickListener(SearchResultFragment2 owner)
+    public SearchResultAdapter(SearchResultFragment2 owner)
     {
         super();
         this.owner = owner;
