@@ -73,8 +73,8 @@ public class ActionPopup extends PopupWindow {
 		anchor.getGlobalVisibleRect(rect);
 		// A 5 px margin applies. The negative y offset of anchor height plus content height places
 		// the popup above the anchor.
-		boolean show9Up = AppGlobals.screenHeight < (rect.bottom + contentHeight + 5);
-		if (show9Up) {
+		boolean showAbove = AppGlobals.screenHeight < (rect.bottom + contentHeight + 5);
+		if (showAbove) {
 			showAsDropDown(anchor, 0, 0 - anchor.getHeight() - contentHeight);
 		} else {
 			showAsDropDown(anchor);

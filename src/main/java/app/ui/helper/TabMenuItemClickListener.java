@@ -13,7 +13,7 @@ public class TabMenuItemClickListener implements AdapterView.OnItemClickListener
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 		// The adapter must be a TabAdapter, or the cast throws. The clicked row's item id is
 		// dispatched as the tab id.
 		MainTabLinearLayout.TabAdapter adapter = (MainTabLinearLayout.TabAdapter) parent.getAdapter();

@@ -48,7 +48,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
     public View dialogView;
     public String contentText;
     //key of the cached feedback tag json
-    private static final String KEY_FEEDBACK_SUCCESS = "feedback_tag";
+    private static final String KEY_FEEDBACK_TAG = "feedback_tag";
     public List<Label> tagItems = new ArrayList<>();
     public List<Integer> selectedTagIds = new ArrayList<>();
     public static boolean sending, skipSave, isShowing;
@@ -152,7 +152,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
         try {
             SharedPreferences sPref = AppGlobals.AppContext.getSharedPreferences("MAIN", Context.MODE_PRIVATE);
             //restore cached values
-            String tags = sPref.getString(KEY_FEEDBACK_SUCCESS, "");
+            String tags = sPref.getString(KEY_FEEDBACK_TAG, "");
             // The rating is cached as a string; a non-numeric value throws NumberFormatException,
             // and the rest of the restore is skipped.
             String rating = sPref.getString("rating", "0");

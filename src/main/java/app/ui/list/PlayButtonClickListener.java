@@ -30,10 +30,10 @@ public class PlayButtonClickListener implements View.OnClickListener {
             if (AppGlobals.isDownloading(GameProfileFragment.getGame(fragment).getGameTag())) {
                 button.startTracking(AppGlobals.getDownloadId(GameProfileFragment.getGame(fragment).getGameTag()), R.string.btn_play);
             } else {
-                long id2 = AppHelper.startGameDownload(fragment.getActivity(), GameProfileFragment.getGame(fragment));
+                long downloadId = AppHelper.startGameDownload(fragment.getActivity(), GameProfileFragment.getGame(fragment));
                 // A non-positive id means no download was started, so the button is not tracked.
-                if (id2 > 0) {
-                    button.startTracking(id2, R.string.btn_play);
+                if (downloadId > 0) {
+                    button.startTracking(downloadId, R.string.btn_play);
                 }
             }
         }

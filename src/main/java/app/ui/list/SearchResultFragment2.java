@@ -124,14 +124,14 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
             JSONArray data=jsonResult.optJSONArray("data");
             int count=data.length();
             List<FeedViewFactory> items=new ArrayList<>();
-            JSONObject coscoInJson;
+            JSONObject itemJson;
             FeedViewFactory item;
             for(int i=0;i<count;i++){
-                coscoInJson=data.optJSONObject(i);
+                itemJson=data.optJSONObject(i);
                 item=new FeedViewFactory();
-                item.payload=coscoInJson;
+                item.payload=itemJson;
                 // A missing "itemtype" gives view type 0.
-                item.itemType=coscoInJson.optInt("itemtype");
+                item.itemType=itemJson.optInt("itemtype");
                 items.add(item);
             }
             // Runs only after every item is built. It does nothing here.
