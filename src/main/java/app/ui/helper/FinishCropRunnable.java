@@ -22,7 +22,5 @@ public class FinishCropRunnable implements Runnable {
             task.cropper.cropArea = CropController.getCropView(task.cropper).cropOverlays.get(0);
             task.cropper.cropArea.setActive(true);
         }
-
-        final int faceCount = task.faceCount;
     }
 };
