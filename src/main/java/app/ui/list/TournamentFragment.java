@@ -121,9 +121,9 @@ public class TournamentFragment extends BaseRefreshFragment {
                     FeedViewFactory emptyViewFactory = new FeedViewFactory();
                     emptyViewFactory.itemType = 35;
                     // Both empty-state actions act on the same start button. Type 0 uses the
-                    // download tap listener, and every other type uses the challenge listener.
+                    // start button's listener class, and any other type the challenge listener.
                     if (arenaType == 0) {
-                        emptyViewFactory.payload = new ActionItem(getString(R.string.msg_no_challenge), new DownloadActionTapListener(this, startGameBtn));
+                        emptyViewFactory.payload = new ActionItem(getString(R.string.msg_no_challenge), new DownloadActionClickListener(this, startGameBtn));
                     } else {
                         emptyViewFactory.payload = new ActionItem(getString(R.string.msg_no_challenge_system), new ArenaStartClickListener(this, startGameBtn));
                     }
