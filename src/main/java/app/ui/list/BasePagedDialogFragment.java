@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -57,7 +58,7 @@ public abstract class BasePagedDialogFragment extends BaseSupportFragment {
     public void addItemSpacing() {
         int itemHSpacing = getResources().getDimensionPixelOffset(R.dimen.item_horizontal_spacing);
         int itemVSpacing = getResources().getDimensionPixelOffset(R.dimen.item_vertical_spacing);
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(1, itemHSpacing, itemVSpacing, true);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(LinearLayoutManager.VERTICAL, itemHSpacing, itemVSpacing, true);
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -207,7 +207,7 @@ public abstract class BasePagedListFragment extends BaseFragment {
     public void initDecoration() {
         int itemHorizontalSpacing = getResources().getDimensionPixelOffset(R.dimen.item_horizontal_spacing);
         int itemVerticalSpacing = getResources().getDimensionPixelOffset(R.dimen.item_vertical_spacing);
-        SpacingItemDecoration decoration = new SpacingItemDecoration(1, itemHorizontalSpacing, itemVerticalSpacing, true);
+        SpacingItemDecoration decoration = new SpacingItemDecoration(LinearLayoutManager.VERTICAL, itemHorizontalSpacing, itemVerticalSpacing, true);
         recyclerView.addItemDecoration(decoration);
     }
 
