@@ -1,6 +1,7 @@
 package app.ui.helper;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class ActionPopup extends PopupWindow {
 
 		this.context = context.getApplicationContext();
 
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -73,8 +74,8 @@ public class ActionPopup extends PopupWindow {
 		anchor.getGlobalVisibleRect(rect);
 		// A 5 px margin applies. The negative y offset of anchor height plus content height places
 		// the popup above the anchor.
-		boolean show9Up = AppGlobals.screenHeight < (rect.bottom + contentHeight + 5);
-		if (show9Up) {
+		boolean showAbove = AppGlobals.screenHeight < (rect.bottom + contentHeight + 5);
+		if (showAbove) {
 			showAsDropDown(anchor, 0, 0 - anchor.getHeight() - contentHeight);
 		} else {
 			showAsDropDown(anchor);

@@ -32,12 +32,10 @@ import app.util.AppHelper;
  * List screen on a 12-column grid that switches between the pull-to-refresh list and the
  * loading/retry view, showing the fab only while content is on screen.
  */
-public abstract class BaseListFragment extends BaseListFragment2
+public abstract class BaseListFragment extends BasePagedDialogFragment
 {
     public static final String TAG2 = BaseRefreshFragment.class
             .getSimpleName();
-
-    public EmptyRetryLoadingChoiceView emptyView2;
 
     public FloatingActionButton fab;
 
@@ -45,8 +43,6 @@ public abstract class BaseListFragment extends BaseListFragment2
      * Whether header view will be inserted.
      */
     public boolean hasHeader = false;
-
-    public boolean loading2 = false;
 
     public int scrollOffset;
 
@@ -103,9 +99,9 @@ public abstract class BaseListFragment extends BaseListFragment2
     public void showEmpty()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView2.setVisibility(View.VISIBLE);
-        emptyView2.showRetry();
-        emptyView2.setRetryText(this.getString(R.string.empty_text_no_data));
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
+        emptyView.setRetryText(this.getString(R.string.empty_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -114,7 +110,7 @@ public abstract class BaseListFragment extends BaseListFragment2
     public void showContent()
     {
         refreshLayout.setVisibility(View.VISIBLE);
-        emptyView2.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         if (fab != null)
         {
             // The fab shows only with content and only when feedback is enabled; the empty and
@@ -135,22 +131,22 @@ public abstract class BaseListFragment extends BaseListFragment2
     }
 
     @Override
-    public void initViews()
+    public void showLoading()
     {
         refreshLayout.setVisibility(View.GONE);
 
-        emptyView2.setVisibility(View.VISIBLE);
-        emptyView2.showLoading();
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showLoading();
     }
 
     @Override
-    public void initListeners()
+    public void showNoData()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView2.setVisibility(View.VISIBLE);
-        emptyView2.showRetry();
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
 
-        emptyView2.setRetryText(this.getString(R.string.retry_text_no_data));
+        emptyView.setRetryText(this.getString(R.string.retry_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -212,7 +208,7 @@ public abstract class BaseListFragment extends BaseListFragment2
         loading = false;
     }
 
-    public void onLoadMoreFinished()
+    public void onFabClicked()
     {
     }
 
@@ -221,7 +217,7 @@ public abstract class BaseListFragment extends BaseListFragment2
     {
         refreshLayout = (PullToRefreshRecyclerView) layout
                 .findViewById(R.id.ptr_recyclerview_common);
-        emptyView2 = (EmptyRetryLoadingChoiceView) layout
+        emptyView = (EmptyRetryLoadingChoiceView) layout
                 .findViewById(R.id.empty_retry_loading_common);
 
         recyclerView = refreshLayout.getRefreshableView();
@@ -237,7 +233,7 @@ public abstract class BaseListFragment extends BaseListFragment2
         recyclerView.setLayoutManager(createLayoutManager());
 
         refreshLayout.setOnRefreshListener(refreshListener);
-        emptyView2.getRetryButton().setOnClickListener(retryListener);
+        emptyView.getRetryButton().setOnClickListener(retryListener);
 
         addItemSpacing();
         bindScrollListener();
@@ -245,13 +241,13 @@ public abstract class BaseListFragment extends BaseListFragment2
         if (fab != null)
         {
             fab.attachToRecyclerView(recyclerView, null, createScrollListener());
-            fab.setOnClickListener(retryListener2);
+            fab.setOnClickListener(fabClickListener);
             // Hidden until showContent or a CheckState event sets it.
             fab.setVisibility(View.GONE);
         }
     }
 
-    public View.OnClickListener retryListener2 = new RetryClickListener(this);
+    public View.OnClickListener fabClickListener = new FabClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)

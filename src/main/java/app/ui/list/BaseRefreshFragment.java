@@ -31,20 +31,14 @@ import app.util.AppHelper;
  * Refreshable list on a 12-column grid. It toggles between the list and the loading/retry view,
  * and records the first row's offset for scroll progress.
  */
-public abstract class BaseRefreshFragment extends BaseListFragment3
+public abstract class BaseRefreshFragment extends BasePagedListFragment
 {
-    public EmptyRetryLoadingChoiceView emptyView3;
-
-    public int scrollY;
-
     public FloatingActionButton fab;
 
     /**
      * Whether header view will be inserted.
      */
     public boolean hasHeader = false;
-
-    public boolean loading3 = false;
 
     /** The vertical offset between first row and top of the list. */
     public int headerOffset = 0;
@@ -70,8 +64,8 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
     public void showLoading()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView3.setVisibility(View.VISIBLE);
-        emptyView3.showLoading();
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showLoading();
     }
 
     /**
@@ -109,9 +103,9 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
     public void showNoData()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView3.setVisibility(View.VISIBLE);
-        emptyView3.showRetry();
-        emptyView3.setRetryText(this.getString(R.string.retry_text_no_data));
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
+        emptyView.setRetryText(this.getString(R.string.retry_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -121,9 +115,9 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
     public void showEmpty()
     {
         refreshLayout.setVisibility(View.GONE);
-        emptyView3.setVisibility(View.VISIBLE);
-        emptyView3.showRetry();
-        emptyView3.setRetryText(this.getString(R.string.empty_text_no_data));
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.showRetry();
+        emptyView.setRetryText(this.getString(R.string.empty_text_no_data));
 
         if (fab != null)
             fab.setVisibility(View.GONE);
@@ -133,7 +127,7 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
     public void showList()
     {
         refreshLayout.setVisibility(View.VISIBLE);
-        emptyView3.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
 
         if (fab != null)
         {
@@ -145,7 +139,7 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
         }
     }
 
-    public void onRetryClicked()
+    public void onFabClicked()
     {
     }
 
@@ -154,7 +148,7 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
     {
         refreshLayout = (PullToRefreshRecyclerView) layout
                 .findViewById(R.id.ptr_recyclerview_common);
-        emptyView3 = (EmptyRetryLoadingChoiceView) layout
+        emptyView = (EmptyRetryLoadingChoiceView) layout
                 .findViewById(R.id.empty_retry_loading_common);
 
         recyclerView = refreshLayout.getRefreshableView();
@@ -168,7 +162,7 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
         recyclerView.setLayoutManager(createLayoutManager());
 
         refreshLayout.setOnRefreshListener(refreshListener);
-        emptyView3.getRetryButton().setOnClickListener(retryClickListener);
+        emptyView.getRetryButton().setOnClickListener(retryClickListener);
 
         initDecoration();
         initScrollListener();
@@ -176,13 +170,13 @@ public abstract class BaseRefreshFragment extends BaseListFragment3
         if (fab != null)
         {
             fab.attachToRecyclerView(recyclerView, null, createScrollListener());
-            fab.setOnClickListener(retryListener3);
+            fab.setOnClickListener(fabClickListener);
             // Hidden until showList or a CheckState event sets it.
             fab.setVisibility(View.GONE);
         }
     }
 
-    public View.OnClickListener retryListener3 = new RetryClickListener2(this);
+    public View.OnClickListener fabClickListener = new ListFabClickListener(this);
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager()

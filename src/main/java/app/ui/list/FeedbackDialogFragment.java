@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
     public View dialogView;
     public String contentText;
     //key of the cached feedback tag json
-    private static final String KEY_FEEDBACK_SUCCESS = "feedback_tag";
+    private static final String KEY_FEEDBACK_TAG = "feedback_tag";
     public List<Label> tagItems = new ArrayList<>();
     public List<Integer> selectedTagIds = new ArrayList<>();
     public static boolean sending, skipSave, isShowing;
@@ -77,7 +78,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
         // this line has to come first.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background, so only the inflated layout is visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(false);
         setupView(dialog);
@@ -152,7 +153,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
         try {
             SharedPreferences sPref = AppGlobals.AppContext.getSharedPreferences("MAIN", Context.MODE_PRIVATE);
             //restore cached values
-            String tags = sPref.getString(KEY_FEEDBACK_SUCCESS, "");
+            String tags = sPref.getString(KEY_FEEDBACK_TAG, "");
             // The rating is cached as a string; a non-numeric value throws NumberFormatException,
             // and the rest of the restore is skipped.
             String rating = sPref.getString("rating", "0");

@@ -264,7 +264,7 @@ public class GameProfileFragment extends BaseRefreshFragment {
 					vf.itemType = 35;
 					vf.payload = new ActionItem(
 							getString(R.string.gameprofile_invitefriend),
-							new ShareClickListener2(this));
+							new InviteFriendClickListener(this));
 					result.add(vf);
 				}
 			}
@@ -327,8 +327,8 @@ public class GameProfileFragment extends BaseRefreshFragment {
 
 			Log.d(getFragmentName(), "Data count:" + result.size()
 					+ ",hasNextPage:" + hasNextPage);
-			// Resets scroll position for every successfully parsed page.
-			scrollY = 0;
+			// Resets the retry counter for every successfully parsed page.
+			retryTime = 0;
 			return result;
 
 		} catch (Exception e) {

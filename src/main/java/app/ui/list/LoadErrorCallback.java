@@ -7,9 +7,9 @@ import com.alvabex.pk.R;
 
 public class LoadErrorCallback implements ErrorCallback {
 
-    public final BaseListFragment2 listFragment;
+    public final BasePagedDialogFragment listFragment;
 
-    public LoadErrorCallback(BaseListFragment2 listFragment) {
+    public LoadErrorCallback(BasePagedDialogFragment listFragment) {
         this.listFragment = listFragment;
     }
 
@@ -25,7 +25,7 @@ public class LoadErrorCallback implements ErrorCallback {
         if(listFragment.isFirstPage()){
             //无数据时刷新空白页面
             if(!listFragment.hasItems()){
-                listFragment.initListeners();
+                listFragment.showNoData();
             }
         }else{
             //回退页码,以便下次重新加载

@@ -5,9 +5,9 @@ import com.alvabex.pk.ui.widget.MyRecyclerView;
 
 public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<MyRecyclerView> {
 
-    public final BaseListFragment2 listFragment;
+    public final BasePagedDialogFragment listFragment;
 
-    public PullRefreshListener(BaseListFragment2 listFragment) {
+    public PullRefreshListener(BasePagedDialogFragment listFragment) {
         this.listFragment = listFragment;
     }
 
@@ -23,9 +23,9 @@ public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<MyRecyclerView> refreshView) {
-        // pullStartEnabled holds "hasNextPage". Without a next page, the page number stays
+        // Unless the server reported a next page, the page number stays
         // unchanged and no load starts.
-        if(listFragment.pullStartEnabled){
+        if(listFragment.hasNextPage){
             //处理加载更多逻辑
             ++listFragment.currentPage;
             listFragment.loadData();

@@ -43,7 +43,7 @@ public class ScoreResultFragment extends BaseRefreshFragment {
         FrameLayout root=(FrameLayout)inflater.inflate(R.layout.fragment_submitscore,container,
                 false);
         //set listeners
-        root.findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeClickListener2(this));
+        root.findViewById(R.id.btn_challenge).setOnClickListener(new ResultChallengeClickListener(this));
         root.findViewById(R.id.btn_tryagain).setOnClickListener(new PlayAgainClickListener(this));
         return root;
     }
@@ -152,9 +152,9 @@ public class ScoreResultFragment extends BaseRefreshFragment {
                 }
                 onExtraParsed(jsonResult);
                 Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + hasNextPage);
-                // Reset only on a successful parse. A failed parse returns null and leaves scrollY
+                // Reset only on a successful parse. A failed parse returns null and leaves retryTime
                 // unchanged.
-                scrollY=0;
+                retryTime=0;
                 return items;
             }else{
                 String msg=jsonResult.optString("msg");

@@ -61,7 +61,7 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
                 false);
         root.findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeClickListener
                 (this));
-        root.findViewById(R.id.btn_tryagain).setOnClickListener(new DismissClickListener2(this));
+        root.findViewById(R.id.btn_tryagain).setOnClickListener(new TryAgainClickListener(this));
         return root;
     }
 
@@ -78,7 +78,7 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
             // does any exception thrown while parsing.
             int status=jsonResult.optInt("status");
             if(status==1){
-                pullStartEnabled=jsonResult.optBoolean("hasNextPage");
+                hasNextPage=jsonResult.optBoolean("hasNextPage");
                 List<FeedViewFactory> items=new ArrayList<>();
 
                 //Parse score records
@@ -151,9 +151,9 @@ public class ScoreSubmitDialogFragment extends BaseListFragment {
                 //Extra callback processing
                 updateWithJson(jsonResult);
 
-                Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + pullStartEnabled);
-                // itemCount is reset only on a successful parse.
-                itemCount= 0;
+                Log.d(getFragmentName(), "Data count:" + items.size() + ",hasNextPage:" + hasNextPage);
+                // The retry counter is reset only on a successful parse.
+                retryTime= 0;
                 return items;
             }else{
                 String msg=jsonResult.optString("msg");

@@ -49,7 +49,7 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
     public void setupViews(View v){
         super.setupViews(v);
         //操作自定义的空白页面
-        ViewGroup holder=(ViewGroup)emptyView3.getHolder().emptyContainer;
+        ViewGroup holder=(ViewGroup)emptyView.getHolder().emptyContainer;
         // The holder is cleared first so that the SearchEmptyView is its only child.
         holder.removeAllViews();
         searchView=new SearchEmptyView(getActivity());
@@ -106,7 +106,7 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
 
     @Override
     public BaseListAdapter createAdapter() {
-        return new NoOpClickListener(this);
+        return new SearchResultAdapter(this);
     }
 
     @Override
@@ -124,14 +124,14 @@ public class SearchResultFragment2 extends BaseRefreshFragment {
             JSONArray data=jsonResult.optJSONArray("data");
             int count=data.length();
             List<FeedViewFactory> items=new ArrayList<>();
-            JSONObject coscoInJson;
+            JSONObject itemJson;
             FeedViewFactory item;
             for(int i=0;i<count;i++){
-                coscoInJson=data.optJSONObject(i);
+                itemJson=data.optJSONObject(i);
                 item=new FeedViewFactory();
-                item.payload=coscoInJson;
+                item.payload=itemJson;
                 // A missing "itemtype" gives view type 0.
-                item.itemType=coscoInJson.optInt("itemtype");
+                item.itemType=itemJson.optInt("itemtype");
                 items.add(item);
             }
             // Runs only after every item is built. It does nothing here.

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Paged list screen backed by one API path. Subclasses choose whether loading waits for the page
  * to become visible (shouldLoadOnVisible) and how rows are parsed and shown.
  */
-public abstract class BaseListFragment3 extends BaseFragment {
+public abstract class BasePagedListFragment extends BaseFragment {
     public PullToRefreshRecyclerView refreshLayout;
 
     public MyRecyclerView recyclerView;
@@ -59,7 +59,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
 
     public boolean hasNextPage = false;
 
-    public boolean isLoadEnable = true;
+    public boolean pullStartEnabled = true;
 
     public int currentPage = 0;
 
@@ -67,13 +67,13 @@ public abstract class BaseListFragment3 extends BaseFragment {
 
     public int retryTime = 0;
 
-    public View.OnClickListener retryClickListener = new RetryClickListener3(this);
+    public View.OnClickListener retryClickListener = new ListRetryClickListener(this);
 
     public PullToRefreshBase.OnRefreshListener2<MyRecyclerView> refreshListener = new ListRefreshListener(this);
 
     public ResultCallback<JSONObject> dataCallback = new ListLoadCallback(this);
 
-    public ErrorCallback errorCallback = new LoadErrorCallback2(this);
+    public ErrorCallback errorCallback = new ListLoadErrorCallback(this);
 
     public abstract String getApiPath();
 
@@ -207,7 +207,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
     public void initDecoration() {
         int itemHorizontalSpacing = getResources().getDimensionPixelOffset(R.dimen.item_horizontal_spacing);
         int itemVerticalSpacing = getResources().getDimensionPixelOffset(R.dimen.item_vertical_spacing);
-        SpacingItemDecoration decoration = new SpacingItemDecoration(1, itemHorizontalSpacing, itemVerticalSpacing, true);
+        SpacingItemDecoration decoration = new SpacingItemDecoration(LinearLayoutManager.VERTICAL, itemHorizontalSpacing, itemVerticalSpacing, true);
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -265,7 +265,7 @@ public abstract class BaseListFragment3 extends BaseFragment {
         requestBuilder.addHeader("pkg", context.getPackageName());
 
         // Tags the request with the concrete class name from getTagName.
-        requestBuilder.tag((Object) getTagName());
+        requestBuilder.tag(getTagName());
         requestBuilder.url(apiPath);
         requestBuilder.post(builder.build());
         return requestBuilder.build();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -35,9 +36,9 @@ import org.json.JSONObject;
  * listeners and parsed-data handling. A load starts only once the view exists, the fragment is
  * visible, nothing is loading and the list is empty.
  */
-public abstract class BaseListFragment2 extends BaseSupportFragment {
+public abstract class BasePagedDialogFragment extends BaseSupportFragment {
 
-    public static final String TAG = BaseListFragment3.class.getSimpleName();
+    public static final String TAG = BasePagedListFragment.class.getSimpleName();
     public EmptyRetryLoadingChoiceView emptyView = null;
     public MyRecyclerView recyclerView;
     public PullToRefreshRecyclerView refreshLayout;
@@ -45,11 +46,11 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
     public Request currentRequest = null;
     public boolean userVisible = false;
     public boolean loading = false;
-    public boolean pullStartEnabled = false;
-    public boolean pageNumber = true;
+    public boolean hasNextPage = false;
+    public boolean pullStartEnabled = true;
     public int currentPage = 0;
     public boolean viewCreated = false;
-    public int itemCount = 0;
+    public int retryTime = 0;
 
     /**
      * recyclerView must already be set (for example in initViews), or this throws.
@@ -57,13 +58,13 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
     public void addItemSpacing() {
         int itemHSpacing = getResources().getDimensionPixelOffset(R.dimen.item_horizontal_spacing);
         int itemVSpacing = getResources().getDimensionPixelOffset(R.dimen.item_vertical_spacing);
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(1, itemHSpacing, itemVSpacing, true);
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(LinearLayoutManager.VERTICAL, itemHSpacing, itemVSpacing, true);
         recyclerView.addItemDecoration(itemDecoration);
     }
 
     public abstract String getRequestPath();
 
-    public abstract void initViews();
+    public abstract void showLoading();
 
     /**
      * The request still tracked from an earlier call is cancelled first, so at most one is tracked
@@ -131,7 +132,7 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
         requestBuilder.addHeader("AndroidID", AppHelper.getAndroidId(context));
         requestBuilder.addHeader("lang", AppHelper.getLanguage(context));
         requestBuilder.addHeader("pkg", context.getPackageName());
-        requestBuilder.tag((Object) this.getFragmentName2());
+        requestBuilder.tag(this.getTagName());
         requestBuilder.url(requestPath);
         requestBuilder.post(builder.build());
         return requestBuilder.build();
@@ -139,7 +140,7 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
 
     public void resetPage() {
         this.currentPage = 0;
-        this.pullStartEnabled = false;
+        this.hasNextPage = false;
     }
 
     /**
@@ -191,8 +192,8 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
             this.setUserVisibleHint(true);
         }
 
-        // initViews runs before the load check so the views it sets up exist when the load starts.
-        this.initViews();
+        // The loading state is shown before the load check starts a load.
+        this.showLoading();
         this.loadIfVisible();
     }
 
@@ -229,7 +230,7 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
     /**
      * Full class name, which buildRequest also passes to its request builder.
      */
-    public String getFragmentName2() {
+    public String getTagName() {
         return this.getClass().getName();
     }
 
@@ -245,5 +246,5 @@ public abstract class BaseListFragment2 extends BaseSupportFragment {
 
     public abstract void onDataLoaded(JSONObject jsonObject);
 
-    public abstract void initListeners();
+    public abstract void showNoData();
 }

@@ -5,10 +5,10 @@ import com.alvabex.pk.R;
 import app.network.ErrorCallback;
 import app.util.AppHelper;
 
-public class LoadErrorCallback2 implements ErrorCallback {
-    public final BaseListFragment3 owner;
+public class ListLoadErrorCallback implements ErrorCallback {
+    public final BasePagedListFragment owner;
 
-    public LoadErrorCallback2(BaseListFragment3 owner) {
+    public ListLoadErrorCallback(BasePagedListFragment owner) {
         this.owner = owner;
     }
 
