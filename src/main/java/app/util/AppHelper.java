@@ -45,6 +45,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import bolts.Task;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.facebook.ads.NativeAd;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -80,7 +82,6 @@ import app.feed.ItemListAdapter;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.RecommendTasksDialog;
 import support.share.builder.ShareIntentBuilder;
-import widget.alert.dialog.base.MessageDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -181,10 +182,10 @@ public class AppHelper {
 	}
 
 	public static void showAlertDialog(Context context, String title, String message) {
-		MessageDialog dialog = new MessageDialog(context);
-		dialog.setTitle(title);
-		dialog.setMessage(message);
-		dialog.setPositiveButton(context.getString(R.string.btn_ok));
+		SweetAlertDialog dialog = new SweetAlertDialog(context);
+		dialog.setTitleText(title);
+		dialog.setContentText(message);
+		dialog.setConfirmText(context.getString(R.string.btn_ok));
 		dialog.show();
 	}
 
@@ -686,24 +687,24 @@ public class AppHelper {
 				ToastHelper.makeText(context, msgText, Toast.LENGTH_LONG).show();
 			} else {
 				final String actionName = obj.optString("action");
-				MessageDialog dialog = new MessageDialog(context);
-				dialog.setTitle(msgTitle);
-				dialog.setMessage(msgText);
-				dialog.setNegativeButton(context.getString(R.string.btn_cancel));
-				dialog.setPositiveButton(context.getString(R.string.btn_ok));
-				dialog.setConfirmListener(new ConfirmActionListener(context, actionName, obj));
+				SweetAlertDialog dialog = new SweetAlertDialog(context);
+				dialog.setTitleText(msgTitle);
+				dialog.setContentText(msgText);
+				dialog.setCancelText(context.getString(R.string.btn_cancel));
+				dialog.setConfirmText(context.getString(R.string.btn_ok));
+				dialog.setConfirmClickListener(new ConfirmActionListener(context, actionName, obj));
 				dialog.show();
 			}
 		} else if ("toast".equals(msgType)) {
 			showToast(context, msgText);
 		} else if ("alert".equals(msgType)) {
 
-			MessageDialog dialog = new MessageDialog(context);
+			SweetAlertDialog dialog = new SweetAlertDialog(context);
 
-			dialog.setTitle(msgTitle);
-			dialog.setMessage(msgText);
+			dialog.setTitleText(msgTitle);
+			dialog.setContentText(msgText);
 
-			dialog.setPositiveButton(context.getString(R.string.btn_ok));
+			dialog.setConfirmText(context.getString(R.string.btn_ok));
 
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
