@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.ShareCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -81,7 +82,6 @@ import app.dialog.EditTextDialog;
 import app.feed.ItemListAdapter;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.RecommendTasksDialog;
-import support.share.builder.ShareIntentBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -382,8 +382,8 @@ public class AppHelper {
 			shareDialog.show(caller, content);
 		} else {
 			String mimeType = "text/plain";
-			Intent shareIntent = ShareIntentBuilder.from(caller)
-					.build();
+			Intent shareIntent = ShareCompat.IntentBuilder.from(caller)
+					.getIntent();
 			shareIntent.setType(mimeType);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, msg);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, contentUrl);
