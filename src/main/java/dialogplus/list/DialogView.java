@@ -12,11 +12,11 @@ public interface DialogView {
 
     View createView(LayoutInflater inflater, ViewGroup container);
 
-    void setBackground(int backgroundColor);
+    void setBackground(int backgroundResource);
 
     void setOnKeyListener(View.OnKeyListener keyListener);
 
-    void addFooter(View headerView);
+    void addFooter(View footerView);
 
     void addHeader(View headerView);
 

@@ -39,8 +39,8 @@ public class ListDialogView implements DialogListView, AdapterView.OnItemClickLi
     }
 
     @Override
-    public void setBackground(int backgroundColor) {
-        this.background = backgroundColor;
+    public void setBackground(int backgroundResource) {
+        this.background = backgroundResource;
     }
 
     @Override
@@ -70,12 +70,12 @@ public class ListDialogView implements DialogListView, AdapterView.OnItemClickLi
     }
 
     @Override
-    public void addFooter(View headerView) {
-        if (headerView == null) {
+    public void addFooter(View footerView) {
+        if (footerView == null) {
             return;
         }
-        listView.addFooterView(headerView);
-        this.footer = headerView;
+        listView.addFooterView(footerView);
+        this.footer = footerView;
     }
 
     View.OnKeyListener getKeyListener() {
