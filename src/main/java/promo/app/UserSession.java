@@ -55,14 +55,14 @@ public class UserSession {
 	 * millisecond clock.
 	 */
 	public static UserSession createGuest() {
-		UserSession u = fromCurrentUser();
-		if (u == null)
-			u = instance = new UserSession();
+		UserSession session = fromCurrentUser();
+		if (session == null)
+			session = instance = new UserSession();
 		String guestId = "device:"
 				+ AppHelper.getDeviceUuid(AppGlobals.AppContext);
-		u.setUserId(guestId);
-		u.setName("Guest#" + System.currentTimeMillis());
-		return u;
+		session.setUserId(guestId);
+		session.setName("Guest#" + System.currentTimeMillis());
+		return session;
 	}
 
 	/**
@@ -70,13 +70,13 @@ public class UserSession {
 	 * the guest after createGuest.
 	 */
 	public static UserSession fromCurrentUser() {
-		FirebaseUser u = FirebaseAuth.getInstance().getCurrentUser();
-		if (u == null)
+		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+		if (user == null)
 			return instance;
 		if (instance == null)
 			instance = new UserSession();
-		instance.setUserId(u.getUid());
-		instance.setName(u.getDisplayName());
+		instance.setUserId(user.getUid());
+		instance.setName(user.getDisplayName());
 		return instance;
 	}
 
