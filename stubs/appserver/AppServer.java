@@ -56,7 +56,7 @@ public final class AppServer {
     static final int PAGE = 10, CHAT_PAGE = 20;
     static final String CHAT_DATE = "M/d/yy HH:mm:ss"; // prefix is the en-US short date the app parses
 
-    interface H { JSONObject run(Req r) throws Exception; }
+    interface Route { JSONObject run(Req r) throws Exception; }
 
     /** A refusal: {"status":0,"message":...}; text=true sends message as a string, else as a toast object. */
     static final class Fail extends Exception {
@@ -77,7 +77,7 @@ public final class AppServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final String base;
-    private final Map<String, H> routes = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
     private final byte[] png;
 
     // ---- state ----
@@ -166,14 +166,14 @@ public final class AppServer {
             Map<String, String> p = new LinkedHashMap<>();
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             parseForm(ex.getRequestURI().getRawQuery(), p);
-            H h = routes.get(path.replaceFirst("/+$", ""));
+            Route route = routes.get(path.replaceFirst("/+$", ""));
             JSONObject reply;
-            if (h == null) reply = o("status", 0, "msg", "no such endpoint: " + path);
+            if (route == null) reply = o("status", 0, "msg", "no such endpoint: " + path);
             else synchronized (this) {
                 Req r = new Req(p);
                 String uid = r.s("uid");
                 if (uid != null) { user(uid, r.s("username")).put("lastvisit", System.currentTimeMillis()); lastUid = uid; }
-                try { reply = h.run(r); }
+                try { reply = route.run(r); }
                 catch (Fail f) {
                     reply = o("status", 0, "msg", f.getMessage(),
                             "message", f.text ? f.getMessage() : o("type", "toast", "title", "", "message", f.getMessage()));
@@ -1007,7 +1007,7 @@ public final class AppServer {
 
     // ======================================================================== json helpers
 
-    interface F<A> { Object apply(A a) throws Exception; }
+    interface ToJson<A> { Object apply(A a) throws Exception; }
 
     static JSONObject o(Object... kv) throws Exception {
         JSONObject j = new JSONObject();
@@ -1039,13 +1039,13 @@ public final class AppServer {
         return l;
     }
 
-    static <A> JSONArray arr(Iterable<A> items, F<A> f) throws Exception {
+    static <A> JSONArray arr(Iterable<A> items, ToJson<A> f) throws Exception {
         JSONArray a = new JSONArray();
         for (A x : items) a.put(f.apply(x));
         return a;
     }
 
-    static JSONArray arr(JSONArray items, F<Object> f) throws Exception {
+    static JSONArray arr(JSONArray items, ToJson<Object> f) throws Exception {
         JSONArray a = new JSONArray();
         for (int i = 0; i < items.length(); i++) a.put(f.apply(items.get(i)));
         return a;
@@ -1059,7 +1059,7 @@ public final class AppServer {
     }
 
     /** One page of a list under listKey, with hasNextPage. */
-    static <A> JSONObject page(List<A> all, int p, int size, F<A> f, String listKey) throws Exception {
+    static <A> JSONObject page(List<A> all, int p, int size, ToJson<A> f, String listKey) throws Exception {
         int from = Math.min(all.size(), p * size), to = Math.min(all.size(), from + size);
         return o(listKey, arr(all.subList(from, to), f), "hasNextPage", to < all.size());
     }
