@@ -40,11 +40,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.ShareCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import bolts.Task;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.share.model.ShareLinkContent;
@@ -80,8 +83,6 @@ import app.dialog.EditTextDialog;
 import app.feed.ItemListAdapter;
 import app.ui.list.FeedbackDialogFragment;
 import app.ui.list.RecommendTasksDialog;
-import support.share.builder.ShareIntentBuilder;
-import widget.alert.dialog.base.MessageDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -182,10 +183,10 @@ public class AppHelper {
 	}
 
 	public static void showAlertDialog(Context context, String title, String message) {
-		MessageDialog dialog = new MessageDialog(context);
-		dialog.setTitle(title);
-		dialog.setMessage(message);
-		dialog.setPositiveButton(context.getString(R.string.btn_ok));
+		SweetAlertDialog dialog = new SweetAlertDialog(context);
+		dialog.setTitleText(title);
+		dialog.setContentText(message);
+		dialog.setConfirmText(context.getString(R.string.btn_ok));
 		dialog.show();
 	}
 
@@ -382,8 +383,8 @@ public class AppHelper {
 			shareDialog.show(caller, content);
 		} else {
 			String mimeType = "text/plain";
-			Intent shareIntent = ShareIntentBuilder.from(caller)
-					.build();
+			Intent shareIntent = ShareCompat.IntentBuilder.from(caller)
+					.getIntent();
 			shareIntent.setType(mimeType);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, msg);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, contentUrl);
@@ -687,24 +688,24 @@ public class AppHelper {
 				Toast.makeText(context, msgText, Toast.LENGTH_LONG).show();
 			} else {
 				final String actionName = obj.optString("action");
-				MessageDialog dialog = new MessageDialog(context);
-				dialog.setTitle(msgTitle);
-				dialog.setMessage(msgText);
-				dialog.setNegativeButton(context.getString(R.string.btn_cancel));
-				dialog.setPositiveButton(context.getString(R.string.btn_ok));
-				dialog.setConfirmListener(new ConfirmActionListener(context, actionName, obj));
+				SweetAlertDialog dialog = new SweetAlertDialog(context);
+				dialog.setTitleText(msgTitle);
+				dialog.setContentText(msgText);
+				dialog.setCancelText(context.getString(R.string.btn_cancel));
+				dialog.setConfirmText(context.getString(R.string.btn_ok));
+				dialog.setConfirmClickListener(new ConfirmActionListener(context, actionName, obj));
 				dialog.show();
 			}
 		} else if ("toast".equals(msgType)) {
 			showToast(context, msgText);
 		} else if ("alert".equals(msgType)) {
 
-			MessageDialog dialog = new MessageDialog(context);
+			SweetAlertDialog dialog = new SweetAlertDialog(context);
 
-			dialog.setTitle(msgTitle);
-			dialog.setMessage(msgText);
+			dialog.setTitleText(msgTitle);
+			dialog.setContentText(msgText);
 
-			dialog.setPositiveButton(context.getString(R.string.btn_ok));
+			dialog.setConfirmText(context.getString(R.string.btn_ok));
 
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
