@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Common supertype for items in the promotion list adapters; Comment and Message2 extend it.
+ * Common supertype for items in the promotion list adapters; Comment and ChatMessage extend it.
  */
 public class BaseItem {
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.alvabex.pk.activity.ChatActivity;
 
 import app.main.AppGlobals;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.network.ResultCallback;
 import promo.app.UserSession;
 
@@ -56,12 +56,12 @@ public class ChatHistoryCallback implements ResultCallback<JSONObject> {
         activity.pollTicks = 0;
         Log.d("chat", "Retrieved " + count + " chat messages");
         JSONObject o;
-        List<Message2> newMessages = new ArrayList<>();
+        List<ChatMessage> newMessages = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             o = arr.optJSONObject(i);
-            Message2 row = new Message2();
+            ChatMessage row = new ChatMessage();
             row.setContent(o.optString("message"));
-            row.setType(Message2.ContentType.TEXT);
+            row.setType(ChatMessage.ContentType.TEXT);
             row.setUserId(o.optString("uid"));
             row.setAvatar(o.optString("avatar"));
             row.setUsername(o.optString("username"));
@@ -71,9 +71,9 @@ public class ChatHistoryCallback implements ResultCallback<JSONObject> {
             // Rows whose "uid" equals the signed-in user's id are shown as sent. All other rows
             // are shown as received.
             if (senderId != null && senderId.equals(UserSession.fromCurrentUser().getUserId())) {
-                row.setDirection(Message2.Direction.SEND);
+                row.setDirection(ChatMessage.Direction.SEND);
             } else {
-                row.setDirection(Message2.Direction.RECEIVER);
+                row.setDirection(ChatMessage.Direction.RECEIVER);
             }
 
             newMessages.add(row);

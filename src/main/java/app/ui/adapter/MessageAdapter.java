@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.alvabex.pk.app.PromotionApplication;
 
 import app.model.BaseItem;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.ui.message.MessageViewHolder;
 import promo.app.PromotionListAdapter;
 
 import java.util.List;
 
 /**
- * List adapter for chat messages; every item in its list must be a Message2, or the cast in
+ * List adapter for chat messages; every item in its list must be a ChatMessage, or the cast in
  * getView throws.
  */
 public class MessageAdapter extends PromotionListAdapter {
@@ -25,7 +25,7 @@ public class MessageAdapter extends PromotionListAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		Message2 message = (Message2)getItem(position);
+		ChatMessage message = (ChatMessage)getItem(position);
 		MessageViewHolder viewHolder = MessageViewHolder.create(message, context);			
 		viewHolder.bindAll();			
 		view = viewHolder.getMessageView();

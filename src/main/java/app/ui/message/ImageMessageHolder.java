@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.alvabex.pk.R;
 import com.alvabex.pk.view.HandyTextView;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.BitmapUtils;
 
 /**
@@ -33,7 +33,7 @@ public class ImageMessageHolder extends MessageViewHolder implements
 	public ImageView loadingImage;
 	public ImageView imageView;
 
-	public ImageMessageHolder(Message2 message, Context context) {
+	public ImageMessageHolder(ChatMessage message, Context context) {
 		super(message, context);
 		this.handler = new FrameHandler(this);
 	}

@@ -12,7 +12,7 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.view.HandyTextView;
 
 import app.config.AppConfig;
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.AppHelper;
 
 /**
@@ -22,7 +22,7 @@ import app.util.AppHelper;
  */
 public abstract class MessageViewHolder {
 	public LayoutInflater inflater;
-	public Message2 message;
+	public ChatMessage message;
 	public int backgroundRes;
 	public Context context;
 	public View messageView;
@@ -34,7 +34,7 @@ public abstract class MessageViewHolder {
 	public LinearLayout rightContainer;
 	public ImageView userPhoto;
 
-	public MessageViewHolder(final Message2 message, final Context context) {
+	public MessageViewHolder(final ChatMessage message, final Context context) {
 		this.message = message;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -44,7 +44,7 @@ public abstract class MessageViewHolder {
 	 * Picks the holder class by message type, then inflates the template for the message
 	 * direction. Inflating also binds views and calls initContent.
 	 */
-	public static MessageViewHolder create(final Message2 message, final Context context) {
+	public static MessageViewHolder create(final ChatMessage message, final Context context) {
 		MessageViewHolder messageHolder = null;
 		switch (message.getType()) {
 			case TEXT:
@@ -91,7 +91,7 @@ public abstract class MessageViewHolder {
 		}
 	}
 
-	public Message2 getMessage() {
+	public ChatMessage getMessage() {
 		return message;
 	}
 
@@ -138,7 +138,7 @@ public abstract class MessageViewHolder {
 		initContent();
 	}
 
-	public final void inflateLayout(final Message2.Direction direction) {
+	public final void inflateLayout(final ChatMessage.Direction direction) {
 		switch (direction) {
 			case RECEIVER:
 				messageView = inflater.inflate(R.layout.message_group_receive_template,

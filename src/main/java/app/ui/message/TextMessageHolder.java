@@ -9,7 +9,7 @@ import com.alvabex.pk.R;
 import com.alvabex.pk.activity.ChatActivity;
 import com.alvabex.pk.view.EmoticonsTextView;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 import app.util.AppHelper;
 
 /**
@@ -21,7 +21,7 @@ public class TextMessageHolder extends MessageViewHolder implements
 
 	public EmoticonsTextView textView;
 
-	public TextMessageHolder(Message2 message, Context context) {
+	public TextMessageHolder(ChatMessage message, Context context) {
 		super(message, context);
 	}
 

@@ -22,9 +22,9 @@ import com.alvabex.pk.view.ScrollLayout;
 
 import promo.app.UserSession;
 import app.config.AppConfig;
-import app.model.Message2;
-import app.model.Message2.ContentType;
-import app.model.Message2.Direction;
+import app.model.ChatMessage;
+import app.model.ChatMessage.ContentType;
+import app.model.ChatMessage.Direction;
 import app.network.RequestBuilder;
 import app.ui.action.ChatCloseClickListener;
 import app.ui.action.ChatHistoryCallback;
@@ -138,7 +138,7 @@ public class ChatActivity extends BaseMessageActivity {
 							String filePath = cursor.getString(columnIndex);
 							// add the image message to the list
 							if (!BitmapUtils.isFileEmpty(BitmapUtils.toFile(filePath)) && filePath != null) {
-								Message2 message = new Message2("nearby_people_other", AppHelper.getCurrentTimestamp(this),
+								ChatMessage message = new ChatMessage("nearby_people_other", AppHelper.getCurrentTimestamp(this),
 									"", filePath, ContentType.IMAGE, Direction.SEND);
 								messages.add(message);
 								adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class ChatActivity extends BaseMessageActivity {
 						capturePath, 2));
 					if (capturePath != null) {
 						// add the scaled image message to the list
-						Message2 message = new Message2("nearby_people_other", AppHelper.getCurrentTimestamp(this),
+						ChatMessage message = new ChatMessage("nearby_people_other", AppHelper.getCurrentTimestamp(this),
 								"", capturePath, ContentType.IMAGE, Direction.SEND);
 						messages.add(message);
 						adapter.notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class ChatActivity extends BaseMessageActivity {
 				String filePath = data.getStringExtra("path");
 				if (filePath != null) {
 					// add the image message to the list
-					Message2 message = new Message2("nearby_people_other", AppHelper.getCurrentTimestamp(this),
+					ChatMessage message = new ChatMessage("nearby_people_other", AppHelper.getCurrentTimestamp(this),
 							"", filePath, ContentType.IMAGE, Direction.SEND);
 					messages.add(message);
 					adapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class ChatActivity extends BaseMessageActivity {
 				String filePath = data.getStringExtra("path");
 				if (filePath != null) {
 					// add the image message to the list
-					Message2 message = new Message2("nearby_people_other", AppHelper.getCurrentTimestamp(this),
+					ChatMessage message = new ChatMessage("nearby_people_other", AppHelper.getCurrentTimestamp(this),
 							"", filePath, ContentType.IMAGE, Direction.SEND);
 					messages.add(message);
 					adapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class ChatActivity extends BaseMessageActivity {
 			// Whitespace-only input is not sent, and the field keeps its contents.
 			if (!TextUtils.isEmpty(text)) {
 				inputEditText.setText(null);
-				Message2 message = new Message2("nearby_people_other", AppHelper.getCurrentTimestamp(this), "", text, ContentType.TEXT, Direction.SEND);
+				ChatMessage message = new ChatMessage("nearby_people_other", AppHelper.getCurrentTimestamp(this), "", text, ContentType.TEXT, Direction.SEND);
 				sendMessage(message);
 			}
 		} else if(id == R.id.area_touid){
@@ -340,7 +340,7 @@ public class ChatActivity extends BaseMessageActivity {
 	}
 	
 	public void onTargetLoaded(MessageViewHolder holder){
-		Message2 message = holder.getMessage();
+		ChatMessage message = holder.getMessage();
 		
 		if(message != null){
 			// The reply goes to the message's sender; the panel label shows the sender's name.
@@ -383,7 +383,7 @@ public class ChatActivity extends BaseMessageActivity {
 	/**
 	 * Send message to server.
 	 */
-	public final void sendMessage(Message2 message){
+	public final void sendMessage(ChatMessage message){
 		RequestBuilder request = new RequestBuilder(AppConfig.ApiUrls.sendChatUrl);
 		request.addParam("uid", UserSession.fromCurrentUser().getUserId());
 		

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.config.AppConfig;
-import app.model.Message2;
+import app.model.ChatMessage;
 
 /** Job 13: ChatActivity public, own and private: pages, pull for older, the 5 s poll, sending, reply target, emotes. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +61,9 @@ public class ChatTest {
         chat.sendButton.performClick();
 
         TestServers.idleUntil(() -> chat.messages.size() > shown);
-        Message2 sent = last();
+        ChatMessage sent = last();
         assertEquals("Hello all", sent.getContent());
-        assertEquals(Message2.Direction.SEND, sent.getDirection());
+        assertEquals(ChatMessage.Direction.SEND, sent.getDirection());
         assertEquals("", chat.inputEditText.getText().toString());
         assertEquals("Hello all", text(chat.chatList.getChildAt(chat.chatList.getChildCount() - 1)));
         JSONArray held = chats(UID, "public", null);
@@ -84,7 +84,7 @@ public class ChatTest {
 
         TestServers.call(AppConfig.ApiUrls.sendChatUrl, "uid", "u2", "to", UID, "content", "Any time"); // Bob answers
         TestServers.idleUntil(() -> "Any time".equals(last().getContent())); // the 5 s poll
-        assertEquals(Message2.Direction.RECEIVER, last().getDirection());
+        assertEquals(ChatMessage.Direction.RECEIVER, last().getDirection());
         assertEquals("Bob", last().getUsername());
     }
 
@@ -197,7 +197,7 @@ public class ChatTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MAIN", Context.MODE_PRIVATE);
     }
 
-    private Message2 last() {
+    private ChatMessage last() {
         return chat.messages.get(chat.messages.size() - 1);
     }
 

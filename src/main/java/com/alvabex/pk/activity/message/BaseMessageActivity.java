@@ -16,7 +16,7 @@ import com.alvabex.pk.view.EmoticonsEditText;
 import com.alvabex.pk.view.MoMoRefreshListView;
 import com.alvabex.pk.view.ScrollLayout;
 
-import app.model.Message2;
+import app.model.ChatMessage;
 
 import app.ui.adapter.MessageAdapter;
 
@@ -42,7 +42,7 @@ public abstract class BaseMessageActivity extends BaseActivity implements Scroll
 
     public String capturePath;
     public MessageAdapter adapter;
-    public List<Message2> messages = new ArrayList<Message2>();
+    public List<ChatMessage> messages = new ArrayList<ChatMessage>();
 
     /**
      * Requires a view in the window to hold focus, because the window token is taken from the

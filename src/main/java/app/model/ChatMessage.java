@@ -2,9 +2,9 @@ package app.model;
 
 /**
  * Chat message list item; MessageAdapter casts every list entry to this type, so its lists may
- * hold only Message2.
+ * hold only ChatMessage.
  */
-public class Message2 extends BaseItem {
+public class ChatMessage extends BaseItem {
 		
 	public String avatar;
 	public String content;
@@ -74,7 +74,7 @@ public class Message2 extends BaseItem {
 	/**
 	 * Leaves every field null, including type and direction.
 	 */
-	public Message2() {
+	public ChatMessage() {
 		
 	}
 
@@ -82,7 +82,7 @@ public class Message2 extends BaseItem {
 	 * Arguments run avatar, date, distance, content, type, direction; content comes after
 	 * distance here, although it is declared before date.
 	 */
-	public Message2(String avatar, String date, String distance, 
+	public ChatMessage(String avatar, String date, String distance, 
 			String content, ContentType type, Direction isFrom) {
 		this.avatar = avatar;
 		this.date = date;
